@@ -1,0 +1,283 @@
+package com.dravilio.hotel.activity;
+
+import android.content.Intent;
+import android.graphics.Color;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.dravilio.android.view.R;
+import com.dravilio.hotel.adapter.PrivilegeAdapter;
+import com.dravilio.hotel.adapter.PromoAdapter;
+import com.dravilio.hotel.common.BaseActivity;
+import com.dravilio.hotel.widget.LayoutDialog;
+
+import java.util.List;
+
+/**
+ * 新订单-优惠优惠券
+ */
+public class HotelOrderPromoActivity extends BaseActivity {
+
+	public static final String HOTEL_NO_KEY = "hotelno";
+	public static final String ROOM_TYPE_NO_KEY = "roomTypeNo";
+	public static final String PRICE_KEY = "price";
+	public static final String HOTEL_DATE_KEY = "hotelDate";
+
+	public static final String RETURN_COUPON_CODE_KEY = "return_CouponCode";
+	public static final String PROMO_ID_KEY = "promoId";
+	public static final String PROMO_NAME_KEY = "prmomName";
+	public static final String IS_CODE_KEY = "isCode";
+	public static final String SHOW_PRIVI_KEY = "showPrivi";
+	public static final String PRIVI_ID_KEY = "PriviId";
+
+	/**
+	 * Kept at 0 here; selection is tracked through selectedPromo and the adapter's selected index.
+	 */
+	int promoIndex = 0;
+
+	private GridView promoGrid;
+	CheckBox noUserCheck;
+
+	private View noUserView;
+
+	PromoAdapter adapter;
+
+	private String hotelDate;
+	private String hotelNo;
+	private String roomTypeNo;
+	private String price;
+
+	model.PromoListResponse.Promo selectedPromo;
+	boolean couponApplied;
+
+	private EditText searchEdit;
+
+	/**
+	 * Overwritten in initData by the SHOW_PRIVI_KEY extra, so it is null when the caller omits
+	 * that extra, and null then takes the coupon path.
+	 */
+	String showPriviFlag = "0";//0:优惠券1：特权
+	
+	List promoList;
+
+	private boolean isCode;
+	String couponCode;
+
+	private PrivilegeAdapter adapter2;
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+
+		// Views must be bound before initData and bindListeners, since both use promoGrid and
+		// noUserView.
+		initViews();
+		initData();
+		bindListeners();
+	}
+
+	private void bindListeners() {
+		promoGrid.setOnItemClickListener(new PromoItemClickListener(this));
+
+		noUserView.setOnClickListener(new NoUseClickListener(this));
+	}
+
+	private void initData() {
+		hotelDate = getIntent().getStringExtra(HOTEL_DATE_KEY);
+		hotelNo = getIntent().getStringExtra(HOTEL_NO_KEY);
+		price = getIntent().getStringExtra(PRICE_KEY);
+		roomTypeNo = getIntent().getStringExtra(ROOM_TYPE_NO_KEY);
+
+		showPriviFlag = getIntent().getStringExtra(SHOW_PRIVI_KEY);
+
+		// Starts with no data; PromoQueryTask fills it later, while the privilege path swaps in a
+		// different adapter.
+		adapter = new PromoAdapter(this, null);
+		promoGrid.setAdapter(adapter);
+
+		// "1" means privilege mode: the title and labels change and privileges are loaded instead
+		// of coupons.
+		if ("1".equals(showPriviFlag)) {
+			showNoPrivilegeView();
+			new PrivilegeQueryTask().start();
+		} else {
+			new PromoQueryTask().start();
+		}
+
+	}
+
+	private void showNoPrivilegeView() {
+		setHeadTitle("选择特权");
+		findViewById(R.id.ll_prom_view1).setVisibility(View.GONE);
+		((TextView) findViewById(R.id.tv_item_dialog_search_name)).setText("不使用特权");
+		((TextView) findViewById(R.id.tv_prom_name1)).setText("选择您可使用的特权");
+	}
+
+	private void initViews() {
+		setContentView(R.layout.activity_promo_show);
+		setHeadTitle("选择优惠");
+
+		TextView headRight = (TextView) findViewById(R.id.tv_head_right);
+		headRight.setTextColor(Color.parseColor("#666666"));
+		headRight.setText("使用说明");
+		noUserView = findViewById(R.id.ll_nouser_select);
+		promoGrid = (GridView) findViewById(R.id.gv_promo_data_show);
+		searchEdit = (EditText) findViewById(R.id.et_promo_search_content);
+		noUserCheck = (CheckBox) findViewById(R.id.cb_nouser_select);
+		noUserCheck.setChecked(true); // 默认选中“不使用”
+	}
+
+	@Override
+	public void onClick(View v) {
+		switch (v.getId()) {
+		case R.id.btn_promo_start:
+			// An empty code returns at once; on this path couponCode and isCode keep whatever
+			// values they already had.
+			String tmpCode = searchEdit.getText().toString().trim();
+			if (TextUtils.isEmpty(tmpCode)) {
+				if (couponApplied) {
+					// finishWithResult always reports RESULT_OK, so 99 here does not reach the
+					// caller.
+					finishWithResult(99);
+				} else {
+					finishWithResult(RESULT_OK);
+				}
+
+			} else {
+				couponCode = tmpCode;
+				selectedPromo = null;
+				// Any exception from clearing the selection is swallowed so the typed code is
+				// still returned.
+				try {
+					adapter.setSelectedIndex(-1);
+				} catch (Exception e) {
+				}
+				// Toggles rather than sets, so the flag and the "no use" checkbox flip on each
+				// submitted code.
+				couponApplied = !couponApplied;
+				noUserCheck.setChecked(couponApplied);
+				isCode = true;
+				finishWithResult(RESULT_OK);
+			}
+			break;
+		}
+	}
+
+	/**
+	 * Writes the result extras into the launching Intent and returns that Intent to the caller.
+	 */
+	private void finishWithResult(int result) {
+		Intent i = getIntent();
+		i.putExtra(RETURN_COUPON_CODE_KEY, couponCode);
+		i.putExtra(IS_CODE_KEY, isCode);
+		if (selectedPromo != null) {
+			i.putExtra(PROMO_ID_KEY, selectedPromo.id);
+
+			// For promo id "73" no display name is built. For the rest the name is value up to its
+			// first "."; value "20.00" with title "元券" gives "20元券". value must contain a ".", or
+			// indexOf returns -1 and substring throws.
+			if (!"73".equals(selectedPromo.id)) {
+				String tmpName = selectedPromo.value.substring(0, selectedPromo.value.indexOf("."));
+				i.putExtra(PROMO_NAME_KEY, tmpName + selectedPromo.title);
+			}
+			
+			i.putExtra("condition", selectedPromo.condition);
+		}
+
+		setResult(RESULT_OK, i);
+		finish();
+	}
+	
+	@Override
+	public void onClickHeadRight(View v) {
+		// 优惠券说明
+		if ("1".equals(showPriviFlag)) {
+			startActivity(new Intent(HotelOrderPromoActivity.this, WebviewSimpleActivity.class).putExtra("TITLE", "特权详情").putExtra("URL", "http://m.hotel.example/Statics/PrivilegeRule/index.html"));
+		} else {
+			showRuleDialog();
+		}
+	}
+
+	public void showRuleDialog() {
+		final LayoutDialog dialog = new LayoutDialog(HotelOrderPromoActivity.this, R.layout.dialog_reguler2);
+		dialog.show();
+
+		RuleDialogOkListener clickListner = new RuleDialogOkListener(this, dialog);
+
+		dialog.findViewById(R.id.btn_ok).setOnClickListener(clickListner);
+	}
+
+	private class PromoQueryTask extends task.BaseTask {
+
+		protected PromoQueryTask() {
+			super(HotelOrderPromoActivity.this, true, true, false, false);
+		}
+
+		@Override
+		protected Object runInBackground(Object... params) {
+			return loadPromos((Void[]) params);
+		}
+
+		@Override
+		protected void onResult(Object result) {
+			onPromosLoaded((model.PromoListResponse) result);
+		}
+
+		protected model.PromoListResponse loadPromos(Void... params) {
+			// Both query tasks send the same hotel, room type, date and price taken from the
+			// launching Intent.
+			String url = api.UrlBuilder.couponListUrl(mTermInfo.getToken(), hotelNo, roomTypeNo, hotelDate, price, "1");
+			byte[] result = api.HttpHelper.get(url);
+			return api.ResponseParser.parsePromoList(result);
+		}
+
+		protected void onPromosLoaded(model.PromoListResponse response) {
+			// An invalid response returns early and leaves the grid empty.
+			if (!checkResponse(response)) {
+				return;
+			}
+
+			adapter.setData(response.promos);
+		}
+	}
+
+	private class PrivilegeQueryTask extends task.BaseTask {
+
+		protected PrivilegeQueryTask() {
+			super(HotelOrderPromoActivity.this, true, true, false, false);
+		}
+
+		@Override
+		protected Object runInBackground(Object... params) {
+			return loadPrivileges((Void[]) params);
+		}
+
+		@Override
+		protected void onResult(Object result) {
+			onPrivilegesLoaded((model.PrivilegeListResponse) result);
+		}
+
+		protected model.PrivilegeListResponse loadPrivileges(Void... params) {
+			String url = api.UrlBuilder.privilegeListUrl(mTermInfo.getToken(), hotelNo, roomTypeNo, hotelDate, price, "1", "8");
+			byte[] result = api.HttpHelper.get(url);
+			return api.ResponseParser.parsePrivilegeList(result);
+		}
+
+		protected void onPrivilegesLoaded(model.PrivilegeListResponse r) {
+			if (!checkResponse(r)) {
+				return;
+			}
+			
+			promoList = r.privileges;
+			// Replaces the grid's PromoAdapter, so after this the grid shows privileges from
+			// adapter2.
+			adapter2 = new PrivilegeAdapter(HotelOrderPromoActivity.this, r.privileges);
+			promoGrid.setAdapter(adapter2);
+		}
+	}
+
+}

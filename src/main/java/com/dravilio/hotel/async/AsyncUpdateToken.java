@@ -1,0 +1,146 @@
+package com.dravilio.hotel.async;
+
+import android.content.Context;
+
+import cn.jpush.android.api.JPushInterface;
+
+import com.litesuits.android.async.AsyncTask;
+import com.dravilio.hotel.common.SPHelper;
+import com.dravilio.hotel.common.SysoManager;
+import com.dravilio.hotel.common.ToastManager;
+import com.dravilio.hotel.entity.Vienna;
+import com.dravilio.hotel.entity.ViennaCompanymemberLogin;
+import com.dravilio.hotel.entity.ViennaMemberLogin;
+import com.dravilio.hotel.entity.ViennaMemberRelate;
+import com.dravilio.hotel.net.HttpHelper;
+import com.dravilio.hotel.net.RequestHelper;
+import com.dravilio.hotel.net.ResponseHelper;
+import com.dravilio.hotel.widget.HttpingDialog;
+
+/**
+ * 请求token，并更新
+ * 
+ */
+public class AsyncUpdateToken extends AsyncTask<Void, Void, Vienna> {
+	private Context context;
+
+	private SPHelper sp;
+
+	private boolean isShowMsg;
+	
+	private HttpingDialog dialog;
+	
+	private CallBack call;
+	
+	public interface CallBack{
+		public void callback();
+	}
+
+	public AsyncUpdateToken(Context context, boolean isShowDialog,boolean isShowMsg,CallBack call) {
+		this.context = context;
+		this.isShowMsg = isShowMsg;
+		this.call=call;
+		sp = SPHelper.getInstance(context);
+		if(isShowDialog){
+			dialog=new HttpingDialog(context, false);
+			dialog.show();
+		}
+		if(this.isShowMsg)
+			ToastManager.showMsg(context, "网络异常，正在修复...");
+	}
+
+	@Override
+	protected Vienna doInBackground(Void... params) {
+		try {
+			if (!sp.isLogin()) {
+				SysoManager.println("没有Token，不需要重新登录");
+				JPushInterface.setAlias(context.getApplicationContext(),"",null);
+				return null;
+			}
+			
+			String username=sp.getUserName();
+			String password=sp.getPassword();
+			
+			switch (sp.getLoginType()) {
+			case 1: {
+				ViennaMemberLogin v1 = ResponseHelper
+						.ViennaMemberLogin(HttpHelper.httpGet(RequestHelper
+								.ViennaMemberLogin(
+										username,
+										password)));
+                Vienna v2 =v1;
+				if (v2 != null && !"true".equals(v1.IsError)) {
+					sp.logged(1, username,
+							password, v1.Token);
+					sp.setUser1(v1.MemberNo, v1.Name, v1.Gender,
+							v1.IdType, v1.IdNumber, v1.Mobile, v1.Email,
+							v1.CardType, v1.CardNumber);
+					JPushInterface.setAlias(context.getApplicationContext(),v1.CardNumber,null);
+				}
+				return v2;
+			}
+			case 2: {
+				ViennaCompanymemberLogin v1 = ResponseHelper
+						.ViennaCompanymemberLogin(HttpHelper
+								.httpGet(RequestHelper
+										.ViennaCompanymemberLogin(
+												sp.getUserName(),
+												sp.getPassword())));
+				Vienna v2 = v1;
+				if (v2 != null && !"true".equals(v1.IsError)) {
+					sp.logged(2, username,
+							password, v1.Token);
+					sp.setUser2(v1.AgreeNo, v1.AgreeType, v1.Linkman,
+							v1.Mobile, v1.UnitName, v1.Address, v1.Tel,
+							v1.Fax);
+				}
+				return v2;
+			}
+			case 3: {
+				ViennaMemberRelate v1 = ResponseHelper
+						.ViennaMemberRelate(HttpHelper.httpGet(RequestHelper
+								.ViennaMemberRelate(sp.getUserName(),
+										sp.getPassword())));
+				Vienna v2 = v1;
+				if (v2 != null && !"true".equals(v1.IsError)) {
+					sp.logged(3, username,
+							password, v1.Token);
+					sp.setUser1(v1.MemberNo, v1.Name, v1.Gender,
+							v1.IdType, v1.IdNumber, v1.Mobile, v1.Email,
+							v1.CardType, v1.CardNumber);
+					JPushInterface.setAlias(context.getApplicationContext(),v1.CardNumber,null);
+				}
+				return v2;
+			}
+			}
+		} catch (Exception e) {
+			SysoManager.printStackTrace(e);
+		}
+		return null;
+	}
+
+	@Override
+	protected void onPostExecute(Vienna result) {
+		if(dialog!=null)
+			dialog.cancel();
+		if (result != null) {
+			if ("true".equals(result.IsError)) {
+				if("22".equals(result.ErrCode)){
+					new AsyncUpdateTime(context).execute();
+				}
+				else{
+					sp.logout();
+					JPushInterface.setAlias(context.getApplicationContext(),"",null);
+					ToastManager.showMsg(context, result.ErrMsg);
+				}
+			} else {
+				if (isShowMsg)
+					ToastManager.showMsg(context, "修复完成，请重试！");
+			}
+		}
+		if(call!=null)
+			call.callback();
+	}
+	
+
+}
