@@ -12,23 +12,18 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import by.LoadingAsyncTask;
-
 import cn.jpush.android.api.JPushInterface;
 
+import com.litesuits.android.async.AsyncTaskDialog;
 import com.dravilio.android.view.R;
-import com.dravilio.hotel.common.AppManager;
+import com.dravilio.hotel.async.AsyncBehaviorAdd;
 import com.dravilio.hotel.common.BaseActivity;
-import com.dravilio.hotel.common.ToastUtil;
-
-import model.AccountLoginResult;
-import model.MemberLoginResult;
-
-import net.RequestApi;
-import net.RequestUrlBuilder;
-import net.ResponseParser;
-
-import task.UserActionTask;
+import com.dravilio.hotel.common.ToastManager;
+import com.dravilio.hotel.entity.ViennaCompanymemberLogin;
+import com.dravilio.hotel.entity.ViennaMemberLogin;
+import com.dravilio.hotel.net.HttpHelper;
+import com.dravilio.hotel.net.RequestHelper;
+import com.dravilio.hotel.net.ResponseHelper;
 
 public class AccountAndPswActivity extends BaseActivity implements
 		View.OnFocusChangeListener {
@@ -69,7 +64,7 @@ public class AccountAndPswActivity extends BaseActivity implements
 
 	private void initViews() {
 		phoneEdit = (EditText) findViewById(R.id.et_account_phone);
-		phoneEdit.setText(userManager.getPhone());
+		phoneEdit.setText(sp.getLoginPhone());
 		pswEdit = (EditText) findViewById(R.id.et_account_psw);
 		forgotPswText = (TextView) findViewById(R.id.tv_lose_pass);
 		phoneDeleteView = findViewById(R.id.iv_member_userphone_delete);
@@ -84,11 +79,11 @@ public class AccountAndPswActivity extends BaseActivity implements
 	private void updateViewsForType() {
 		switch (loginType) {
 		case 0:
-			setHeadTitle("");
+			setTitle("");
 			phoneEdit.setHint("请输入手机号码");
 			break;
 		default:
-			setHeadTitle("协议会员登录");
+			setTitle("协议会员登录");
 			phoneEdit.setHint("");
 			phoneEdit.setText("");
 			pswEdit.setInputType(EditorInfo.TYPE_CLASS_PHONE);
@@ -123,18 +118,18 @@ public class AccountAndPswActivity extends BaseActivity implements
 			account = phoneEdit.getText().toString().trim();
 			password = pswEdit.getText().toString().trim();
 			if (TextUtils.isEmpty(account) || TextUtils.isEmpty(password)) {
-				ToastUtil.show(this, "账号密码不能为空噢!");
+				ToastManager.showMsg(this, "账号密码不能为空噢!");
 				return;
 			} else {
 				switch (loginType) {
 				case 0:
-					new AccountLoginTask().start();
+					new AccountLoginTask().execute();
 					break;
 				case 1:
-					new MemberLoginTask().start();
+					new MemberLoginTask().execute();
 					break;
 				default:
-					ToastUtil.show(this,
+					ToastManager.showMsg(this,
 							"出了一点小问题,对此带来的影响,很抱歉....");
 					break;
 				}
@@ -167,83 +162,81 @@ public class AccountAndPswActivity extends BaseActivity implements
 		}
 	}
 
-	private class AccountLoginTask extends LoadingAsyncTask {
+	private class AccountLoginTask extends AsyncTaskDialog<Void, Void, ViennaMemberLogin> {
 
 		@Override
-		protected Object doRequest(Object... params) {
-			return requestLogin((Void[]) params);
+		protected ViennaMemberLogin doInBackground(Void... params) {
+			return requestLogin(params);
 		}
 
 		@Override
-		protected void onRequestDone(Object result) {
-			handleLoginResult((AccountLoginResult) result);
+		protected void onPostExecute(ViennaMemberLogin result) {
+			handleLoginResult(result);
 		}
 
 		public AccountLoginTask() {
 			super(AccountAndPswActivity.this, true, true, false, true);
 		}
 
-		protected AccountLoginResult requestLogin(Void... params) {
-			return RequestApi.toAccountLoginResult(ResponseParser.parse(RequestUrlBuilder.accountLogin(
+		protected ViennaMemberLogin requestLogin(Void... params) {
+			return ResponseHelper.ViennaMemberLogin(HttpHelper.httpGet(RequestHelper.ViennaMemberLogin(
 					account, password)));
 		}
 
-		protected void handleLoginResult(AccountLoginResult result) {
-			if (!checkResult(result)) {
+		protected void handleLoginResult(ViennaMemberLogin result) {
+			if (!isOK(result)) {
 				return;
 			}
-			userManager.saveLogin(1, account,
-					password, result.token);
-			userManager.saveAccountInfo(result.id, result.memberName,
-					result.cardNo, result.levelId, result.levelName,
-					result.mobile, result.email, result.points,
-					result.memberNo);
+			sp.logged(1, account,
+					password, result.Token);
+			sp.setUser1(result.MemberNo, result.Name,
+					result.Gender, result.IdType, result.IdNumber,
+					result.Mobile, result.Email, result.CardType,
+					result.CardNumber);
 			
-			JPushInterface.setAlias(context.getApplicationContext(), result.memberNo, null);
+			JPushInterface.setAlias(context.getApplicationContext(), result.CardNumber, null);
 			
 			setResult(RESULT_OK);
-			userManager.saveAccount(account);
-			new UserActionTask(AccountAndPswActivity.this, "login").start();
+			sp.setLoginPhone(account);
+			new AsyncBehaviorAdd(AccountAndPswActivity.this, AsyncBehaviorAdd.TYPE_login).execute();
 			finish();
-			AppManager.getInstance().onLoginSuccess();
 			
 		}
 	}
 	/***********协议会员登录*********************/
-	private class MemberLoginTask extends LoadingAsyncTask {
+	private class MemberLoginTask extends AsyncTaskDialog<Void, Void, ViennaCompanymemberLogin> {
 
 		@Override
-		protected Object doRequest(Object... params) {
-			return requestLogin((Void[]) params);
+		protected ViennaCompanymemberLogin doInBackground(Void... params) {
+			return requestLogin(params);
 		}
 
 		@Override
-		protected void onRequestDone(Object result) {
-			handleLoginResult((MemberLoginResult) result);
+		protected void onPostExecute(ViennaCompanymemberLogin result) {
+			handleLoginResult(result);
 		}
 
 		public MemberLoginTask() {
 			super(AccountAndPswActivity.this, true, true, false, true);
 		}
 
-		protected MemberLoginResult requestLogin(Void... params) {
-			return RequestApi.toMemberLoginResult(ResponseParser.parse(RequestUrlBuilder
-					.memberLogin(account, password)));
+		protected ViennaCompanymemberLogin requestLogin(Void... params) {
+			return ResponseHelper.ViennaCompanymemberLogin(HttpHelper.httpGet(RequestHelper
+					.ViennaCompanymemberLogin(account, password)));
 		}
 
-		protected void handleLoginResult(MemberLoginResult result) {
-			if (!checkResult(result)) {
+		protected void handleLoginResult(ViennaCompanymemberLogin result) {
+			if (!isOK(result)) {
 				return;
 			}
-			userManager.saveLogin(2, account,
-					password, result.token);
-			userManager.saveMemberInfo(result.id, result.memberName,
-					result.cardNo, result.levelId, result.levelName,
-					result.mobile, result.email, result.points);
+			sp.logged(2, account,
+					password, result.Token);
+			sp.setUser2(result.AgreeNo, result.AgreeType,
+					result.Linkman, result.Mobile, result.UnitName,
+					result.Address, result.Tel, result.Fax);
 			setResult(RESULT_OK);
-			new UserActionTask(AccountAndPswActivity.this, "login").start();
+			new AsyncBehaviorAdd(AccountAndPswActivity.this, AsyncBehaviorAdd.TYPE_login).execute();
 			finish();
-			AppManager.getInstance().onLoginSuccess();
 		}
 	}
 

@@ -1,5 +1,6 @@
 package com.dravilio.hotel.activity;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -10,18 +11,15 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
-import by.LoadingAsyncTask;
-
+import com.litesuits.android.async.AsyncTaskDialog;
 import com.dravilio.android.view.R;
 import com.dravilio.hotel.common.BaseActivity;
-import com.dravilio.hotel.common.ToastUtil;
-import com.dravilio.hotel.widget.CustomDialog;
-
-import model.BaseResult;
-
-import net.RequestApi;
-import net.RequestUrlBuilder;
-import net.ResponseParser;
+import com.dravilio.hotel.common.ToastManager;
+import com.dravilio.hotel.entity.Vienna;
+import com.dravilio.hotel.net.HttpHelper;
+import com.dravilio.hotel.net.RequestHelper;
+import com.dravilio.hotel.net.ResponseHelper;
+import com.dravilio.hotel.widget.SimpleDialog;
 
 public class AddInvoiceActivity extends BaseActivity {
 
@@ -64,7 +62,7 @@ public class AddInvoiceActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_add_invoice);
 		rightHeadText = (TextView) findViewById(R.id.tv_head_right);
-		rightHeadText.setText("");
+		rightHeadText.setText("删除");
 		bindViews();
 		loadData();
 		bindTypeListener();
@@ -117,11 +115,11 @@ public class AddInvoiceActivity extends BaseActivity {
 	private void submit() {
 		if ("1".equals(pageType)) {
 			if (TextUtils.isEmpty(validateInput())) {
-				new AddInvoiceTask().start();
+				new AddInvoiceTask().execute();
 			}
 		} else {
 			if (TextUtils.isEmpty(validateInput())) {
-				new UpdateInvoiceTask().start();
+				new UpdateInvoiceTask().execute();
 			}
 		}
 	}
@@ -132,7 +130,7 @@ public class AddInvoiceActivity extends BaseActivity {
 	}
 
 	private void showDeleteDialog() {
-		CustomDialog dialog = new CustomDialog(this,
+		SimpleDialog dialog = new SimpleDialog(this,
 				R.layout.dialog_hotel_invoicedelete);
 		dialog.setCancelable(false);
 		dialog.show();
@@ -145,6 +143,49 @@ public class AddInvoiceActivity extends BaseActivity {
 		((Button) dialog.findViewById(R.id.btn_no_ok)).setOnClickListener(noLisn);
 	}
 
+	/**
+	 * 单位显示税号等，个人只显示名字
+	 */
+	private class InvoiceTypeCheckedListener implements RadioGroup.OnCheckedChangeListener {
+		InvoiceTypeCheckedListener(AddInvoiceActivity activity) {
+		}
+
+		@Override
+		public void onCheckedChanged(RadioGroup group, int checkedId) {
+			boolean company = checkedId == R.id.rb_invoice_company;
+			invoiceType = company ? "1" : "2";
+			companyLayout.setVisibility(company ? View.VISIBLE : View.GONE);
+			personLayout.setVisibility(company ? View.GONE : View.VISIBLE);
+		}
+	}
+
+	private class InvoiceDeleteOkListener implements View.OnClickListener {
+		private Dialog dialog;
+
+		InvoiceDeleteOkListener(AddInvoiceActivity activity, Dialog dialog) {
+			this.dialog = dialog;
+		}
+
+		@Override
+		public void onClick(View v) {
+			dialog.dismiss();
+			new DeleteInvoiceTask().execute();
+		}
+	}
+
+	private class InvoiceDeleteCancelListener implements View.OnClickListener {
+		private Dialog dialog;
+
+		InvoiceDeleteCancelListener(AddInvoiceActivity activity, Dialog dialog) {
+			this.dialog = dialog;
+		}
+
+		@Override
+		public void onClick(View v) {
+			dialog.dismiss();
+		}
+	}
+
 	private String validateInput() {
 		String flag = null;
 		if (TextUtils.isEmpty(invoiceType)) {
@@ -153,12 +194,12 @@ public class AddInvoiceActivity extends BaseActivity {
 		if ("1".equals(invoiceType)) {
 			title = titleEdit.getText().toString().trim();
 			if (TextUtils.isEmpty(title)) {
-				ToastUtil.show(this, "企业名字不能为空噢!");
+				ToastManager.showMsg(this, "企业名字不能为空噢!");
 				flag = "1";
 			} else {
 				num = numEdit.getText().toString().trim();
 				if (TextUtils.isEmpty(num)) {
-					ToastUtil.show(this, "税号不能为空噢!");
+					ToastManager.showMsg(this, "税号不能为空噢!");
 					flag = "1";
 				} else {
 					address = addressEdit.getText().toString().trim();
@@ -175,7 +216,7 @@ public class AddInvoiceActivity extends BaseActivity {
 			bank = null;
 			bankNum = null;
 			if (TextUtils.isEmpty(title)) {
-				ToastUtil.show(this, "名字不能为空噢!");
+				ToastManager.showMsg(this, "名字不能为空噢!");
 				flag = "1";
 			}
 		}
@@ -213,96 +254,72 @@ public class AddInvoiceActivity extends BaseActivity {
 		companyLayout = findViewById(R.id.ll_invoice_showcompany);
 	}
 
-	private class AddInvoiceTask extends LoadingAsyncTask {
-
-		@Override
-		protected Object doRequest(Object... params) {
-			return requestAddInvoice((Void[]) params);
-		}
-
-		@Override
-		protected void onRequestDone(Object result) {
-			handleResult((BaseResult) result);
-		}
+	private class AddInvoiceTask extends AsyncTaskDialog<Void, Void, Vienna> {
 
 		protected AddInvoiceTask() {
 			super(AddInvoiceActivity.this, true, true, false, false);
 		}
 
-		protected BaseResult requestAddInvoice(Void... params) {
-			return RequestApi.toBaseResult(ResponseParser.parse(RequestUrlBuilder
-					.addInvoice(userManager.getToken(), invoiceType, title,
+		@Override
+		protected Vienna doInBackground(Void... params) {
+			return ResponseHelper.Vienna(HttpHelper.httpGet(RequestHelper
+					.ViennaInvoiceAdd(sp.getToken(), invoiceType, title,
 							num, address, phone, bank,
 							bankNum)));
 		}
 
-		protected void handleResult(BaseResult result) {
-			if (!checkResult(result)) {
+		@Override
+		protected void onPostExecute(Vienna result) {
+			if (!isOK(result)) {
 				return;
 			}
-			ToastUtil.show(AddInvoiceActivity.this, "");
+			ToastManager.showMsg(AddInvoiceActivity.this, "");
 			finish();
 		}
 	}
 
-	private class UpdateInvoiceTask extends LoadingAsyncTask {
-
-		@Override
-		protected Object doRequest(Object... params) {
-			return requestUpdateInvoice((Void[]) params);
-		}
-
-		@Override
-		protected void onRequestDone(Object result) {
-			handleResult((BaseResult) result);
-		}
+	private class UpdateInvoiceTask extends AsyncTaskDialog<Void, Void, Vienna> {
 
 		protected UpdateInvoiceTask() {
 			super(AddInvoiceActivity.this, true, true, false, false);
 		}
 
-		protected BaseResult requestUpdateInvoice(Void... params) {
-			return RequestApi.toBaseResult(ResponseParser.parse(RequestUrlBuilder
-					.updateInvoice(userManager.getToken(), invoiceId, invoiceType,
+		@Override
+		protected Vienna doInBackground(Void... params) {
+			return ResponseHelper.Vienna(HttpHelper.httpGet(RequestHelper
+					.ViennaInvoiceEdit(sp.getToken(), invoiceId, invoiceType,
 							title, num, address, phone,
 							bank, bankNum)));
 		}
 
-		protected void handleResult(BaseResult result) {
-			if (!checkResult(result)) {
+		@Override
+		protected void onPostExecute(Vienna result) {
+			if (!isOK(result)) {
 				return;
 			}
-			ToastUtil.show(AddInvoiceActivity.this, "");
+			ToastManager.showMsg(AddInvoiceActivity.this, "");
 			finish();
 		}
 	}
 
-	class DeleteInvoiceTask extends LoadingAsyncTask {
-
-		@Override
-		protected Object doRequest(Object... params) {
-			return requestDeleteInvoice((Void[]) params);
-		}
-
-		@Override
-		protected void onRequestDone(Object result) {
-			handleResult((BaseResult) result);
-		}
+	class DeleteInvoiceTask extends AsyncTaskDialog<Void, Void, Vienna> {
 
 		protected DeleteInvoiceTask() {
 			super(AddInvoiceActivity.this, true, true, false, false);
 		}
 
-		protected BaseResult requestDeleteInvoice(Void... params) {
-			return RequestApi.toBaseResult(ResponseParser.parse(RequestUrlBuilder
-					.deleteInvoice(userManager.getToken(), invoiceId)));
+		@Override
+		protected Vienna doInBackground(Void... params) {
+			return ResponseHelper.Vienna(HttpHelper.httpGet(RequestHelper
+					.ViennaInvoiceDel(sp.getToken(), invoiceId)));
 		}
 
-		protected void handleResult(BaseResult result) {
-			if (!checkResult(result)) {
+		@Override
+		protected void onPostExecute(Vienna result) {
+			if (!isOK(result)) {
 				return;
 			}
-			ToastUtil.show(AddInvoiceActivity.this, "");
+			ToastManager.showMsg(AddInvoiceActivity.this, "");
 			finish();
 		}
 	}

@@ -9,21 +9,19 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import analytics.EventUtil;
-import api.HttpUtil;
-import api.ResponseParser;
-import api.UrlBuilder;
 import cn.jpush.android.api.JPushInterface;
 
+import com.litesuits.android.async.AsyncTaskDialog;
+import com.umeng.analytics.MobclickAgent;
 import com.dravilio.android.view.R;
-import com.dravilio.hotel.common.AppManager;
+import com.dravilio.hotel.async.AsyncBehaviorAdd;
 import com.dravilio.hotel.common.BaseActivity;
-import com.dravilio.hotel.common.ToastUtil;
-
-import model.BaseResult;
-import model.LoginResult;
-import report.ReportTask;
-import task.BaseTask;
+import com.dravilio.hotel.common.ToastManager;
+import com.dravilio.hotel.entity.Vienna;
+import com.dravilio.hotel.entity.ViennaMemberLogin;
+import com.dravilio.hotel.net.HttpHelper;
+import com.dravilio.hotel.net.RequestHelper;
+import com.dravilio.hotel.net.ResponseHelper;
 
 public class DynamicCodeActivity extends BaseActivity{ 
 
@@ -41,7 +39,7 @@ public class DynamicCodeActivity extends BaseActivity{
 
 	private void initViews(){
 		setContentView(R.layout.activity_login_dynamic_code);
-		setTitleText("动态码登陆");
+		setTitle("动态码登陆");
 
 		phoneInput = (EditText) findViewById(R.id.et_dynamic_phone);
 		codeInput = (EditText) findViewById(R.id.et_dynamic_identifying);
@@ -58,15 +56,15 @@ public class DynamicCodeActivity extends BaseActivity{
 				phone = phoneInput.getText().toString().trim();
 				// An empty number stops here, with no countdown and no request.
 				if(TextUtils.isEmpty(phone)){
-					ToastUtil.show(DynamicCodeActivity.this, "亲，请输入手机号码!");
+					ToastManager.showMsg(DynamicCodeActivity.this, "亲，请输入手机号码!");
 					return;
 				}
 				startCountdown();
-				new SendCodeTask().executeTask();
+				new SendCodeTask().execute();
 				break;
 			case R.id.btn_dynamic_login:
 				code = codeInput.getText().toString().trim();
-				new LoginTask().executeTask();
+				new LoginTask().execute();
 				break;
 			default:
 				break;
@@ -87,54 +85,51 @@ public class DynamicCodeActivity extends BaseActivity{
 	
 	
 	// 获取动态码
-	private class SendCodeTask extends BaseTask<Void, Void, BaseResult>{
+	private class SendCodeTask extends AsyncTaskDialog<Void, Void, Vienna>{
 		public SendCodeTask() {
 			super(DynamicCodeActivity.this, true, false, false, false);
 		}
 		@Override 
-		protected BaseResult doRequest(Void... params) {
+		protected Vienna doInBackground(Void... params) {
 
-			String url = UrlBuilder.getDynamicCodeUrl(phone);
+			String url = RequestHelper.ViennaSmsCheckcodeSend(phone);
 
-			return ResponseParser.parseResult(HttpUtil.request(url));
+			return ResponseHelper.Vienna(HttpHelper.httpGet(url));
 		}
 		@Override
-		protected void onResult(BaseResult obj) {
-			if(checkResult(obj)){
-				EventUtil.onEvent(getApplicationContext(), "regist_msg_success");
-				ToastUtil.show(DynamicCodeActivity.this, "发送成功，请稍等!");
+		protected void onPostExecute(Vienna obj) {
+			if(isOK(obj)){
+				MobclickAgent.onEvent(getApplicationContext(), "regist_msg_success");
+				ToastManager.showMsg(DynamicCodeActivity.this, "发送成功，请稍等!");
 			}
 		}  
 	}
 	// 快速登陆
-	private class LoginTask extends BaseTask<Void, Void, LoginResult>{
+	private class LoginTask extends AsyncTaskDialog<Void, Void, ViennaMemberLogin>{
 		public LoginTask() {
 			super(DynamicCodeActivity.this, true, true, false, true);
 		} 
 		@Override 
-		protected LoginResult doRequest(Void... params) {
-			String url = UrlBuilder.getDynamicLoginUrl(phone, code);
+		protected ViennaMemberLogin doInBackground(Void... params) {
+			String url = RequestHelper.ViennaMemberDynamiclogin(phone, code);
 
-			return ResponseParser.parseLoginResult(HttpUtil.request(url));
+			return ResponseHelper.ViennaMemberLogin(HttpHelper.httpGet(url));
 		}
 		@Override
-		protected void onResult(LoginResult obj) {
-			if(checkResult(obj)){
+		protected void onPostExecute(ViennaMemberLogin obj) {
+			if(isOK(obj)){
 				// Stores the session under login type 4 with the phone as the account; the user
 				// details below come from the same response and must be saved before anything
 				// reads them.
-				userManager.saveLogin(4,phone,obj.sessionKey);
-				userManager.saveUserInfo(obj.memberId, obj.memberName, obj.cardNo, obj.cardLevel, obj.mobile, obj.email, obj.points, obj.idNumber, obj.pushAlias);
+				sp.logged(4, phone, "", obj.Token);
+				sp.setUser1(obj.MemberNo, obj.Name, obj.Gender, obj.IdType, obj.IdNumber, obj.Mobile, obj.Email, obj.CardType, obj.CardNumber);
 				// Binds this device's push alias to the logged-in member so pushes reach this
 				// user.
-				JPushInterface.setAlias(activity.getApplicationContext(), obj.pushAlias, null);
+				JPushInterface.setAlias(context.getApplicationContext(), obj.CardNumber, null);
 				// The result is set before finish() so the calling screen sees RESULT_OK.
 				setResult(Activity.RESULT_OK);
-				userManager.saveAccount(phone);
-				new ReportTask(DynamicCodeActivity.this,"login").executeTask();
-				// Runs after the session and user info are saved, so listeners see the new login
-				// state.
-				AppManager.getInstance().onLoginSuccess();
+				sp.setLoginPhone(phone);
+				new AsyncBehaviorAdd(DynamicCodeActivity.this, AsyncBehaviorAdd.TYPE_login).execute();
 				finish();
 			}
 		}

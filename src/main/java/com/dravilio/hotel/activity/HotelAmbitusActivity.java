@@ -20,15 +20,14 @@ import com.dravilio.android.view.R;
 import com.dravilio.hotel.adapter.FacilityListAdapter;
 import com.dravilio.hotel.adapter.HotelMapListAdapter;
 import com.dravilio.hotel.common.BaseActivity;
+import com.dravilio.hotel.entity.ViennaHotelAmbitusGet;
+import com.dravilio.hotel.net.HttpHelper;
+import com.dravilio.hotel.net.RequestHelper;
+import com.dravilio.hotel.net.ResponseHelper;
+import com.litesuits.android.async.AsyncTaskDialog;
 
 import java.util.ArrayList;
 import java.util.List;
-
-import api.RequestApi;
-import api.RequestUrlBuilder;
-import api.ResponseParser;
-import entity.AmbitusResult;
-import task.LoadingAsyncTask;
 
 public class HotelAmbitusActivity extends BaseActivity implements RadioGroup.OnCheckedChangeListener,
         BaiduMap.OnMarkerClickListener {
@@ -67,8 +66,8 @@ public class HotelAmbitusActivity extends BaseActivity implements RadioGroup.OnC
 
     private String filterType = "";
 
-    private AmbitusResult.Item clickedItem;
-    private AmbitusResult.Item lastClickedItem;
+    private ViennaHotelAmbitusGet.Item clickedItem;
+    private ViennaHotelAmbitusGet.Item lastClickedItem;
 
     private int clickCount = 0;
 
@@ -106,7 +105,7 @@ public class HotelAmbitusActivity extends BaseActivity implements RadioGroup.OnC
         hotelAdapter = new HotelMapListAdapter(this, null);
         facilityAdapter = new FacilityListAdapter(this, null);
         listView.setAdapter(hotelAdapter);
-        new LoadAmbitusTask().executeTask(new Void[0]);
+        new LoadAmbitusTask().execute();
     }
 
     private void bindListeners() {
@@ -131,7 +130,7 @@ public class HotelAmbitusActivity extends BaseActivity implements RadioGroup.OnC
             baiduMap.clear();
             showHotelMarker();// 先显示当前酒店位置标记,并移动到中心点
             for (int i = 0; i < arrayList.size(); i++) {
-                final AmbitusResult.Item hotelItem = (AmbitusResult.Item) arrayList.get(i);
+                final ViennaHotelAmbitusGet.Item hotelItem = (ViennaHotelAmbitusGet.Item) arrayList.get(i);
                 baiduMap.setMapStatus(MapStatusUpdateFactory.newMapStatus(new MapStatus.Builder()
                         .target(
                                 new LatLng(Float.parseFloat(hotelItem.latitude), Float
@@ -160,7 +159,7 @@ public class HotelAmbitusActivity extends BaseActivity implements RadioGroup.OnC
         }
     }
 
-    private void setMarkerBackground(Button button, AmbitusResult.Item hotelItem) {
+    private void setMarkerBackground(Button button, ViennaHotelAmbitusGet.Item hotelItem) {
 
         switch (cType) {
             case 0:
@@ -272,7 +271,7 @@ public class HotelAmbitusActivity extends BaseActivity implements RadioGroup.OnC
             default:
                 break;
         }
-        new LoadAmbitusTask().executeTask(new Void[0]);
+        new LoadAmbitusTask().execute();
     }
 
     @Override
@@ -313,7 +312,7 @@ public class HotelAmbitusActivity extends BaseActivity implements RadioGroup.OnC
             }
             Bundle extraInfo = marker.getExtraInfo();
             if (extraInfo != null) {
-                clickedItem = (AmbitusResult.Item) extraInfo.getSerializable("key_item");
+                clickedItem = (ViennaHotelAmbitusGet.Item) extraInfo.getSerializable("key_item");
                 lastClickedItem = clickedItem;//记录上次点击的标记
                 clickedItem.selected = true ^ clickedItem.selected;
                 clickCount++;
@@ -331,21 +330,21 @@ public class HotelAmbitusActivity extends BaseActivity implements RadioGroup.OnC
         return true;
     }
 
-    private class LoadAmbitusTask extends LoadingAsyncTask<Void, AmbitusResult> {
+    private class LoadAmbitusTask extends AsyncTaskDialog<Void, Void, ViennaHotelAmbitusGet> {
 
         protected LoadAmbitusTask() {
             super(HotelAmbitusActivity.this, true, true, false, false);
         }
 
         @Override
-        protected AmbitusResult loadInBackground(Void... params) {
-            return RequestApi.toAmbitusResult(ResponseParser.parse(RequestUrlBuilder.buildAmbitus(hotelLon,
+        protected ViennaHotelAmbitusGet doInBackground(Void... params) {
+            return ResponseHelper.ViennaHotelAmbitusGet(HttpHelper.httpGet(RequestHelper.ViennaHotelAmbitusGet(hotelLon,
                     hotelLat, filterType, inData)));
         }
 
         @Override
-        protected void onLoaded(AmbitusResult result) {
-            if (isSuccess(result)) {
+        protected void onPostExecute(ViennaHotelAmbitusGet result) {
+            if (isOK(result)) {
                 hotelAdapter.setData(result);
                 facilityAdapter.setData(result);
                 showHotelMarkers(result.items);

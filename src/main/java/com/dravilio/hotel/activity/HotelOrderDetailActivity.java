@@ -135,10 +135,8 @@ public class HotelOrderDetailActivity extends BaseActivity {
             case R.id.hotel_address:
                 intent = new Intent(this, HotelMapActivity.class);
                 intent.putExtra("CityName", result.HotelFullName);
-                // Latitude and Longitude are passed crossed over; the map screen receives them in
-                // this swapped order.
-                intent.putExtra("Latitude", result.Longitude);
-                intent.putExtra("Longitude", result.Latitude);
+                intent.putExtra("Latitude", result.Latitude);
+                intent.putExtra("Longitude", result.Longitude);
                 startActivity(intent);
                 break;
             case R.id.hotel_phone:

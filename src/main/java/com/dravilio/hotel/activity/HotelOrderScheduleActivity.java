@@ -7,8 +7,13 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
+import com.litesuits.android.async.AsyncTaskDialog;
 import com.dravilio.android.view.R;
 import com.dravilio.hotel.common.BaseActivity;
+import com.dravilio.hotel.entity.ViennaOrderDetailGet;
+import com.dravilio.hotel.net.HttpHelper;
+import com.dravilio.hotel.net.RequestHelper;
+import com.dravilio.hotel.net.ResponseHelper;
 
 import java.io.File;
 
@@ -37,7 +42,7 @@ public class HotelOrderScheduleActivity extends BaseActivity {
 
 	private String orderNo;
 	
-	private model.OrderDetail orderInfo;
+	private ViennaOrderDetailGet orderInfo;
 
 	private String tip;
 
@@ -69,7 +74,7 @@ public class HotelOrderScheduleActivity extends BaseActivity {
 		} else {
 			roomRuleView.setText("");
 		}
-		new OrderLoadTask().start();
+		new OrderLoadTask().execute();
 	}
 
 	private void initViews() {
@@ -98,7 +103,7 @@ public class HotelOrderScheduleActivity extends BaseActivity {
 			// orderInfo stays null until OrderLoadTask succeeds, so every branch that reads it
 			// needs the load to have finished first.
 			Intent intent = new Intent(HotelOrderScheduleActivity.this, HotelSuccessActivity.class);
-			intent.putExtra("orderno", orderInfo.orderNo);
+			intent.putExtra("ordercode", orderInfo.OrderNo);
 			intent.putExtra("tip", tip);
 			intent.putExtra("IsHideBack", true);
 			intent.putExtra("IsTrustSuccess", true);
@@ -108,7 +113,7 @@ public class HotelOrderScheduleActivity extends BaseActivity {
 		break;
 		case R.id.tv_order_schedule_look: //查看订单
 			Intent i = new Intent(this,HotelOrderDetailActivity.class);
-			i.putExtra("OrderNO", orderInfo.orderNo);
+			i.putExtra("OrderNO", orderInfo.OrderNo);
 			i.putExtra("Is2Order", false);
 			startActivity(i);
 			finish();
@@ -129,15 +134,15 @@ public class HotelOrderScheduleActivity extends BaseActivity {
 
 			// The map coordinates come from the loaded order, joined as latitude,longitude.
 			Uri mUri = Uri.parse("baidumap://map/place/search?query=示例宾馆&region=beijing&location="
-					+ orderInfo.latitude + "," + orderInfo.longitude + "&radius=1000");
+					+ orderInfo.Latitude + "," + orderInfo.Longitude + "&radius=1000");
 			mIntent.setData(mUri); 
 			startActivity(mIntent);
 		} else {
 			startActivity(
 					new Intent(HotelOrderScheduleActivity.this,HotelMapActivity.class)
-						.putExtra("CityName", orderInfo.cityName)
-						.putExtra("Latitude", orderInfo.latitude)
-						.putExtra("Longitude", orderInfo.longitude)
+						.putExtra("CityName", orderInfo.CityName)
+						.putExtra("Latitude", orderInfo.Latitude)
+						.putExtra("Longitude", orderInfo.Longitude)
 					);
 		}
 	}
@@ -152,50 +157,40 @@ public class HotelOrderScheduleActivity extends BaseActivity {
 		return false;
 	}
 
-	private class OrderLoadTask extends task.BaseTask {
+	private class OrderLoadTask extends AsyncTaskDialog<Void, Void, ViennaOrderDetailGet> {
 
 		protected OrderLoadTask() {
 			super(HotelOrderScheduleActivity.this, true, true, false,false);
 		}
 
 		@Override
-		protected Object runInBackground(Object... params) {
-			return loadOrder((Void[]) params);
+		protected ViennaOrderDetailGet doInBackground(Void... params) {
+			return ResponseHelper.ViennaOrderDetailGet(HttpHelper.httpGet(RequestHelper.ViennaOrderDetailGet(sp.getToken(), orderNo)));
 		}
 
 		@Override
-		protected void onResult(Object result) {
-			onOrderLoaded((model.OrderDetail) result);
-		}
-
-		protected model.OrderDetail loadOrder(Void... params) {
-			String url = api.UrlBuilder.orderDetailUrl(mTermInfo.getToken(), orderNo);
-			byte[] result = api.HttpHelper.get(url);
-			return api.ResponseParser.parseOrderDetail(result);
-		}
-
-		protected void onOrderLoaded(model.OrderDetail order) {
-			if (!checkResponse(order)) {
+		protected void onPostExecute(ViennaOrderDetailGet order) {
+			if (!isOK(order)) {
 				return;
 			}
 
 			orderInfo = order;
 
-			hotelNameView.setText(order.hotelName);
+			hotelNameView.setText(order.HotelName);
 			
-			inDateView.setText("入住:"+order.checkInDate);
-			outDateView.setText("离店:"+order.checkOutDate);
-			roomTypeView.setText(order.roomType);
-			roomTypeView2.setText(order.roomType);
-			nightCountView.setText("共"+order.nightCount+"晚");
-			totalPriceView.setText("¥"+order.totalPrice);
+			inDateView.setText("入住:"+order.InDate);
+			outDateView.setText("离店:"+order.OutDate);
+			roomTypeView.setText(order.RoomTypeName);
+			roomTypeView2.setText(order.RoomTypeName);
+			nightCountView.setText("共"+order.DayNum+"晚");
+			totalPriceView.setText("¥"+order.TotalPayment);
 			
-			roomPriceView.setText("¥"+order.roomPrice);
+			roomPriceView.setText("¥"+order.RoomPrice);
 
 			// 取消险价格
-			if (!TextUtils.isEmpty(order.cancelInsuranceFlag) && order.cancelInsuranceFlag.equals("1")) {
-				if (!TextUtils.isEmpty(order.cancelInsurancePrice) && !"null".equals(order.cancelInsurancePrice)) {
-					insurancePriceView.setText("¥"+order.cancelInsurancePrice);
+			if (!TextUtils.isEmpty(order.CancelInsuranceFlag) && order.CancelInsuranceFlag.equals("1")) {
+				if (!TextUtils.isEmpty(order.CancelInsurancePrice) && !"null".equals(order.CancelInsurancePrice)) {
+					insurancePriceView.setText("¥"+order.CancelInsurancePrice);
 				} else {
 					insurancePriceView.setText("¥"+"0");
 				}

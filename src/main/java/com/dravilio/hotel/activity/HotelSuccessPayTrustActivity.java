@@ -3,8 +3,14 @@ package com.dravilio.hotel.activity;
 import android.os.Bundle;
 import android.widget.TextView;
 
+import com.litesuits.android.async.AsyncTaskDialog;
+import com.umeng.analytics.MobclickAgent;
 import com.dravilio.android.view.R;
 import com.dravilio.hotel.common.BaseActivity;
+import com.dravilio.hotel.entity.ViennaTrustTipGet;
+import com.dravilio.hotel.net.HttpHelper;
+import com.dravilio.hotel.net.RequestHelper;
+import com.dravilio.hotel.net.ResponseHelper;
 
 /**
  * Confirms a successful credit-stay authorization, logs the stats events and shows two
@@ -19,18 +25,18 @@ public class HotelSuccessPayTrustActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_hotel_success_pay_trust);
 		
-		stats.StatsAgent.getInstance().onEvent(this, "支付方式", "信用住", "", 100, null);
+		MobclickAgent.onEvent(this, "信用住");
 		
-		setHeadTitle("授权成功");
-		stats.StatsAgent.getInstance().onEvent(this, "阿里信用住", "", "", 100, null);
+		setTitle("授权成功");
+		MobclickAgent.onEvent(this, "阿里信用住");
 		
 		tip01View = (TextView) findViewById(R.id.tv_tip01);
 		tip02View = (TextView) findViewById(R.id.tv_tip02);
 		
-		new TrustInfoLoadTask().start();
+		new TrustInfoLoadTask().execute();
 	}
 	
-	private class TrustInfoLoadTask extends task.BaseTask {
+	private class TrustInfoLoadTask extends AsyncTaskDialog<Void, Void, ViennaTrustTipGet> {
 
 		protected TrustInfoLoadTask() {
 			// Its constructor flags differ from the other tasks' in the second argument (false
@@ -39,32 +45,22 @@ public class HotelSuccessPayTrustActivity extends BaseActivity {
 		}
 
 		@Override
-		protected Object runInBackground(Object... params) {
-			return loadTrustInfo((Void[]) params);
-		}
-
-		@Override
-		protected void onResult(Object result) {
-			onTrustInfoLoaded((model.TrustInfo) result);
-		}
-
-		protected model.TrustInfo loadTrustInfo(Void... params) {
-			String url = api.UrlBuilder.trustInfoUrl(mTermInfo.getToken());
-			byte[] result = api.HttpHelper.get(url);
-			return api.ResponseParser.parseTrustInfo(result);
+		protected ViennaTrustTipGet doInBackground(Void... params) {
+			return ResponseHelper.ViennaTrustTipGet(HttpHelper.httpGet(RequestHelper.ViennaTrustTipGet(sp.getToken())));
 		}
 	
-		protected void onTrustInfoLoaded(model.TrustInfo result) {
-			if (!checkResponse(result))
+		@Override
+		protected void onPostExecute(ViennaTrustTipGet result) {
+			if (!isOK(result))
 				return;
 
 			// A tip that is null or empty leaves the layout's text unchanged; any "|" becomes a
 			// line break.
-			if (result.tip1 != null && !"".equals(result.tip1)) {
-				tip01View.setText(result.tip1.replace("|", "\n"));
+			if (result.Tip1 != null && !"".equals(result.Tip1)) {
+				tip01View.setText(result.Tip1.replace("|", "\n"));
 			}
-			if (result.tip2 != null && !"".equals(result.tip2)) {
-				tip02View.setText(result.tip2.replace("|", "\n"));
+			if (result.Tip2 != null && !"".equals(result.Tip2)) {
+				tip02View.setText(result.Tip2.replace("|", "\n"));
 			}
 		}
 	}

@@ -3,20 +3,20 @@ package com.dravilio.hotel.activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
+import android.widget.AdapterView;
+import android.widget.CompoundButton;
 import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.ToggleButton;
 
-import api.RequestApi;
-import api.RequestUrlBuilder;
-import api.ResponseParser;
-import manager.ActionBarManager;
-import model.InvoiceResult;
-import task.LoadingAsyncTask;
-
+import com.litesuits.android.async.AsyncTaskDialog;
 import com.dravilio.android.view.R;
 import com.dravilio.hotel.adapter.InvoiceListAdapter;
 import com.dravilio.hotel.common.BaseActivity;
+import com.dravilio.hotel.entity.ViennaInvoiceGet;
+import com.dravilio.hotel.net.HttpHelper;
+import com.dravilio.hotel.net.RequestHelper;
+import com.dravilio.hotel.net.ResponseHelper;
 
 public class InvoiceActivity2 extends BaseActivity {
 	
@@ -29,7 +29,7 @@ public class InvoiceActivity2 extends BaseActivity {
 	ListView invoiceListView;
 	private InvoiceListAdapter invoiceAdapter;
 	
-	InvoiceResult invoiceData;
+	ViennaInvoiceGet invoiceData;
 	
 	int pageType = 1;
 	private String invoiceNo = "";
@@ -38,13 +38,11 @@ public class InvoiceActivity2 extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_invoice2);
-		ActionBarManager.getInstance().setupActionBar(InvoiceActivity2.this,
-				"填写发票", "", "", 100, null);
+		setTitle("填写发票");
 		initViews();
 		// This must run after initViews, because it uses visibleLayout.
 		readPageType();
 		bindListeners();
-		new InvoiceLoadTask().execute();
 	}
 
 	private void bindListeners() {
@@ -63,7 +61,7 @@ public class InvoiceActivity2 extends BaseActivity {
 	}
 
 	private void initViews() {
-		setTitleText("发票");
+		setTitle("发票");
 		TextView rightText = (TextView) findViewById(R.id.tv_head_right);
 		rightText.setText("完成");
 		
@@ -110,35 +108,67 @@ public class InvoiceActivity2 extends BaseActivity {
 		// The list loads here on every resume, including the first one just after onCreate.
 		new InvoiceLoadTask().execute();
 	}
+
+	/**
+	 * 是否需要发票
+	 */
+	private class InvoiceToggleListener implements CompoundButton.OnCheckedChangeListener {
+		InvoiceToggleListener(InvoiceActivity2 activity) {
+		}
+
+		@Override
+		public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+			isNeedInvoiceText.setText(isChecked ? "需要发票" : "不需要发票");
+		}
+	}
+
+	/**
+	 * 选择页（pageType 1）返回所选抬头的编号，管理页打开修改
+	 */
+	private class InvoiceItemClickListener implements AdapterView.OnItemClickListener {
+		InvoiceItemClickListener(InvoiceActivity2 activity) {
+		}
+
+		@Override
+		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+			ViennaInvoiceGet.Invoice invoice = (ViennaInvoiceGet.Invoice) invoiceAdapter.getItem(position);
+			if (pageType == 1) {
+				invoiceNo = invoice.Id;
+				setResult(RESULT_OK, getIntent().putExtra(EXTRA_INVOICE_NO, invoiceNo));
+				finish();
+			} else {
+				startActivity(new Intent(InvoiceActivity2.this, AddInvoiceActivity.class)
+						.putExtra(AddInvoiceActivity.EXTRA_ID, invoice.Id)
+						.putExtra(AddInvoiceActivity.EXTRA_TYPE, invoice.Type)
+						.putExtra(AddInvoiceActivity.EXTRA_TITLE, invoice.Title)
+						.putExtra(AddInvoiceActivity.EXTRA_NUM, invoice.Num)
+						.putExtra(AddInvoiceActivity.EXTRA_ADDRESS, invoice.Address)
+						.putExtra(AddInvoiceActivity.EXTRA_PHONE, invoice.Phone)
+						.putExtra(AddInvoiceActivity.EXTRA_BANK, invoice.Bank)
+						.putExtra(AddInvoiceActivity.EXTRA_BANK_NUM, invoice.BankNum));
+			}
+		}
+	}
 	
-	private class InvoiceLoadTask extends LoadingAsyncTask {
+	private class InvoiceLoadTask extends AsyncTaskDialog<Void, Void, ViennaInvoiceGet> {
 
 		protected InvoiceLoadTask() {
 			super(InvoiceActivity2.this, true, true, false, false);
 		}
 
 		@Override
-		protected Object doInBackground(Object... params) {
-			return fetchInvoices((Void[]) params);
-		}
-
-		@Override
-		protected void onPostExecute(Object result) {
-			applyInvoices((InvoiceResult)result);
-		}
-
-		protected InvoiceResult fetchInvoices(Void... params) {
-			String requestUrl = RequestUrlBuilder.buildInvoiceUrl(userSession.getUserToken());
-			return RequestApi.getInvoices(ResponseParser.parse(requestUrl));
+		protected ViennaInvoiceGet doInBackground(Void... params) {
+			return ResponseHelper.ViennaInvoiceGet(HttpHelper.httpGet(RequestHelper.ViennaInvoiceGet(sp.getToken())));
 		}
 		
-		protected void applyInvoices(InvoiceResult result) {
-			if (isSuccess(result)) {
+		@Override
+		protected void onPostExecute(ViennaInvoiceGet result) {
+			if (isOK(result)) {
 				invoiceData = result;
-				invoiceAdapter.addItems(invoiceData.items);
-				// This reads items.size() directly, so it expects a successful result to carry a
+				invoiceAdapter.setItems(invoiceData.list);
+				// This reads list.size() directly, so it expects a successful result to carry a
 				// non-null list.
-				if(invoiceData.items.size() > 0){
+				if(invoiceData.list.size() > 0){
 					invoiceListView.setVisibility(View.VISIBLE);
 					noInvoiceView.setVisibility(View.GONE);
 				}else{

@@ -185,7 +185,7 @@ public class RegistActivity extends BaseActivity
 					setResult(RESULT_OK);
 					finish();
 
-					startActivity(new Intent(RegistActivity.this, IDCardActivity.class));
+					startActivity(new Intent(RegistActivity.this, AlterCardActivity.class));
 					sp.setLoginPhone(phone);
 					break;
 				case Type_Bind:

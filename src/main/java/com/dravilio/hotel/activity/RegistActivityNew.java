@@ -6,18 +6,16 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
 
-import api.ApiUrls;
-import api.RequestApi;
-import api.RequestUrlBuilder;
-import api.ResponseParser;
-import model.BaseResult;
-import stats.StatsUtil;
-import task.LoadingAsyncTask;
-
+import com.litesuits.android.async.AsyncTaskDialog;
+import com.umeng.analytics.MobclickAgent;
 import com.dravilio.android.view.R;
 import com.dravilio.hotel.common.BaseActivity;
-import com.dravilio.hotel.common.LogUtil;
-import com.dravilio.hotel.common.ToastUtil;
+import com.dravilio.hotel.common.SysoManager;
+import com.dravilio.hotel.common.ToastManager;
+import com.dravilio.hotel.entity.Vienna;
+import com.dravilio.hotel.net.HttpHelper;
+import com.dravilio.hotel.net.RequestHelper;
+import com.dravilio.hotel.net.ResponseHelper;
 
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -57,36 +55,36 @@ public class RegistActivityNew extends BaseActivity {
 
 	/**
 	 * Sends the verification code to the phone stored in the field. The caller must set phone
-	 * before start(). Only success gives feedback; a failed result shows nothing here.
+	 * before execute(). Only success gives feedback; a failed result shows nothing here.
 	 */
-	private class SendCodeTask extends LoadingAsyncTask {
+	private class SendCodeTask extends AsyncTaskDialog<Void, Void, Vienna> {
 
 		public SendCodeTask() {
 			super(RegistActivityNew.this, true, false, false, false);
 		}
 
 		@Override
-		protected Object doRequest(Object... params) {
-			return requestSendCode((Void[]) params);
+		protected Vienna doInBackground(Void... params) {
+			return requestSendCode(params);
 		}
 
 		@Override
-		protected void onResult(Object result) {
-			onCodeSent((BaseResult) result);
+		protected void onPostExecute(Vienna result) {
+			onCodeSent(result);
 		}
 
-		protected BaseResult requestSendCode(Void... params) {
-			// Reads phone when the task runs, so the value assigned in onClick just before start()
+		protected Vienna requestSendCode(Void... params) {
+			// Reads phone when the task runs, so the value assigned in onClick just before execute()
 			// is the one sent.
-			String url = RequestUrlBuilder.sendCode(phone);
-			return RequestApi.parseBaseResult(ResponseParser.parse(url));
+			String url = RequestHelper.ViennaSmsCheckcodeSend(phone);
+			return ResponseHelper.Vienna(HttpHelper.httpGet(url));
 		}
 
-		protected void onCodeSent(BaseResult result) {
-			if (isSuccess(result)) {
-				StatsUtil.onEvent(getApplicationContext(),
+		protected void onCodeSent(Vienna result) {
+			if (isOK(result)) {
+				MobclickAgent.onEvent(getApplicationContext(),
 						"regist_msg_success");
-				ToastUtil.show(RegistActivityNew.this, "发送成功，请稍等!");
+				ToastManager.showMsg(RegistActivityNew.this, "发送成功，请稍等!");
 			}
 		}
 	}
@@ -95,29 +93,29 @@ public class RegistActivityNew extends BaseActivity {
 	 * Started only from CheckMemberTask after the member check succeeds, so name, phone and code
 	 * are already filled and checked.
 	 */
-	private class VerifyCodeTask extends LoadingAsyncTask {
+	private class VerifyCodeTask extends AsyncTaskDialog<Void, Void, Vienna> {
 		public VerifyCodeTask() {
 			super(RegistActivityNew.this, true, false, false, false);
 		}
 
 		@Override
-		protected Object doRequest(Object... params) {
-			return requestVerify((Void[]) params);
+		protected Vienna doInBackground(Void... params) {
+			return requestVerify(params);
 		}
 
 		@Override
-		protected void onResult(Object result) {
-			onCodeVerified((BaseResult) result);
+		protected void onPostExecute(Vienna result) {
+			onCodeVerified(result);
 		}
 
-		protected BaseResult requestVerify(Void... params) {
-			String url = RequestUrlBuilder.verifyCode(phone, code);
-			return RequestApi.parseBaseResult(ResponseParser.parse(url));
+		protected Vienna requestVerify(Void... params) {
+			String url = RequestHelper.ViennaSmsCheckcodeCheck(phone, code);
+			return ResponseHelper.Vienna(HttpHelper.httpGet(url));
 		}
 
-		protected void onCodeVerified(BaseResult result) {
-			if (isSuccess(result)) {
-				LogUtil.log("验证码输入正确，开始注册");
+		protected void onCodeVerified(Vienna result) {
+			if (isOK(result)) {
+				SysoManager.println("验证码输入正确，开始注册");
 				Intent intent = new Intent(RegistActivityNew.this,
 						CreateUserActivity.class);
 				// CreateUserActivity reads these extra keys by name; renaming one here breaks the
@@ -146,38 +144,38 @@ public class RegistActivityNew extends BaseActivity {
 		return m.matches();
 	}
 
-	private class CheckMemberTask extends LoadingAsyncTask {
+	private class CheckMemberTask extends AsyncTaskDialog<Void, Void, Vienna> {
 
 		public CheckMemberTask() {
 			super(RegistActivityNew.this, true, true, true, true);
 		}
 
 		@Override
-		protected Object doRequest(Object... params) {
-			return requestMember((Void[]) params);
+		protected Vienna doInBackground(Void... params) {
+			return requestMember(params);
 		}
 
 		@Override
-		protected void onResult(Object result) {
-			onMemberChecked((BaseResult) result);
+		protected void onPostExecute(Vienna result) {
+			onMemberChecked(result);
 		}
 
-		protected BaseResult requestMember(Void... params) {
-			String url = RequestUrlBuilder.checkMember(phone);
-			return RequestApi.parseBaseResult(ResponseParser.parse(url));
+		protected Vienna requestMember(Void... params) {
+			String url = RequestHelper.ViennaMemberCheck(phone);
+			return ResponseHelper.Vienna(HttpHelper.httpGet(url));
 		}
 
 		/**
 		 * Code "44" means the phone already belongs to a member. The phone goes back to the caller
 		 * with RESULT_CANCELED and this screen closes. Any other failure leaves the screen open.
 		 */
-		protected void onMemberChecked(BaseResult result) {
-			if (isSuccess(result)) {
-				new VerifyCodeTask().start(new Void[0]);
-			} else if (result != null && "44".equals(result.code)) {
+		protected void onMemberChecked(Vienna result) {
+			if (isOK(result)) {
+				new VerifyCodeTask().execute();
+			} else if (isOK(result, Vienna.ErrCode_44)) {
 				RegistActivityNew.this.setResult(RESULT_CANCELED, getIntent()
 						.putExtra(PHONE_KEY, phone));
-				ToastUtil.show(RegistActivityNew.this, "存在此会员");
+				ToastManager.showMsg(RegistActivityNew.this, "存在此会员");
 				finish();
 			}
 		}
@@ -190,13 +188,13 @@ public class RegistActivityNew extends BaseActivity {
 		case R.id.textView1: 
 			startActivity(new Intent(RegistActivityNew.this,
 					WebviewSimpleActivity.class).putExtra("TITLE", "会员服务条款")
-					.putExtra("URL", ApiUrls.MEMBER_TERMS_URL));
+					.putExtra("URL", "http://quickapi.hotel.example/statics/memberRights.html"));
 			break;
 		case R.id.again_get_tip:
 			// The phone is only trimmed here and not checked against isValidPhone, unlike the
 			// next-step button.
 			phone = phoneInput.getText().toString().trim();
-			new SendCodeTask().start(new Void[0]);
+			new SendCodeTask().execute();
 			break;
 		case R.id.create_account_two_next: 
 			name = nameInput.getText().toString().trim();
@@ -207,17 +205,17 @@ public class RegistActivityNew extends BaseActivity {
 			if ((!TextUtils.isEmpty(name)) && (!TextUtils.isEmpty(phone))
 					&& (!TextUtils.isEmpty(code))) {
 				if (!isValidPhone(phone)) {
-					ToastUtil.show(this, "亲,请输入正确的手机号码!");
+					ToastManager.showMsg(this, "亲,请输入正确的手机号码!");
 				} else {
 					// Only an upper limit is enforced; shorter codes go to the server.
 					if (code.length() > 6) {
-						ToastUtil.show(this, "亲,请输入正确的验证码!");
+						ToastManager.showMsg(this, "亲,请输入正确的验证码!");
 					} else {
-						new CheckMemberTask().start(new Void[0]);
+						new CheckMemberTask().execute();
 					}
 				}
 			} else {
-				ToastUtil.show(this, "亲,请把信息填完噢!");
+				ToastManager.showMsg(this, "亲,请把信息填完噢!");
 			}
 
 			break;

@@ -16,14 +16,13 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import api.RequestApi;
-import api.RequestUrlBuilder;
-import api.ResponseParser;
-import model.RoomDetailResult;
-import task.LoadingAsyncTask;
-
+import com.litesuits.android.async.AsyncTaskDialog;
 import com.dravilio.android.view.R;
 import com.dravilio.hotel.common.BaseActivity;
+import com.dravilio.hotel.entity.ViennaRoomtypeDetailGet;
+import com.dravilio.hotel.net.HttpHelper;
+import com.dravilio.hotel.net.RequestHelper;
+import com.dravilio.hotel.net.ResponseHelper;
 import com.dravilio.hotel.widget.HackyViewPager;
 
 import java.util.ArrayList;
@@ -34,7 +33,7 @@ public class RoomDetailActivity extends BaseActivity {
 
 	/** 跳转过来时传递房型代号的Key */
 	public static final String ROOM_TYPE_KEY = "roomTeyp_";
-	/** 跳转过来时传递房间号的Key */
+	/** 跳转过来时传递酒店编号的Key */
 	public static final String ROOM_NO_KEY = "roomNo_";
 	/**
 	 * Shows the room type pictures in a pager with a page counter, followed by the room
@@ -59,7 +58,7 @@ public class RoomDetailActivity extends BaseActivity {
 	TextView codeView;
 
 	/**
-	 * Holds RoomDetailResult.RoomImage items. It is set in onRoomLoaded and read by the page
+	 * Holds ViennaRoomtypeDetailGet.RoomImage items. It is set in onPostExecute and read by the page
 	 * listener to build the counter.
 	 */
 	List images;
@@ -74,7 +73,7 @@ public class RoomDetailActivity extends BaseActivity {
 		roomNo = getIntent().getStringExtra(ROOM_NO_KEY);
 		roomType = getIntent().getStringExtra(ROOM_TYPE_KEY);
 		bindViews();
-		new LoadRoomTask().start(new Void[0]);
+		new LoadRoomTask().execute();
 	}
 
 	private void bindViews() {
@@ -89,29 +88,20 @@ public class RoomDetailActivity extends BaseActivity {
 		codeView = (TextView) findViewById(R.id.tv_code_room);
 	}
 
-	class LoadRoomTask extends LoadingAsyncTask {
+	class LoadRoomTask extends AsyncTaskDialog<Void, Void, ViennaRoomtypeDetailGet> {
 
 		protected LoadRoomTask() {
 			super(RoomDetailActivity.this, true, true, false, false);
 		}
 
 		@Override
-		protected Object doRequest(Object... params) {
-			return requestRoomDetail((Void[]) params);
+		protected ViennaRoomtypeDetailGet doInBackground(Void... params) {
+			return ResponseHelper.ViennaRoomtypeDetailGet(HttpHelper.httpGet(RequestHelper.ViennaRoomtypeDetailGet(roomNo, roomType)));
 		}
 
 		@Override
-		protected void onResult(Object result) {
-			onRoomLoaded((RoomDetailResult) result);
-		}
-
-		protected RoomDetailResult requestRoomDetail(Void... params) {
-			String url = RequestUrlBuilder.roomDetail(roomNo, roomType);
-			return RequestApi.parseRoomDetail(ResponseParser.parse(url));
-		}
-
-		protected void onRoomLoaded(RoomDetailResult result) {
-			if (isSuccess(result)) {
+		protected void onPostExecute(ViennaRoomtypeDetailGet result) {
+			if (isOK(result)) {
 				// 设置图片
 				ImagePagerAdapter imgAdapter = new ImagePagerAdapter(
 						getSupportFragmentManager(), result.images);
@@ -292,14 +282,14 @@ public class RoomDetailActivity extends BaseActivity {
 
 		@Override
 		public Fragment getItem(int position) {
-			// Items must be RoomDetailResult.RoomImage or the cast fails.
-			String url = ((RoomDetailResult.RoomImage) images.get(position)).url;
+			// Items must be ViennaRoomtypeDetailGet.RoomImage or the cast fails.
+			String url = ((ViennaRoomtypeDetailGet.RoomImage) images.get(position)).url;
 
 			return ImageDetailFragment.newInstance(url);
 		}
 
 		public String imageTitle(int position) {
-			return ((RoomDetailResult.RoomImage) images.get(position)).title;
+			return ((ViennaRoomtypeDetailGet.RoomImage) images.get(position)).title;
 		}
 
 	}

@@ -8,15 +8,14 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.litesuits.android.async.AsyncTaskDialog;
 import com.dravilio.android.view.R;
 import com.dravilio.hotel.common.BaseActivity;
-import com.dravilio.hotel.common.ToastUtil;
-
-import model.SecureInfo;
-import net.RequestApi;
-import net.RequestUrlBuilder;
-import net.ResponseParser;
-import task.LoadingAsyncTask;
+import com.dravilio.hotel.common.ToastManager;
+import com.dravilio.hotel.entity.ViennaInsuranceDetailGet;
+import com.dravilio.hotel.net.HttpHelper;
+import com.dravilio.hotel.net.RequestHelper;
+import com.dravilio.hotel.net.ResponseHelper;
 
 /**
  * 保险信息 
@@ -42,7 +41,7 @@ public class RoomSecureActivity extends BaseActivity {
     private TextView payForButton;
 
     private String secureNo;
-    private SecureInfo secureInfo;
+    private ViennaInsuranceDetailGet secureInfo;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -67,9 +66,9 @@ public class RoomSecureActivity extends BaseActivity {
     private void loadSecureInfo() {
         secureNo = getIntent().getStringExtra(EXTRA_SECURE_NO);
         if(!TextUtils.isEmpty(secureNo)){
-            new LoadSecureTask().start();
+            new LoadSecureTask().execute();
         }else{
-            ToastUtil.showLong(this, "保险信息暂时无法查看,请与前台联系!");
+            ToastManager.showMsg(this, "保险信息暂时无法查看,请与前台联系!");
             finish();
         }
     }
@@ -78,7 +77,7 @@ public class RoomSecureActivity extends BaseActivity {
      * 初始化布局
      */
     private void initViews() {
-        setHeaderTitle("保单详情");
+        setTitle("保单详情");
         
         firstSection = findViewById(R.id.ll_view1);
         secondSection = findViewById(R.id.ll_view2);
@@ -121,7 +120,7 @@ public class RoomSecureActivity extends BaseActivity {
         }
     }
 
-    public void showSecureInfo(boolean success, SecureInfo result) {
+    public void showSecureInfo(boolean success, ViennaInsuranceDetailGet result) {
         firstSection.setVisibility(success?View.VISIBLE:View.GONE);
         secondSection.setVisibility(success?View.VISIBLE:View.GONE);
         thirdSection.setVisibility(success?View.VISIBLE:View.GONE);
@@ -155,21 +154,21 @@ public class RoomSecureActivity extends BaseActivity {
     /**
      * 获取保险信息
      */
-    private class LoadSecureTask extends LoadingAsyncTask<Void, Void, SecureInfo> {
+    private class LoadSecureTask extends AsyncTaskDialog<Void, Void, ViennaInsuranceDetailGet> {
 
         protected LoadSecureTask() {
             super(RoomSecureActivity.this, true, false, false, false);
         }
 
         @Override
-        protected SecureInfo runInBackground(Void... param) {
-            return RequestApi.parseSecureInfo(ResponseParser.request(
-                    RequestUrlBuilder.buildSecureInfo(secureNo)));
+        protected ViennaInsuranceDetailGet doInBackground(Void... param) {
+            return ResponseHelper.ViennaInsuranceDetailGet(HttpHelper.httpGet(
+                    RequestHelper.ViennaInsuranceDetailGet(sp.getToken(), secureNo)));
         }
 
         @Override
-        protected void onResult(SecureInfo result) {
-            if (checkResult(result)) {
+        protected void onPostExecute(ViennaInsuranceDetailGet result) {
+            if (isOK(result)) {
                 secureInfo = result;
                 if("已承保".equals(result.status)||"已过期".equals(result.status))
                     showSecureInfo(true, result);

@@ -52,7 +52,7 @@ public class SelectKeyWordActivity extends BaseActivity implements RadioGroup.On
 	private POIListAdapter mAdapter;
 	private ImageView delectImg;
 	private String cityno;
-	private com.dravilio.hotel.entity.ViennaCitysqGet.Data cityData;
+	private com.dravilio.hotel.entity.ViennaCitysqGet.Data cityData = new ViennaCitysqGet().new Data();
 	private SearchAdapter searchAdapter;
 
 	@Override
@@ -125,8 +125,7 @@ public class SelectKeyWordActivity extends BaseActivity implements RadioGroup.On
 	public void onCheckedChanged(RadioGroup arg0, int id) {
 		switch (id) {
 		case R.id.administrative_area:
-			// cityData stays null until the load finishes, and if no entry matches cityno it stays
-			// null even after a successful load, so switching tabs at that point throws.
+			// cityData stays empty until the load finishes, or when no entry matches cityno.
 			mAdapter.setListData(cityData.Areas);
 			mAdapter.notifyDataSetChanged();
 			break;

@@ -4,16 +4,15 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.ListView;
 
+import com.litesuits.android.async.AsyncTaskDialog;
 import com.dravilio.android.view.R;
 import com.dravilio.hotel.adapter.LookRoomAdapter;
 import com.dravilio.hotel.common.BaseActivity;
-import com.dravilio.hotel.common.ToastUtil;
-
-import model.LookRoomResult;
-import net.RequestApi;
-import net.RequestUrlBuilder;
-import net.ResponseParser;
-import task.LoadingAsyncTask;
+import com.dravilio.hotel.common.ToastManager;
+import com.dravilio.hotel.entity.ViennaRoomGet;
+import com.dravilio.hotel.net.HttpHelper;
+import com.dravilio.hotel.net.RequestHelper;
+import com.dravilio.hotel.net.ResponseHelper;
 
 public class SelfSelectRoomLookActivity2 extends BaseActivity {
 
@@ -45,35 +44,35 @@ public class SelfSelectRoomLookActivity2 extends BaseActivity {
 
         roomAdapter = new LookRoomAdapter(this,null);
         roomListView.setAdapter(roomAdapter);
-        new LoadLookRoomTask().start();
+        new LoadLookRoomTask().execute();
     }
 
     private void initViews() {
-        setHeaderTitle("查看排房");
+        setTitle("查看排房");
         roomListView = (ListView) findViewById(R.id.lv_look_room);
     }
 
-    private class LoadLookRoomTask extends LoadingAsyncTask<Void, Void, LookRoomResult> {
+    private class LoadLookRoomTask extends AsyncTaskDialog<Void, Void, ViennaRoomGet> {
 
         protected LoadLookRoomTask() {
             super(SelfSelectRoomLookActivity2.this, true, true, false, false);
         }
 
         @Override
-        protected LookRoomResult runInBackground(Void... params) {
+        protected ViennaRoomGet doInBackground(Void... params) {
 //【描述】获取已选房间表
-            return RequestApi.parseLookRooms(ResponseParser.request(
-                    RequestUrlBuilder.buildLookRooms(userInfo.getMemberId(), orderNo)));
+            return ResponseHelper.ViennaRoomGet(HttpHelper.httpGet(
+                    RequestHelper.ViennaRoomGet(sp.getToken(), orderNo)));
         }
 
         @Override
-        protected void onResult(LookRoomResult result) {
-            if(checkResult(result)) {
-                if(result.rooms==null) {
-                    ToastUtil.show(SelfSelectRoomLookActivity2.this, "获取排房数据异常");
+        protected void onPostExecute(ViennaRoomGet result) {
+            if(isOK(result)) {
+                if(result.list==null) {
+                    ToastManager.showMsg(SelfSelectRoomLookActivity2.this, "获取排房数据异常");
                 }else{
-                    if(result.rooms.size()>0){
-                        roomAdapter.setRooms(result.rooms);
+                    if(result.list.size()>0){
+                        roomAdapter.setRooms(result.list);
                     }
                 }
             }

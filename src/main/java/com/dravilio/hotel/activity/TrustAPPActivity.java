@@ -4,12 +4,11 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 
-import com.dravilio.hotel.common.ActivityStack;
+import com.umeng.analytics.MobclickAgent;
+import com.dravilio.hotel.common.ActivityHelper;
 import com.dravilio.hotel.common.BaseActivity;
-import com.dravilio.hotel.common.LogUtil;
-import com.dravilio.hotel.common.ToastUtil;
-
-import stats.StatsAgent;
+import com.dravilio.hotel.common.SysoManager;
+import com.dravilio.hotel.common.ToastManager;
 
 /**
  * 信用住
@@ -26,26 +25,26 @@ public class TrustAPPActivity extends BaseActivity {
 		try {
 			// 解析结果
 			Uri result_out = getIntent().getData();
-			LogUtil.debug("信用住支付结果：" + result_out);
+			SysoManager.println("信用住支付结果：" + result_out);
 			// 校验结果
 			if (result_out != null) {
 				String isSuccess = result_out.getQueryParameter("isSuccess");
 				String errorCode = result_out.getQueryParameter("errorCode");
 				String decrease = result_out.getQueryParameter("decrease");
 				String uuid = result_out.getQueryParameter("uuid");
-				LogUtil.debug(errorCode + "," + decrease);
-				LogUtil.debug("订单号：" + uuid);
+				SysoManager.println(errorCode + "," + decrease);
+				SysoManager.println("订单号：" + uuid);
 				if ("true".equals(isSuccess)) {
-					StatsAgent.onEvent(this.getApplicationContext(), "order_pay_success_trust");
+					MobclickAgent.onEvent(this.getApplicationContext(), "order_pay_success_trust");
 					startActivity(new Intent(this, HotelSuccessPayTrustActivity.class));
-					ActivityStack.getInstance().finishOrderPages();
-					ActivityStack.getInstance().finishPayPages();
+					ActivityHelper.getInstance().finishHotelSuccessActivity();
+					ActivityHelper.getInstance().finishHotelSuccessNewActivity();
 				} else {
-					ToastUtil.show(this, errorCode);
+					ToastManager.showMsg(this, errorCode);
 				}
 			}
 		} catch (Exception e) {
-			LogUtil.error(e);
+			SysoManager.printStackTrace(e);
 		}
 		finish();
 	}

@@ -1,22 +1,22 @@
 package com.dravilio.hotel.activity;
 
+import android.app.Dialog;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.litesuits.android.async.AsyncTaskDialog;
 import com.dravilio.android.view.R;
 import com.dravilio.hotel.common.BaseActivity;
-import com.dravilio.hotel.common.ToastUtil;
-import com.dravilio.hotel.widget.LayoutDialog;
-
-import model.TrustCheckResult;
-import model.TrustIdentityInfo;
-import model.TrustStatus;
-import net.RequestApi;
-import net.RequestUrlBuilder;
-import net.ResponseParser;
-import task.LoadingAsyncTask;
+import com.dravilio.hotel.common.ToastManager;
+import com.dravilio.hotel.entity.Vienna;
+import com.dravilio.hotel.entity.ViennaTrustCheck;
+import com.dravilio.hotel.entity.ViennaTrustIdentityGet;
+import com.dravilio.hotel.net.HttpHelper;
+import com.dravilio.hotel.net.RequestHelper;
+import com.dravilio.hotel.net.ResponseHelper;
+import com.dravilio.hotel.widget.SimpleDialog;
 
 /**
  * 信用住-身份证确认页
@@ -33,7 +33,7 @@ public class TrustPrecheckActivity extends BaseActivity {
 	private TextView tip1Text;
 	private TextView tip2Text;
 
-	private TrustStatus precheckInfo; // 新校验结果
+	private Vienna precheckInfo; // 新校验结果
 
 	// 固定信息
 	private String hotelNo;
@@ -48,7 +48,7 @@ public class TrustPrecheckActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_trust_precheck);
 
-		setHeaderTitle("信用住身份确认");
+		setTitle("信用住身份确认");
 
 		hotelNo = getIntent().getStringExtra(EXTRA_HOTEL_NO);
 
@@ -58,17 +58,17 @@ public class TrustPrecheckActivity extends BaseActivity {
 		tip1Text = (TextView) findViewById(R.id.tv_tip01);
 		tip2Text = (TextView) findViewById(R.id.tv_tip02);
 
-		if(userInfo.isGuest()){
+		if(!sp.isLogin()){
 			nameInput.setText("");
 			// 姓名改为空 
-			phoneInput.setText(userInfo.getLoginPhone());
+			phoneInput.setText(sp.getLoginPhone());
 			idCardInput.setText("");
 		}else{
-			nameInput.setText(userInfo.getRealName());
-			phoneInput.setText(userInfo.getMobile());
-			idCardInput.setText(userInfo.getIdCard());
+			nameInput.setText(sp.getUser1Name());
+			phoneInput.setText(sp.getUser1Mobile());
+			idCardInput.setText(sp.getUser1IdNumber());
 		}
-		new LoadPrecheckInfoTask().start();
+		new LoadPrecheckInfoTask().execute();
 	}
 
 	@Override
@@ -79,20 +79,20 @@ public class TrustPrecheckActivity extends BaseActivity {
 		case R.id.btn_submit:
 			guestName = nameInput.getText().toString();
 			if ("".equals(guestName)) {
-				ToastUtil.show(this, "真实姓名不能为空");
+				ToastManager.showMsg(this, "真实姓名不能为空");
 				break;
 			}
 			guestPhone = phoneInput.getText().toString();
 			if ("".equals(guestPhone)) {
-				ToastUtil.show(this, "手机号码不能为空");
+				ToastManager.showMsg(this, "手机号码不能为空");
 				break;
 			}
 			guestIdCard = idCardInput.getText().toString();
 			if ("".equals(guestIdCard)) {
-				ToastUtil.show(this, "身份证号不能为空");
+				ToastManager.showMsg(this, "身份证号不能为空");
 				break;
 			}
-			new SubmitPrecheckTask().start();
+			new SubmitPrecheckTask().execute();
 			break;
 
 		default:
@@ -101,7 +101,7 @@ public class TrustPrecheckActivity extends BaseActivity {
 	}
 
 	private void showCheckDialog() {
-		LayoutDialog dialog = new LayoutDialog(this,
+		SimpleDialog dialog = new SimpleDialog(this,
 				R.layout.dialog_trust_check);
 		dialog.show();
 		TrustCheckClickListener listener = new TrustCheckClickListener(this, dialog);
@@ -111,29 +111,46 @@ public class TrustPrecheckActivity extends BaseActivity {
 	}
 
 	/**
+	 * 关闭校验结果框，回到预订
+	 */
+	private class TrustCheckClickListener implements View.OnClickListener {
+		private Dialog dialog;
+
+		TrustCheckClickListener(TrustPrecheckActivity activity, Dialog dialog) {
+			this.dialog = dialog;
+		}
+
+		@Override
+		public void onClick(View v) {
+			dialog.dismiss();
+			finish();
+		}
+	}
+
+	/**
 	 * 获取信息
 	 */
-	private class LoadPrecheckInfoTask extends LoadingAsyncTask<Void, Void, TrustIdentityInfo> {
+	private class LoadPrecheckInfoTask extends AsyncTaskDialog<Void, Void, ViennaTrustIdentityGet> {
 
 		protected LoadPrecheckInfoTask() {
 			super(TrustPrecheckActivity.this, true, false, false, false);
 		}
 
 		@Override
-		protected TrustIdentityInfo runInBackground(Void... params) {
-			return RequestApi.parseTrustIdentity(ResponseParser.request(
-					RequestUrlBuilder.buildTrustIdentity(userInfo.getMemberId())));
+		protected ViennaTrustIdentityGet doInBackground(Void... params) {
+			return ResponseHelper.ViennaTrustIdentityGet(HttpHelper.httpGet(
+					RequestHelper.ViennaTrustIdentityGet(sp.getToken())));
 		}
 
 		@Override
-		protected void onResult(TrustIdentityInfo result) {
-			if (checkResult(result)) {
-				if (result.tip1 != null && !"".equals(result.tip1))
-					tip1Text.setText(result.tip1.replace("|", "\n"));
-				if (result.tip2 != null && !"".equals(result.tip2))
-					tip2Text.setText(result.tip2.replace("|", "\n"));
+		protected void onPostExecute(ViennaTrustIdentityGet result) {
+			if (isOK(result)) {
+				if (result.Tip1 != null && !"".equals(result.Tip1))
+					tip1Text.setText(result.Tip1.replace("|", "\n"));
+				if (result.Tip2 != null && !"".equals(result.Tip2))
+					tip2Text.setText(result.Tip2.replace("|", "\n"));
 
-				guestIdCard = result.idCard;
+				guestIdCard = result.IdCard;
 				idCardInput.setText(guestIdCard);
 			}
 		}
@@ -142,33 +159,33 @@ public class TrustPrecheckActivity extends BaseActivity {
 	/**
 	 * 信用校验
 	 */
-	private class SubmitPrecheckTask extends LoadingAsyncTask<Void, Void, TrustCheckResult> {
+	private class SubmitPrecheckTask extends AsyncTaskDialog<Void, Void, ViennaTrustCheck> {
 
 		protected SubmitPrecheckTask() {
 			super(TrustPrecheckActivity.this, true, false, false, false);
 		}
 
 		@Override
-		protected TrustCheckResult runInBackground(Void... params) {
-			return RequestApi.parseTrustCheck(ResponseParser.request(
-					RequestUrlBuilder.buildTrustCheck(userInfo.getMemberId(), guestName,
+		protected ViennaTrustCheck doInBackground(Void... params) {
+			return ResponseHelper.ViennaTrustCheck(HttpHelper.httpGet(
+					RequestHelper.ViennaTrustCheck(sp.getToken(), guestName,
 							guestPhone, guestIdCard, hotelNo)));
 		}
 
 		@Override
-		protected void onResult(TrustCheckResult result) {
-			if (checkResult(result)) {
-				if ("1".equals(result.code)) {
+		protected void onPostExecute(ViennaTrustCheck result) {
+			if (isOK(result)) {
+				if ("1".equals(result.Code)) {
 					// 成功
 					setResult(RESULT_OK);
 					finish();
 				} else {
 					// 失败
-					ToastUtil.show(TrustPrecheckActivity.this, result.resultMessage);
+					ToastManager.showMsg(TrustPrecheckActivity.this, result.ResultMessage);
 				}
 			} else {
 				// 检查状态
-				new LoadTrustStatusTask().start();
+				new LoadTrustStatusTask().execute();
 			}
 		}
 	}
@@ -176,21 +193,21 @@ public class TrustPrecheckActivity extends BaseActivity {
 	/**
 	 * 检验信用状态
 	 */
-	private class LoadTrustStatusTask extends LoadingAsyncTask<String, Void, TrustStatus> {
+	private class LoadTrustStatusTask extends AsyncTaskDialog<Void, Void, Vienna> {
 
 		protected LoadTrustStatusTask() {
 			super(TrustPrecheckActivity.this, true, true, false, false);
 		}
 
 		@Override
-		protected TrustStatus runInBackground(String... params) {
-			return RequestApi.parseTrustStatus(ResponseParser.request(
-					RequestUrlBuilder.buildTrustStatus(userInfo.getMemberId())));
+		protected Vienna doInBackground(Void... params) {
+			return ResponseHelper.Vienna(HttpHelper.httpGet(
+					RequestHelper.ViennaTrustStatusGet(sp.getToken())));
 		}
 
 		@Override
-		protected void onResult(TrustStatus result) {
-			if (checkResult(result)) {
+		protected void onPostExecute(Vienna result) {
+			if (isOK(result)) {
 				precheckInfo = result;
 				showCheckDialog();
 			}

@@ -14,10 +14,10 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import com.dravilio.android.view.R;
-import com.dravilio.hotel.common.ActivityStack;
+import com.dravilio.hotel.common.ActivityHelper;
 import com.dravilio.hotel.common.BaseActivity;
-import com.dravilio.hotel.common.LogUtil;
-import com.dravilio.hotel.common.ToastUtil;
+import com.dravilio.hotel.common.SysoManager;
+import com.dravilio.hotel.common.ToastManager;
 
 /**
  * 信用住网页页面，用于支付宝支付完成，返回信用住成功页面进行状态获取。
@@ -43,7 +43,7 @@ public class TrustWebActivity extends BaseActivity{
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_trues_web);
-		setHeadTitle("信用住支付");
+		setTitle("信用住支付");
 		
 		url = getIntent().getStringExtra(EXTRA_URL);
 		successIn = getIntent().getBooleanExtra(EXTRA_SUCCESS_IN, false);
@@ -72,16 +72,16 @@ public class TrustWebActivity extends BaseActivity{
 		//从其他页面返回时处理
 		if(resumeState==1){
 			if(successIn){
-				ActivityStack.getInstance().popActivities();
+				ActivityHelper.getInstance().finishToMenu();
 				return;
 			}else{
 				Intent intent=new Intent(this,HotelSuccessActivity.class);
-				intent.putExtra("orderno", orderNo);
+				intent.putExtra("ordercode", orderNo);
 				intent.putExtra("tip", tip);
 				intent.putExtra("IsHideBack", true);
 				intent.putExtra("IsTrustSuccess", false);
 				startActivity(intent);
-				ActivityStack.getInstance().popActivities();
+				ActivityHelper.getInstance().finishToMenu();
 				resumeState=0;
 			}
 		}
@@ -113,16 +113,16 @@ public class TrustWebActivity extends BaseActivity{
 		@Override
 		public boolean shouldOverrideUrlLoading(WebView view, String url)
 		{
-			LogUtil.log("信用住网页打开新的："+url);
+			SysoManager.println("信用住网页打开新的："+url);
 			if("acmestay://aliClose".equalsIgnoreCase(url)){	//支付宝内部URL操作
-				LogUtil.log("URL关闭处理："+url);
+				SysoManager.println("URL关闭处理："+url);
 				finish();
 			}else if(url!=null && url.startsWith("alipays")){
 				try{
 					startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
 				}catch(Exception e){
-					ToastUtil.show(TrustWebActivity.this,"您还未安装支付宝APP");
-					LogUtil.logError(e);
+					ToastManager.showMsg(TrustWebActivity.this,"您还未安装支付宝APP");
+					SysoManager.printStackTrace(e);
 				}
 			}else{
 				view.loadUrl(url);
@@ -134,14 +134,14 @@ public class TrustWebActivity extends BaseActivity{
 		public void onPageStarted(WebView view, String url, Bitmap favicon)
 		{
 			super.onPageStarted(view, url, favicon);
-			LogUtil.log("信用住网页打开开始："+url);
+			SysoManager.println("信用住网页打开开始："+url);
 		}
 
 		@Override
 		public void onPageFinished(WebView view, String url)
 		{
 			super.onPageFinished(view, url);
-			LogUtil.log("信用住网页打开结束："+url);
+			SysoManager.println("信用住网页打开结束："+url);
 		}
 
 		@Override
@@ -149,7 +149,7 @@ public class TrustWebActivity extends BaseActivity{
 				String description, String failingUrl)
 		{
 			super.onReceivedError(view, errorCode, description, failingUrl);
-			LogUtil.log("信用住网页打开失败："+errorCode+","+description);
+			SysoManager.println("信用住网页打开失败："+errorCode+","+description);
 		}
 	}
 	

@@ -32,8 +32,7 @@ public class JPushOpenHelper {
 
     /**
      * Only bundles flagged isJPush are handled. If no activity is tracked, the app is treated as
-     * not started: InitActivity is launched with the same bundle, which is expected to come back
-     * here.
+     * not started: MENUActivity is launched with the same bundle, which brings it back here.
      */
     public static final void openPush(Context context, Bundle bundle, boolean isFromMenu) {
         SysoManager.println("打开推送消息时：" + ActivityHelper.getInstance().getCount());
@@ -60,7 +59,7 @@ public class JPushOpenHelper {
             i.setAction(Intent.ACTION_MAIN);
             i.addCategory(Intent.CATEGORY_LAUNCHER);
             i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            i.setComponent(new ComponentName(context.getPackageName(), "com.dravilio.hotel.activity.InitActivity"));
+            i.setComponent(new ComponentName(context.getPackageName(), "com.dravilio.hotel.menu.MENUActivity"));
             context.startActivity(i);
         }
     }
@@ -239,7 +238,7 @@ public class JPushOpenHelper {
             intent1.setAction(Intent.ACTION_MAIN);
             intent1.addCategory(Intent.CATEGORY_LAUNCHER);
             intent1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            intent1.setComponent(new ComponentName(context.getPackageName(), "com.dravilio.hotel.activity.InitActivity"));
+            intent1.setComponent(new ComponentName(context.getPackageName(), "com.dravilio.hotel.menu.MENUActivity"));
             context.startActivity(intent1);
         }
         // Runs after any launch above, so the stack is trimmed back to the menu last.

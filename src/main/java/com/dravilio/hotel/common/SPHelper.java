@@ -267,6 +267,14 @@ public class SPHelper {
 	public int getQQPayFrom() {
 		return sp.getInt("SP045", 0);
 	}
+
+	public void setWXPayOrderNo(String orderNo) {
+		sp.edit().putString("SP046", orderNo).commit();
+	}
+	/**微信支付中的订单号（发起微信支付时存） */
+	public String getWXPayOrderNo() {
+		return sp.getString("SP046", null);
+	}
 	
 	
 	

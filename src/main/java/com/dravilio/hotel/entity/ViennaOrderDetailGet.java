@@ -139,4 +139,11 @@ public class ViennaOrderDetailGet extends Vienna {
 	 * Action is not described in the sample; it sits beside ActionText.
 	 */
 	public String Action;
+	/**
+	 * 房费、取消险（1 有）及其价格、酒店所在城市
+	 */
+	public String RoomPrice;
+	public String CancelInsuranceFlag;
+	public String CancelInsurancePrice;
+	public String CityName;
 }

@@ -76,7 +76,7 @@ public class HotelFragment extends BaseLeftFragment implements View.OnClickListe
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		SysoManager.println("-------onCreateView酒店");
-		View v = inflater.inflate(R.layout.fragment_hotel, container);
+		View v = inflater.inflate(R.layout.fragment_hotel, container, false);
 		setTitle(v, "酒店预订");
 		v.findViewById(R.id.btn_head_left).setOnClickListener(this);
 		advPager = (AdvertView) v.findViewById(R.id.advder);
@@ -130,8 +130,7 @@ public class HotelFragment extends BaseLeftFragment implements View.OnClickListe
 		}
 		new AsyncViennaActivityGet().execute();
 
-		// The inflated view v is not returned here. The base class supplies the fragment's view.
-		return super.onCreateView(inflater, container, savedInstanceState);
+		return v;
 	}
 
 	private void updateView() {

@@ -1,6 +1,7 @@
 package com.dravilio.hotel.menu;
 
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v4.app.FragmentTransaction;
@@ -10,6 +11,8 @@ import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
 import com.dravilio.android.view.R;
+import com.dravilio.hotel.activity.SettingsActivity;
+import com.dravilio.hotel.activity.menu.ServiceOnlineActivity;
 import com.dravilio.hotel.common.BaseFragment;
 import com.dravilio.hotel.common.BaseFragmentActivity;
 import com.dravilio.hotel.common.JPushOpenHelper;
@@ -162,24 +165,19 @@ public class MENUActivity extends BaseFragmentActivity implements
 				fragment = new FeedbackFragment();
 				itemFeedback.setBackgroundColor(bgCheck);
 				itemFeedback.setIcon(R.drawable.icon_feedback_pressed);
-			} else if (view == itemSettings) {
-				fragment = new SettingsFragment();
-				itemSettings.setBackgroundColor(bgCheck);
-				itemSettings.setIcon(R.drawable.icon_setting_pressed);
-			} else if (view == itemServicePhone){
-				//拨打客服电话
-				IntentUtil.callKeFu(this);
+			} else if (view == itemServicePhone || view == itemSettings || view == itemServiceOnLine){
+				//拨打客服电话；应用设置、小维在线各开一个界面
+				if (view == itemServicePhone) {
+					IntentUtil.callKeFu(this);
+				} else {
+					startActivity(new Intent(this, view == itemSettings ? SettingsActivity.class : ServiceOnlineActivity.class));
+				}
 				
 				fragment = null;
 				ft.show(menu).commit();
 				itemMenu.setBackgroundColor(bgCheck);
 				itemMenu.setIcon(R.drawable.icon_hotel_book_pressed);
 				return;
-			}else if (view == itemServiceOnLine) {
-				fragment = new ServiceOnlineFragment();
-				itemServiceOnLine.setBackgroundColor(bgCheck);
-				itemServiceOnLine.setIcon(R.drawable.customer_server_pressed);
-				
 			}
 			// Reached only when one of the branches above set fragment; a view not matched here
 			// would leave fragment null and fail in add.

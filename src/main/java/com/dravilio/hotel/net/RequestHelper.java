@@ -304,6 +304,87 @@ public class RequestHelper {
 	}
 
 	/**
+	 * 修改邮箱
+	 * 
+	 * @param token
+	 * @param email
+	 * @return
+	 */
+	public static final String ViennaMemberUpdate(String token, String email) {
+		HashMap<String, String> map = new HashMap<String, String>();
+		map.put("method", "vienna.member.update");
+		map.put("token", token);
+		map.put("email", email);
+		return toHeaderString(map);
+	}
+
+	/**
+	 * 动态码登陆
+	 * 
+	 * @param mobile
+	 * @param checkcode
+	 *            短信验证码
+	 * @return
+	 */
+	public static final String ViennaMemberDynamiclogin(String mobile, String checkcode) {
+		HashMap<String, String> map = new HashMap<String, String>();
+		map.put("method", "vienna.member.dynamiclogin");
+		map.put("mobile", mobile);
+		map.put("checkcode", checkcode);
+		return toHeaderString(map);
+	}
+
+	/**
+	 * 会员卡等级(当前等级及以上)
+	 * 
+	 * @param token
+	 * @return
+	 */
+	public static final String ViennaMemberCardlevelGet(String token) {
+		HashMap<String, String> map = new HashMap<String, String>();
+		map.put("method", "vienna.member.cardlevel.get");
+		map.put("token", token);
+		return toHeaderString(map);
+	}
+
+	/**
+	 * 积分升级信息
+	 * 
+	 * @param token
+	 * @return
+	 */
+	public static final String ViennaMemberLevelGet(String token) {
+		HashMap<String, String> map = new HashMap<String, String>();
+		map.put("method", "vienna.member.level.get");
+		map.put("token", token);
+		return toHeaderString(map);
+	}
+
+	/**
+	 * 积分升级
+	 * 
+	 * @param token
+	 * @return
+	 */
+	public static final String ViennaMemberUpgrade(String token) {
+		HashMap<String, String> map = new HashMap<String, String>();
+		map.put("method", "vienna.member.upgrade");
+		map.put("token", token);
+		return toHeaderString(map);
+	}
+
+	/**
+	 * 支付宝授权信息
+	 * 
+	 * @return
+	 */
+	public static final String ViennaAppalipayAuth() {
+		HashMap<String, String> map = new HashMap<String, String>();
+		map.put("method", "vienna.appalipay.auth");
+		return toHeaderString(map);
+	}
+
+	/**
 	 * 获取待点评的订单
 	 * 
 	 * @param token
@@ -796,6 +877,39 @@ public class RequestHelper {
 	}
 
 	/**
+	 * 房型详情
+	 * 
+	 * @param _hotelno
+	 * @param _roomtypeno
+	 * @return
+	 */
+	public static final String ViennaRoomtypeDetailGet(String _hotelno,
+			String _roomtypeno) {
+		HashMap<String, String> map = new HashMap<String, String>();
+		map.put("method", "vienna.roomtype.detail.get");
+		map.put("hotelno", _hotelno);
+		map.put("roomtypeno", _roomtypeno);
+		return toHeaderString(map);
+	}
+
+	/**
+	 * 保单详情
+	 * 
+	 * @param token
+	 * @param secureno
+	 *            保单号
+	 * @return
+	 */
+	public static final String ViennaInsuranceDetailGet(String token,
+			String secureno) {
+		HashMap<String, String> map = new HashMap<String, String>();
+		map.put("method", "vienna.insurance.detail.get");
+		map.put("token", token);
+		map.put("secureno", secureno);
+		return toHeaderString(map);
+	}
+
+	/**
 	 * 获取常服务人员信息
 	 * 
 	 * @param token
@@ -1060,6 +1174,172 @@ public class RequestHelper {
 		map.put("orderno", orderno);
 		map.put("hastip", hastip);
 
+		return toHeaderString(map);
+	}
+
+	/**
+	 * 检测微信是否支付成功
+	 * 
+	 * @param token
+	 * @param orderno
+	 * @param hastip
+	 * @return
+	 */
+	public static final String ViennaAppwxpayCallback(
+			String token, String orderno, String hastip) {
+		HashMap<String, String> map = new HashMap<String, String>();
+		map.put("method", "vienna.appwxpay.callback");
+		map.put("token", token);
+		map.put("orderno", orderno);
+		map.put("hastip", hastip);
+
+		return toHeaderString(map);
+	}
+
+	/**
+	 * 信用住身份确认页提示及会员身份证号
+	 * 
+	 * @param token
+	 * @return output{Tip1, Tip2, IdCard}
+	 */
+	public static final String ViennaTrustIdentityGet(String token) {
+		HashMap<String, String> map = new HashMap<String, String>();
+		map.put("method", "vienna.trust.identity.get");
+		map.put("token", token);
+		return toHeaderString(map);
+	}
+
+	/**
+	 * 信用住校验
+	 * 
+	 * @param token
+	 * @param name
+	 * @param mobile
+	 * @param idnumber
+	 * @param hotelno
+	 * @return output{Code, ResultMessage}
+	 */
+	public static final String ViennaTrustCheck(String token, String name,
+			String mobile, String idnumber, String hotelno) {
+		HashMap<String, String> map = new HashMap<String, String>();
+		map.put("method", "vienna.trust.check");
+		map.put("token", token);
+		map.put("name", name);
+		map.put("mobile", mobile);
+		map.put("idnumber", DES3.encodeHttp(api_key, idnumber));
+		map.put("hotelno", hotelno);
+		return toHeaderString(map);
+	}
+
+	/**
+	 * 信用住状态
+	 * 
+	 * @param token
+	 * @return output{Data 状态文本}
+	 */
+	public static final String ViennaTrustStatusGet(String token) {
+		HashMap<String, String> map = new HashMap<String, String>();
+		map.put("method", "vienna.trust.status.get");
+		map.put("token", token);
+		return toHeaderString(map);
+	}
+
+	/**
+	 * 信用住授权成功页提示
+	 * 
+	 * @param token
+	 * @return output{Tip1, Tip2}
+	 */
+	public static final String ViennaTrustTipGet(String token) {
+		HashMap<String, String> map = new HashMap<String, String>();
+		map.put("method", "vienna.trust.tip.get");
+		map.put("token", token);
+		return toHeaderString(map);
+	}
+
+	/**
+	 * 发票抬头列表
+	 * 
+	 * @param token
+	 * @return
+	 */
+	public static final String ViennaInvoiceGet(String token) {
+		HashMap<String, String> map = new HashMap<String, String>();
+		map.put("method", "vienna.invoice.get");
+		map.put("token", token);
+		return toHeaderString(map);
+	}
+
+	/**
+	 * 添加发票抬头
+	 * 
+	 * @param token
+	 * @param type
+	 *            1 单位，其它 个人
+	 * @param title
+	 * @param num
+	 *            税号
+	 * @param address
+	 * @param phone
+	 * @param bank
+	 * @param banknum
+	 * @return
+	 */
+	public static final String ViennaInvoiceAdd(String token, String type,
+			String title, String num, String address, String phone,
+			String bank, String banknum) {
+		HashMap<String, String> map = new HashMap<String, String>();
+		map.put("method", "vienna.invoice.add");
+		map.put("token", token);
+		putInvoice(map, type, title, num, address, phone, bank, banknum);
+		return toHeaderString(map);
+	}
+
+	/**
+	 * 修改发票抬头
+	 * 
+	 * @param token
+	 * @param invoiceid
+	 * @return
+	 */
+	public static final String ViennaInvoiceEdit(String token,
+			String invoiceid, String type, String title, String num,
+			String address, String phone, String bank, String banknum) {
+		HashMap<String, String> map = new HashMap<String, String>();
+		map.put("method", "vienna.invoice.edit");
+		map.put("token", token);
+		map.put("invoiceid", invoiceid);
+		putInvoice(map, type, title, num, address, phone, bank, banknum);
+		return toHeaderString(map);
+	}
+
+	/** 个人发票只有抬头，税号等为null时不传 */
+	private static void putInvoice(HashMap<String, String> map, String type,
+			String title, String num, String address, String phone,
+			String bank, String banknum) {
+		map.put("type", type);
+		map.put("title", title);
+		String[] keys = { "num", "address", "phone", "bank", "banknum" };
+		String[] values = { num, address, phone, bank, banknum };
+		for (int i = 0; i < keys.length; i++) {
+			if (values[i] != null) {
+				map.put(keys[i], values[i]);
+			}
+		}
+	}
+
+	/**
+	 * 删除发票抬头
+	 * 
+	 * @param token
+	 * @param invoiceid
+	 * @return
+	 */
+	public static final String ViennaInvoiceDel(String token, String invoiceid) {
+		HashMap<String, String> map = new HashMap<String, String>();
+		map.put("method", "vienna.invoice.del");
+		map.put("token", token);
+		map.put("invoiceid", invoiceid);
 		return toHeaderString(map);
 	}
 
@@ -1869,6 +2149,30 @@ public class RequestHelper {
 	public static final String ViennaHourroomAuth() {
 		HashMap<String, String> map = new HashMap<String, String>();
 		map.put("method", "vienna.hourroom.auth");
+		return toHeaderString(map);
+	}
+
+	/**
+	 * 酒店周边：附近的酒店与设施
+	 * 
+	 * @param longitude
+	 * @param latitude
+	 * @param type
+	 *            0酒店 1交通 2景点 3餐饮 4购物 5娱乐，空为全部
+	 * @param indate
+	 *            入住日期，如：2015-05-06
+	 * @return
+	 */
+	public static final String ViennaHotelAmbitusGet(String longitude,
+			String latitude, String type, String indate) {
+		HashMap<String, String> map = new HashMap<String, String>();
+		map.put("method", "vienna.hotel.ambitus.get");
+		map.put("longitude", longitude);
+		map.put("latitude", latitude);
+		map.put("type", type);
+		if (indate != null) {
+			map.put("indate", indate);
+		}
 		return toHeaderString(map);
 	}
 

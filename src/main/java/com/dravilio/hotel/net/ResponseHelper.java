@@ -20,14 +20,18 @@ import com.dravilio.hotel.entity.ViennaGiftDetailGet;
 import com.dravilio.hotel.entity.ViennaGiftGet;
 import com.dravilio.hotel.entity.ViennaGroupcouponFromGet;
 import com.dravilio.hotel.entity.ViennaHotelBrandGet;
+import com.dravilio.hotel.entity.ViennaHotelAmbitusGet;
 import com.dravilio.hotel.entity.ViennaHotelCommentscoreGet;
 import com.dravilio.hotel.entity.ViennaHotelDetailGet;
 import com.dravilio.hotel.entity.ViennaHotelImageGet;
 import com.dravilio.hotel.entity.ViennaHotelSearch;
 import com.dravilio.hotel.entity.ViennaHotelSubdetailGet;
 import com.dravilio.hotel.entity.ViennaHourroomAuth;
+import com.dravilio.hotel.entity.ViennaInsuranceDetailGet;
 import com.dravilio.hotel.entity.ViennaMemberAdd;
+import com.dravilio.hotel.entity.ViennaMemberCardlevelGet;
 import com.dravilio.hotel.entity.ViennaMemberInfoGet;
+import com.dravilio.hotel.entity.ViennaMemberLevelGet;
 import com.dravilio.hotel.entity.ViennaMemberLogin;
 import com.dravilio.hotel.entity.ViennaMemberRelate;
 import com.dravilio.hotel.entity.ViennaOrderArrivetimeGet;
@@ -45,6 +49,7 @@ import com.dravilio.hotel.entity.ViennaRoomGet;
 import com.dravilio.hotel.entity.ViennaRoomstatusGet;
 import com.dravilio.hotel.entity.ViennaRoomstatusHotelpromoGet;
 import com.dravilio.hotel.entity.ViennaRoomstatusPromoGet;
+import com.dravilio.hotel.entity.ViennaRoomtypeDetailGet;
 import com.dravilio.hotel.entity.ViennaSmsPushGet;
 import com.dravilio.hotel.entity.ViennaSpecialInviterecd;
 import com.dravilio.hotel.entity.ViennaSpecialRecommendgiftlistGet;
@@ -53,6 +58,10 @@ import com.dravilio.hotel.entity.ViennaSpecialShareGet;
 import com.dravilio.hotel.entity.ViennaSpecialSharelistGet;
 import com.dravilio.hotel.entity.ViennaSpecialTestexchangegift;
 import com.dravilio.hotel.entity.ViennaSqGet;
+import com.dravilio.hotel.entity.ViennaInvoiceGet;
+import com.dravilio.hotel.entity.ViennaTrustCheck;
+import com.dravilio.hotel.entity.ViennaTrustIdentityGet;
+import com.dravilio.hotel.entity.ViennaTrustTipGet;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -237,6 +246,50 @@ public class ResponseHelper {
 			result.CouponNumber = json.optString("CouponNumber");
 			result.RedPacket = json.optString("RedPacket");
 			result.HasModify = json.optString("HasModify");
+		} catch(Exception e) {
+			SysoManager.printStackTrace(e);
+		}
+		return result;
+	}
+
+	//会员卡等级
+	public final static ViennaMemberCardlevelGet ViennaMemberCardlevelGet(String jsonStr) {
+		ViennaMemberCardlevelGet result = new ViennaMemberCardlevelGet();
+		try {
+			JSONObject json = parseToJSON(jsonStr, result);
+			if(json == null) return null;
+
+			JSONArray arr = json.optJSONObject("Data").optJSONArray("Rows");
+
+			result.list = new ArrayList<ViennaMemberCardlevelGet.CardLevel>();
+			for(int i = 0; i < arr.length(); i ++) {
+				json = arr.optJSONObject(i);
+				ViennaMemberCardlevelGet.CardLevel row = result.new CardLevel();
+				row.CardType = json.optString("CardType");
+				row.CardName = json.optString("CardName");
+				result.list.add(row);
+			}
+		} catch(Exception e) {
+			SysoManager.printStackTrace(e);
+		}
+		return result;
+	}
+
+	//积分升级信息
+	public final static ViennaMemberLevelGet ViennaMemberLevelGet(String jsonStr) {
+		ViennaMemberLevelGet result = new ViennaMemberLevelGet();
+		try {
+			JSONObject json = parseToJSON(jsonStr, result);
+			if(json == null) return null;
+
+			json = json.optJSONObject("Data");
+
+			result.LevelCode = json.optString("LevelCode");
+			result.LevelName = json.optString("LevelName");
+			result.Point = json.optString("Point");
+			result.CanUpgrade = json.optString("CanUpgrade");
+			result.DiamondPoints = json.optString("DiamondPoints");
+			result.SupremePoints = json.optString("SupremePoints");
 		} catch(Exception e) {
 			SysoManager.printStackTrace(e);
 		}
@@ -748,6 +801,65 @@ public class ResponseHelper {
 		return result;
 	}
 
+	//房型详情
+	public final static ViennaRoomtypeDetailGet ViennaRoomtypeDetailGet(String jsonStr) {
+		ViennaRoomtypeDetailGet result = new ViennaRoomtypeDetailGet();
+		try {
+			JSONObject json = parseToJSON(jsonStr, result);
+			if(json == null) return null;
+
+			json = json.optJSONObject("Data");
+
+			result.bedSize = json.optString("BedSize");
+			result.bedType = json.optString("BedType");
+			result.floor = json.optString("Floor");
+			result.area = json.optString("Area");
+			result.hasWindow = json.optString("HasWindow");
+			result.smoking = json.optString("Smoking");
+			result.extraBed = json.optString("ExtraBed");
+			result.capacity = json.optString("Capacity");
+			JSONArray arr = json.optJSONArray("Images");
+			result.images = new ArrayList<ViennaRoomtypeDetailGet.RoomImage>();
+			for(int i = 0; arr != null && i < arr.length(); i ++) {
+				json = arr.optJSONObject(i);
+				ViennaRoomtypeDetailGet.RoomImage row = result.new RoomImage();
+				row.url = json.optString("ImageUrl");
+				row.title = json.optString("Memo");
+				result.images.add(row);
+			}
+		} catch(Exception e) {
+			SysoManager.printStackTrace(e);
+		}
+		return result;
+	}
+
+	//保单详情
+	public final static ViennaInsuranceDetailGet ViennaInsuranceDetailGet(String jsonStr) {
+		ViennaInsuranceDetailGet result = new ViennaInsuranceDetailGet();
+		try {
+			JSONObject json = parseToJSON(jsonStr, result);
+			if(json == null) return null;
+
+			json = json.optJSONObject("Data");
+
+			result.status = json.optString("Status");
+			result.policyNo = json.optString("PolicyNo");
+			result.insuredName = json.optString("InsuredName");
+			result.amount = json.optString("Amount");
+			result.startTime = json.optString("StartTime");
+			result.endTime = json.optString("EndTime");
+			result.payerName = json.optString("PayerName");
+			result.phone = json.optString("Phone");
+			result.payTime = json.optString("PayTime");
+			result.tip = json.optString("Tip");
+			result.noticeUrl = json.optString("NoticeUrl");
+			result.claimUrl = json.optString("ClaimUrl");
+		} catch(Exception e) {
+			SysoManager.printStackTrace(e);
+		}
+		return result;
+	}
+
 	//常旅客查询
 	public final static ViennaRegularcustormerGet ViennaRegularcustormerGet(String jsonStr) {
 		ViennaRegularcustormerGet result = new ViennaRegularcustormerGet();
@@ -1003,6 +1115,10 @@ public class ResponseHelper {
 			result.FCommnet = json.optString("FCommnet");
 			result.FBookingAgain = json.optString("FBookingAgain");
 			result.FRoom = json.optString("FRoom");
+			result.RoomPrice = json.optString("RoomPrice");
+			result.CancelInsuranceFlag = json.optString("CancelInsuranceFlag");
+			result.CancelInsurancePrice = json.optString("CancelInsurancePrice");
+			result.CityName = json.optString("CityName");
 		} catch(Exception e) {
 			SysoManager.printStackTrace(e);
 		}
@@ -1327,6 +1443,34 @@ public class ResponseHelper {
 		return result;
 	}
 
+	//酒店周边
+	public final static ViennaHotelAmbitusGet ViennaHotelAmbitusGet(String httpGet) {
+		ViennaHotelAmbitusGet result = new ViennaHotelAmbitusGet();
+		try {
+			JSONObject json = parseToJSON(httpGet, result);
+			if(json == null) return null;
+
+			JSONArray arr = json.optJSONArray("Data");
+
+			result.items = new ArrayList<ViennaHotelAmbitusGet.Item>();
+			for(int i = 0; arr != null && i < arr.length(); i ++) {
+				json = arr.optJSONObject(i);
+				ViennaHotelAmbitusGet.Item row = new ViennaHotelAmbitusGet.Item();
+				row.type = json.optString("Type");
+				row.name = json.optString("Name");
+				row.address = json.optString("Address");
+				row.distance = json.optString("Distance");
+				row.latitude = json.optString("Latitude");
+				row.longitude = json.optString("Longitude");
+				row.price = json.optString("LowPrice");
+				result.items.add(row);
+			}
+		} catch(Exception e) {
+			SysoManager.printStackTrace(e);
+		}
+		return result;
+	}
+
 	//获取支付宝在线支付需要的信息
 	public final static ViennaAppalipayCallback ViennaAppalipayCallback(String httpGet) {
 		ViennaAppalipayCallback result = new ViennaAppalipayCallback();
@@ -1342,6 +1486,87 @@ public class ResponseHelper {
 			result.RoomTypeName = json.optString("RoomTypeName");
 			result.PayMoney = json.optString("PayMoney");
 			result.Tip = json.optString("Tip");
+		} catch(Exception e) {
+			SysoManager.printStackTrace(e);
+		}
+		return result;
+	}
+
+	//发票抬头列表
+	public final static ViennaInvoiceGet ViennaInvoiceGet(String jsonStr) {
+		ViennaInvoiceGet result = new ViennaInvoiceGet();
+		try {
+			JSONObject json = parseToJSON(jsonStr, result);
+			if(json == null) return null;
+
+			JSONArray arr = json.optJSONArray("Data");
+
+			result.list = new ArrayList<ViennaInvoiceGet.Invoice>();
+			for(int i = 0; i < arr.length(); i ++) {
+				json = arr.optJSONObject(i);
+				ViennaInvoiceGet.Invoice row = result.new Invoice();
+				row.Id = json.optString("Id");
+				row.Type = json.optString("Type");
+				row.Title = json.optString("Title");
+				row.Num = json.optString("Num");
+				row.Address = json.optString("Address");
+				row.Phone = json.optString("Phone");
+				row.Bank = json.optString("Bank");
+				row.BankNum = json.optString("BankNum");
+				result.list.add(row);
+			}
+		} catch(Exception e) {
+			SysoManager.printStackTrace(e);
+		}
+		return result;
+	}
+
+	//信用住授权成功页提示
+	public final static ViennaTrustTipGet ViennaTrustTipGet(String jsonStr) {
+		ViennaTrustTipGet result = new ViennaTrustTipGet();
+		try {
+			JSONObject json = parseToJSON(jsonStr, result);
+			if(json == null) return null;
+
+			json = json.optJSONObject("Data");
+
+			result.Tip1 = json.optString("Tip1");
+			result.Tip2 = json.optString("Tip2");
+		} catch(Exception e) {
+			SysoManager.printStackTrace(e);
+		}
+		return result;
+	}
+
+	//信用住身份确认页提示及身份证号
+	public final static ViennaTrustIdentityGet ViennaTrustIdentityGet(String jsonStr) {
+		ViennaTrustIdentityGet result = new ViennaTrustIdentityGet();
+		try {
+			JSONObject json = parseToJSON(jsonStr, result);
+			if(json == null) return null;
+
+			json = json.optJSONObject("Data");
+
+			result.Tip1 = json.optString("Tip1");
+			result.Tip2 = json.optString("Tip2");
+			result.IdCard = json.optString("IdCard");
+		} catch(Exception e) {
+			SysoManager.printStackTrace(e);
+		}
+		return result;
+	}
+
+	//信用住校验
+	public final static ViennaTrustCheck ViennaTrustCheck(String jsonStr) {
+		ViennaTrustCheck result = new ViennaTrustCheck();
+		try {
+			JSONObject json = parseToJSON(jsonStr, result);
+			if(json == null) return null;
+
+			json = json.optJSONObject("Data");
+
+			result.Code = json.optString("Code");
+			result.ResultMessage = json.optString("ResultMessage");
 		} catch(Exception e) {
 			SysoManager.printStackTrace(e);
 		}

@@ -4,26 +4,22 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.widget.Toast;
 
-import by.LoadingAsyncTask;
-
+import com.litesuits.android.async.AsyncTaskDialog;
 import com.dravilio.android.view.R;
 import com.dravilio.hotel.activity.HotelSuccessPayActivity;
-import com.dravilio.hotel.common.AppManager;
+import com.dravilio.hotel.async.AsyncBehaviorAdd;
+import com.dravilio.hotel.common.ActivityHelper;
 import com.dravilio.hotel.common.BaseActivity;
-import com.dravilio.hotel.common.ToastUtil;
-import com.dravilio.hotel.common.UserManager;
+import com.dravilio.hotel.common.SPHelper;
+import com.dravilio.hotel.common.ToastManager;
+import com.dravilio.hotel.entity.Vienna;
+import com.dravilio.hotel.net.HttpHelper;
+import com.dravilio.hotel.net.RequestHelper;
+import com.dravilio.hotel.net.ResponseHelper;
 
 import dc.c_2;
 
 import de.g_2;
-
-import model.BaseResult;
-
-import net.RequestApi;
-import net.RequestUrlBuilder;
-import net.ResponseParser;
-
-import task.UserActionTask;
 
 /**
  * 微信支付回调接口
@@ -69,8 +65,8 @@ public class WXPayEntryActivity extends BaseActivity implements dc.b_2 {
                 Toast.makeText(this, "", Toast.LENGTH_LONG)
                         .show();
 
-                PayOrderTask task = new PayOrderTask(userManager.getOrderNo());
-                task.start();
+                PayOrderTask task = new PayOrderTask(sp.getWXPayOrderNo());
+                task.execute();
                 break;
 
             default:
@@ -82,43 +78,35 @@ public class WXPayEntryActivity extends BaseActivity implements dc.b_2 {
         finish();
     }
 
-    private class PayOrderTask extends LoadingAsyncTask {
+    private class PayOrderTask extends AsyncTaskDialog<Void, Void, Vienna> {
 
         private String orderNo;
-
-        @Override
-        protected Object doRequest(Object... params) {
-            return requestPayOrder((Void[]) params);
-        }
-
-        @Override
-        protected void onRequestDone(Object result) {
-            handlePayResult((BaseResult) result);
-        }
 
         protected PayOrderTask(String orderNo) {
             super(WXPayEntryActivity.this, true, false, false, false);
             this.orderNo = orderNo;
         }
 
-        protected BaseResult requestPayOrder(Void... params) {
-            return RequestApi.toBaseResult(ResponseParser.parse(RequestUrlBuilder.payOrder(UserManager.getInstance(
-                    WXPayEntryActivity.this).getToken(), orderNo)));
+        @Override
+        protected Vienna doInBackground(Void... params) {
+            return ResponseHelper.Vienna(HttpHelper.httpGet(RequestHelper.ViennaAppwxpayCallback(SPHelper.getInstance(
+                    WXPayEntryActivity.this).getToken(), orderNo, "1")));
         }
 
-        protected void handlePayResult(BaseResult result) {
-            if (!checkResult(result)) {
+        @Override
+        protected void onPostExecute(Vienna result) {
+            if (!isOK(result)) {
                 return;
             }
-            if ("false".equals(result.error)) {
-                new UserActionTask(WXPayEntryActivity.this, "payorder").start();
+            if ("false".equals(result.IsError)) {
+                new AsyncBehaviorAdd(WXPayEntryActivity.this, AsyncBehaviorAdd.TYPE_payorder).execute();
                 startActivity(new Intent(WXPayEntryActivity.this,
                         HotelSuccessPayActivity.class).putExtra("orderNo",
                         orderNo).putExtra("PayType", 3));
                 g_2.b(getApplicationContext(), "order_pay_success");
-                AppManager.getInstance().onPaySuccess();
+                ActivityHelper.getInstance().finishHotelSuccessActivity();
             } else {
-                ToastUtil.show(WXPayEntryActivity.this,
+                ToastManager.showMsg(WXPayEntryActivity.this,
                         "");
             }
         }

@@ -5,26 +5,23 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
-import by.LoadingAsyncTask;
-
+import com.litesuits.android.async.AsyncTaskDialog;
 import com.dravilio.android.view.R;
-import com.dravilio.hotel.adapter.FeedbackListAdapter;
+import com.dravilio.hotel.adapter.WaitcommentAdapter;
 import com.dravilio.hotel.common.BaseActivity;
-import com.dravilio.hotel.common.ToastUtil;
-
-import entity.BaseResult;
-import entity.FeedbackListResult;
-
-import api.RequestApi;
-import api.RequestUrlBuilder;
-import api.ResponseParser;
+import com.dravilio.hotel.common.ToastManager;
+import com.dravilio.hotel.entity.Vienna;
+import com.dravilio.hotel.entity.ViennaOrderWaitcommentGet;
+import com.dravilio.hotel.net.HttpHelper;
+import com.dravilio.hotel.net.RequestHelper;
+import com.dravilio.hotel.net.ResponseHelper;
 
 public class FeedbackActivity extends BaseActivity implements View.OnClickListener{
 	
 	private View layoutFeedback;
 	private EditText feedbackEdit;
 	private ListView commitListView;
-	private FeedbackListAdapter commitAdapter;
+	private WaitcommentAdapter commitAdapter;
 	
 	private String userId;
 	private String content;
@@ -37,20 +34,20 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
 	}
 	
 	private void initViews() {
-		setHeadTitle("意见反馈");
+		setTitle("意见反馈");
 		findViewById(R.id.btn_head_left).setOnClickListener(this);
 		
 		layoutFeedback = findViewById(R.id.feedback_layout);
 		feedbackEdit = (EditText) findViewById(R.id.feedback_edit);
 		commitListView = (ListView) findViewById(R.id.commit_listview);
-		commitAdapter = new FeedbackListAdapter(this,null);
+		commitAdapter = new WaitcommentAdapter(this,null);
 		commitListView.setAdapter(commitAdapter);
 		
 		findViewById(R.id.commit_feedback).setOnClickListener(this);
 		
-		if(userManager.isLogin()){
-			userId = userManager.getUserId();
-			new LoadFeedbackListTask().startTask();
+		if(sp.isLogin()){
+			userId = sp.getToken();
+			new LoadFeedbackListTask().execute();
 		}else{
 			layoutFeedback.setVisibility(View.VISIBLE);
 			commitListView.setVisibility(View.GONE);
@@ -70,60 +67,58 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
 		case R.id.commit_feedback:
 			content = feedbackEdit.getText().toString();
 			if(null==content||"".equals(content)){
-				ToastUtil.show(FeedbackActivity.this, "提交的内容不能为空哦!");
+				ToastManager.showMsg(FeedbackActivity.this, "提交的内容不能为空哦!");
 			}else{
-				new SubmitFeedbackTask().startTask();
+				new SubmitFeedbackTask().execute();
 			}
 			break;
 		}
 	}
 	
-	private class SubmitFeedbackTask extends LoadingAsyncTask<Void, BaseResult>{
+	private class SubmitFeedbackTask extends AsyncTaskDialog<Void, Void, Vienna>{
 
 		protected SubmitFeedbackTask() {
 			super(FeedbackActivity.this, true, false, false, false);
 		}
 
 		@Override
-		protected BaseResult runInBackground(Void... params) {
+		protected Vienna doInBackground(Void... params) {
 			String yipinbanShowText="";
-			if(userManager.getUserName()!=null){
-				yipinbanShowText=userManager.getUserName();
+			if(sp.getUserName()!=null){
+				yipinbanShowText=sp.getUserName();
 			}
-			String json = RequestUrlBuilder.buildFeedbackSubmit(yipinbanShowText,content,"android");
-			return RequestApi.parseBaseResult(ResponseParser.fetch(json));
+			return ResponseHelper.Vienna(HttpHelper.httpGet(RequestHelper.ViennaAdviseAdd(yipinbanShowText,content,"android")));
 		}
 
 		@Override
-		protected void onTaskResult(BaseResult result) {
-			if(checkResult(result)){
-				ToastUtil.show(FeedbackActivity.this, "意见提交成功");
+		protected void onPostExecute(Vienna result) {
+			if(isOK(result)){
+				ToastManager.showMsg(FeedbackActivity.this, "意见提交成功");
 				feedbackEdit.setText("");
 			}
 		}
 	}
-	private class LoadFeedbackListTask extends LoadingAsyncTask<Void, FeedbackListResult>{
+	private class LoadFeedbackListTask extends AsyncTaskDialog<Void, Void, ViennaOrderWaitcommentGet>{
 
 		protected LoadFeedbackListTask() {
 			super(FeedbackActivity.this, true, true, false, false);
 		}
 
 		@Override
-		protected FeedbackListResult runInBackground(Void... params) {
-			String json = RequestUrlBuilder.buildFeedbackList(userId, "13qudao");
-			return RequestApi.parseFeedbackList(ResponseParser.fetch(json));
+		protected ViennaOrderWaitcommentGet doInBackground(Void... params) {
+			return ResponseHelper.ViennaOrderWaitcommentGet(HttpHelper.httpGet(RequestHelper.ViennaOrderWaitcommentGet(userId, "13qudao")));
 		}
 
 		@Override
-		protected void onTaskResult(FeedbackListResult result) {
-			if(checkResult(result)){
-				if(result.feedbackList==null || result.feedbackList.size()==0){
+		protected void onPostExecute(ViennaOrderWaitcommentGet result) {
+			if(isOK(result)){
+				if(result.list==null || result.list.size()==0){
 					layoutFeedback.setVisibility(View.VISIBLE);
 					commitListView.setVisibility(View.GONE);
 				}else{
 					layoutFeedback.setVisibility(View.GONE);
 					commitListView.setVisibility(View.VISIBLE);
-					commitAdapter.setList(result.feedbackList);
+					commitAdapter.setItems(result.list);
 				}
 				
 			}else{

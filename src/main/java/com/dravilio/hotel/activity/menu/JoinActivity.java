@@ -11,8 +11,8 @@ import android.webkit.WebViewClient;
 
 import com.dravilio.android.view.R;
 import com.dravilio.hotel.common.BaseActivity;
-import com.dravilio.hotel.common.LogUtil;
-import com.dravilio.hotel.widget.LoadingDialog;
+import com.dravilio.hotel.common.SysoManager;
+import com.dravilio.hotel.widget.HttpingDialog;
 
 /**
  * 合作加盟
@@ -20,7 +20,7 @@ import com.dravilio.hotel.widget.LoadingDialog;
 public class JoinActivity extends BaseActivity implements View.OnClickListener {
 
 	private WebView webView;
-	private LoadingDialog loadingDialog;
+	private HttpingDialog loadingDialog;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -30,8 +30,8 @@ public class JoinActivity extends BaseActivity implements View.OnClickListener {
 	}
 	
 	private void initWebView() {
-		loadingDialog = new LoadingDialog(this, true);
-		setHeadTitle("合作加盟");
+		loadingDialog = new HttpingDialog(this, true);
+		setTitle("合作加盟");
 		findViewById(R.id.btn_head_left).setOnClickListener(this);
 		webView = (WebView) findViewById(R.id.web_join);
 		WebSettings set = webView.getSettings();
@@ -41,7 +41,7 @@ public class JoinActivity extends BaseActivity implements View.OnClickListener {
 		
 		webView.setWebViewClient(new JoinWebViewClient());
 		webView.loadUrl("http://co.acmestay.example/m/Advantage.aspx");
-		LogUtil.log("加载URL：http://co.acmestay.example/m/Advantage.aspx");
+		SysoManager.println("加载URL：http://co.acmestay.example/m/Advantage.aspx");
 	}
 
 	@Override

@@ -13,18 +13,15 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import by.LoadingAsyncTask;
-
+import com.litesuits.android.async.AsyncTaskDialog;
 import com.dravilio.android.view.R;
 import com.dravilio.hotel.common.BaseActivity;
-import com.dravilio.hotel.common.LogUtil;
-import com.dravilio.hotel.widget.LoadingDialog;
-
-import entity.BaseResult;
-
-import api.RequestApi;
-import api.RequestUrlBuilder;
-import api.ResponseParser;
+import com.dravilio.hotel.common.SysoManager;
+import com.dravilio.hotel.entity.Vienna;
+import com.dravilio.hotel.net.HttpHelper;
+import com.dravilio.hotel.net.RequestHelper;
+import com.dravilio.hotel.net.ResponseHelper;
+import com.dravilio.hotel.widget.HttpingDialog;
 
 /**
  * 在线客服
@@ -32,7 +29,7 @@ import api.ResponseParser;
 public class ServiceOnlineActivity extends BaseActivity implements View.OnClickListener {
 	
 	private WebView webView;
-	private LoadingDialog loadingDialog;
+	private HttpingDialog loadingDialog;
 
 	private final static int REQUEST_FILE_CHOOSER = 1;
 	
@@ -52,9 +49,9 @@ public class ServiceOnlineActivity extends BaseActivity implements View.OnClickL
 	private void initViews() {
 		String tuoguanUrl="http://webchat.acmestay.example/EliteWebChat/jsp/common/visitorMobileEnter.html";
 		
-		setHeadTitle("在线客服");
+		setTitle("在线客服");
 		findViewById(R.id.btn_head_left).setOnClickListener(this);
-		loadingDialog = new LoadingDialog(this, true);
+		loadingDialog = new HttpingDialog(this, true);
 		
 		webView = (WebView) findViewById(R.id.web_join);
 		WebSettings t=webView.getSettings();
@@ -64,13 +61,13 @@ public class ServiceOnlineActivity extends BaseActivity implements View.OnClickL
 		webView.setWebViewClient(new ServiceWebViewClient());
 		webView.setWebChromeClient(new ServiceWebChromeClient());
 		
-		if(userManager.isLogin()){
-			userId = userManager.getUserId();
-			new LoadChatLoginTask().startTask();
+		if(sp.isLogin()){
+			userId = sp.getToken();
+			new LoadChatLoginTask().execute();
 		}else{
 			webView.loadUrl(tuoguanUrl);
 		}
-		LogUtil.log("加载URL："+webView.getUrl());
+		SysoManager.println("加载URL："+webView.getUrl());
 		
 	}
 	
@@ -165,38 +162,37 @@ public class ServiceOnlineActivity extends BaseActivity implements View.OnClickL
 	}
 	
 	
-	private class LoadChatLoginTask extends LoadingAsyncTask<Void, BaseResult>{
+	private class LoadChatLoginTask extends AsyncTaskDialog<Void, Void, Vienna>{
 
 		protected LoadChatLoginTask() {
 			super(ServiceOnlineActivity.this, true, true, false, false);
 		}
 
 		@Override
-		protected BaseResult runInBackground(Void... params) {
-			String json = RequestUrlBuilder.buildChatLogin(userId);
-			return RequestApi.parseBaseResult(ResponseParser.fetch(json));
+		protected Vienna doInBackground(Void... params) {
+			return ResponseHelper.Vienna(HttpHelper.httpGet(RequestHelper.ViennaElitegeneralCallprocedure(userId)));
 		}
 
 		@Override
-		protected void onTaskResult(BaseResult result) {
-			if(checkResult(result)){
-				if("1".equals(result.status)){
+		protected void onPostExecute(Vienna result) {
+			if(isOK(result)){
+				if("1".equals(result.Data)){
 					String session;
-					if(userManager.hasCardNo()){
-						session = userManager.getCardNo();
+					if(sp.getUser1CardNumber()!=null && !"".equals(sp.getUser1CardNumber())){
+						session = sp.getUser1CardNumber();
 					}else{
-						session = userManager.getLoginName();
+						session = sp.getUserName();
 					}
 					String s = "http://webchat.acmestay.example/EliteWebChat/mobileClientLogin.do?queue=1&loginName="+session+"&password="+session;
 					//不在日志中输出登录信息
-					LogUtil.log("在线客服的URL：http://webchat.acmestay.example/EliteWebChat/mobileClientLogin.do");
+					SysoManager.println("在线客服的URL：http://webchat.acmestay.example/EliteWebChat/mobileClientLogin.do");
 					webView.loadUrl(s);
 				}else{
-					LogUtil.log("++++++++++++++http://webchat.acmestay.example/EliteWebChat/mobileClientLogin.do?queue=1&loginName=visitor&password=YOUR_VISITOR_PASSWORD");
+					SysoManager.println("++++++++++++++http://webchat.acmestay.example/EliteWebChat/mobileClientLogin.do?queue=1&loginName=visitor&password=YOUR_VISITOR_PASSWORD");
 					webView.loadUrl("http://webchat.acmestay.example/EliteWebChat/mobileClientLogin.do?queue=1&loginName=visitor&password=YOUR_VISITOR_PASSWORD");
 				}
 			}else{
-				LogUtil.log("++++++++++++++http://webchat.acmestay.example/EliteWebChat/mobileClientLogin.do?queue=1&loginName=visitor&password=YOUR_VISITOR_PASSWORD");
+				SysoManager.println("++++++++++++++http://webchat.acmestay.example/EliteWebChat/mobileClientLogin.do?queue=1&loginName=visitor&password=YOUR_VISITOR_PASSWORD");
 				webView.loadUrl("http://webchat.acmestay.example/EliteWebChat/mobileClientLogin.do?queue=1&loginName=visitor&password=YOUR_VISITOR_PASSWORD");
 			}
 		}

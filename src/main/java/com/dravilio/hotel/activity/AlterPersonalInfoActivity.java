@@ -22,7 +22,7 @@ import network.ResponseParser;
  * 完善个人资料界面
  */
 
-public class AlterPersonalInfoActivity2 extends BaseActivity implements View.OnClickListener {
+public class AlterPersonalInfoActivity extends BaseActivity implements View.OnClickListener {
 	public static final String EXTRA_NAME = "Name";
 	public static final String EXTRA_MOBILE = "Mobile";
 	public static final String EXTRA_ID_TYPE = "IDtype";
@@ -330,11 +330,11 @@ public class AlterPersonalInfoActivity2 extends BaseActivity implements View.OnC
 		switch (alterType) {
 		case ALTER_NAME_AND_ID_MODE:
 			if("".equals(name) ){
-				ToastUtil.show(AlterPersonalInfoActivity2.this, "用户名不能为空!");				
+				ToastUtil.show(AlterPersonalInfoActivity.this, "用户名不能为空!");				
 				return;
 			}
 			if ("".equals(idNumber)) {
-				ToastUtil.show(AlterPersonalInfoActivity2.this, "亲，证件号码不能为空哦!");
+				ToastUtil.show(AlterPersonalInfoActivity.this, "亲，证件号码不能为空哦!");
 				return;
 			}
 			new AlterInfoTask().startTask(name, idType, idNumber);
@@ -342,14 +342,14 @@ public class AlterPersonalInfoActivity2 extends BaseActivity implements View.OnC
 
 		case ALTER_ID_ONLY_MODE:
 			if ("".equals(idNumber)) {
-				ToastUtil.show(AlterPersonalInfoActivity2.this, "亲，证件号码不能为空哦!");
+				ToastUtil.show(AlterPersonalInfoActivity.this, "亲，证件号码不能为空哦!");
 				return;
 			}
 			new AlterInfoTask().startTask(null, idType, idNumber);
 			break;
 		case ALTER_NAME_ONLY_MODE:
 			if("".equals(name) ){
-				ToastUtil.show(AlterPersonalInfoActivity2.this, "用户名不能为空!");				
+				ToastUtil.show(AlterPersonalInfoActivity.this, "用户名不能为空!");				
 				return;
 			}
 			new AlterInfoTask().startTask(name,null, null);
@@ -357,7 +357,7 @@ public class AlterPersonalInfoActivity2 extends BaseActivity implements View.OnC
 			
 		case ALREADY_MODIFIED_MODE:
 			
-			ToastUtil.show(AlterPersonalInfoActivity2.this, "您已修改过，不能再修改！");
+			ToastUtil.show(AlterPersonalInfoActivity.this, "您已修改过，不能再修改！");
 			break;
 
 		default:
@@ -376,7 +376,7 @@ public class AlterPersonalInfoActivity2 extends BaseActivity implements View.OnC
 	private class AlterInfoTask extends LoadingAsyncTask<String, Void, BaseResult> {
 		
 		protected AlterInfoTask() {
-			super(AlterPersonalInfoActivity2.this, true, false, false, false);
+			super(AlterPersonalInfoActivity.this, true, false, false, false);
 		}
 
 		@Override
@@ -393,7 +393,7 @@ public class AlterPersonalInfoActivity2 extends BaseActivity implements View.OnC
 		@Override
 		protected void onResult(BaseResult result) {
 			if (checkResult(result)) {
-				ToastUtil.show(AlterPersonalInfoActivity2.this, "信息完善成功!");
+				ToastUtil.show(AlterPersonalInfoActivity.this, "信息完善成功!");
 				setResult(RESULT_OK);
 			}
 		}

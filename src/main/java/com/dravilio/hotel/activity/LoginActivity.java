@@ -17,8 +17,6 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
-import actionbar.ActionBarManager;
-import task.LoadingAsyncTask;
 import cn.jpush.android.api.JPushInterface;
 import cn.sharesdk.framework.Platform;
 import cn.sharesdk.framework.ShareSDK;
@@ -27,24 +25,24 @@ import cn.sharesdk.tencent.qq.QQ;
 import cn.sharesdk.wechat.friends.Wechat;
 
 import com.alipay.sdk.app.AuthTask;
+import com.litesuits.android.async.AsyncTaskDialog;
 import com.dravilio.android.view.R;
+import com.dravilio.hotel.async.AsyncBehaviorAdd;
 import com.dravilio.hotel.common.BaseActivity;
-import com.dravilio.hotel.common.LogUtil;
-import com.dravilio.hotel.common.ToastUtil;
-import api.RequestApi;
-import api.RequestUrlBuilder;
-import api.ResponseParser;
-import model.AgreementLoginResult;
-import model.BaseResult;
-import model.MemberLoginResult;
-import model.ThirdPartyLoginResult;
-import record.RecordTask;
-import session.SessionHelper;
+import com.dravilio.hotel.common.SysoManager;
+import com.dravilio.hotel.common.ToastManager;
+import com.dravilio.hotel.entity.Vienna;
+import com.dravilio.hotel.entity.ViennaCompanymemberLogin;
+import com.dravilio.hotel.entity.ViennaMemberLogin;
+import com.dravilio.hotel.entity.ViennaMemberRelate;
+import com.dravilio.hotel.net.HttpHelper;
+import com.dravilio.hotel.net.RequestHelper;
+import com.dravilio.hotel.net.ResponseHelper;
 
 /**
  * 登录界面
  */
-public class LoginActivity_new extends BaseActivity implements TextWatcher, View.OnFocusChangeListener,
+public class LoginActivity extends BaseActivity implements TextWatcher, View.OnFocusChangeListener,
 		RadioGroup.OnCheckedChangeListener {
 
 	// 两种登录方式
@@ -108,7 +106,6 @@ public class LoginActivity_new extends BaseActivity implements TextWatcher, View
 		super.onCreate(savedInstanceState);
 		initIcons();
 		initViews();
-		ActionBarManager.getInstance().init(this, "", "", "", 100, null);
 	}
 
 	/*
@@ -131,7 +128,7 @@ public class LoginActivity_new extends BaseActivity implements TextWatcher, View
 	 */
 	private void initViews() {
 		setContentView(R.layout.activity_login_new);
-		setHeadTitle("");
+		setTitle("");
 		loginTypeGroup = (RadioGroup) findViewById(R.id.rg_login);
 		memberPanel = (LinearLayout) findViewById(R.id.ll_member);
 		agreementPanel = (LinearLayout) findViewById(R.id.ll_agreement);
@@ -158,7 +155,7 @@ public class LoginActivity_new extends BaseActivity implements TextWatcher, View
 		memberNameEdit.setOnFocusChangeListener(this);
 		memberPwdEdit.setOnFocusChangeListener(this);
 		memberPwdEdit.addTextChangedListener(this);
-		memberNameEdit.setText(userSession.getLastLoginName());
+		memberNameEdit.setText(sp.getLoginPhone());
 
 	}
 
@@ -167,7 +164,7 @@ public class LoginActivity_new extends BaseActivity implements TextWatcher, View
 		switch (v.getId()) {
 			case R.id.tv_login_dynamic2login_new:
 				//动态密码登录
-				startActivityForResult(new Intent(this, LoginActivity.class), 2);
+				startActivityForResult(new Intent(this, DynamicCodeActivity.class), 2);
 				break;
 			case R.id.btn_member_register:
 				startActivityForResult(new Intent(this,RegistActivityNew.class),2);
@@ -205,11 +202,11 @@ public class LoginActivity_new extends BaseActivity implements TextWatcher, View
 				loginName = memberNameEdit.getText().toString();
 				loginPassword = memberPwdEdit.getText().toString();
 				if ("".equals(loginName)) {
-					ToastUtil.show(this, "请输入手机号或会员号");
+					ToastManager.showMsg(this, "请输入手机号或会员号");
 					break;
 				}
 				if ("".equals(loginPassword)) {
-					ToastUtil.show(this, "");
+					ToastManager.showMsg(this, "");
 					break;
 				}
 				new MemberLoginTask().execute(new Void[0]);
@@ -244,11 +241,11 @@ public class LoginActivity_new extends BaseActivity implements TextWatcher, View
 				loginName = agreementNameEdit.getText().toString();
 				loginPassword = agreementPwdEdit.getText().toString();
 				if ("".equals(loginName)) {
-					ToastUtil.show(this, "");
+					ToastManager.showMsg(this, "");
 					break;
 				}
 				if ("".equals(loginPassword)) {
-					ToastUtil.show(this, "请输入手机号");
+					ToastManager.showMsg(this, "请输入手机号");
 					break;
 				}
 				new AgreementLoginTask().execute(new Void[0]);
@@ -356,19 +353,19 @@ public class LoginActivity_new extends BaseActivity implements TextWatcher, View
 		// 检查是否存在用户id
 		loginPassword = platform.getDb().getUserId();
 		if (loginPassword != null && !"".equals(loginPassword)) {
-			LogUtil.debug("" + platformName);
+			SysoManager.println("" + platformName);
 			new ThirdPartyLoginTask().execute(new Void[0]);
 		} else {
 			// 直接显示授权界面
-			LogUtil.debug("" + platform.isSSODisable());
+			SysoManager.println("" + platform.isSSODisable());
 			platform.setPlatformActionListener(listener);
 			platform.authorize();
 			if (QQ.NAME.equals(platformName)) {
-				ToastUtil.show(this, "");
+				ToastManager.showMsg(this, "");
 			} else if (Wechat.NAME.equals(platformName)) {
-				ToastUtil.show(this, "正在启动微信...");
+				ToastManager.showMsg(this, "正在启动微信...");
 			} else {// SinaWeibo
-				ToastUtil.show(this, "正在启动微博...");
+				ToastManager.showMsg(this, "正在启动微博...");
 			}
 		}
 	}
@@ -378,7 +375,7 @@ public class LoginActivity_new extends BaseActivity implements TextWatcher, View
 	 */
 	private void loginWithAlipay() {
 		if (alipayAuthInfo == null || "".equals(alipayAuthInfo)) {
-			ToastUtil.show(this, "正在启动支付宝...");
+			ToastManager.showMsg(this, "正在启动支付宝...");
 			new AlipayAuthTask().execute(new Void[0]);
 		} else {
 			loginPassword = alipayAuthInfo;
@@ -390,44 +387,43 @@ public class LoginActivity_new extends BaseActivity implements TextWatcher, View
 	 * 阿里授权任务
 	 * 
 	 */
-	private class AlipayAuthTask extends LoadingAsyncTask {
+	private class AlipayAuthTask extends AsyncTaskDialog<Void, Void, Vienna> {
 
 		protected AlipayAuthTask() {
-			super(LoginActivity_new.this, true, false, false, false);
+			super(LoginActivity.this, true, false, false, false);
 		}
 
 		@Override
-		protected Object doInBackground(Object... params) {
-			return requestAlipayAuth((Void[]) params);
+		protected Vienna doInBackground(Void... params) {
+			return requestAlipayAuth(params);
 		}
 
 		@Override
-		protected void onPostExecute(Object result) {
-			onAlipayAuthResult((BaseResult) result);
+		protected void onPostExecute(Vienna result) {
+			onAlipayAuthResult(result);
 		}
 
-		protected BaseResult requestAlipayAuth(Void... params) {
-			BaseResult result = RequestApi.alipayAuth(
-					ResponseParser.parse(RequestUrlBuilder.buildAlipayAuth(SessionHelper.getSessionId(LoginActivity_new.this))));
-			if (result != null && !"true".equals(result.flag)) {
-				AuthTask task = new AuthTask(LoginActivity_new.this);
-				LogUtil.debug("" + result.data);
-				String authTokenResult = task.auth(result.data);
-				result.data = authTokenResult;
+		protected Vienna requestAlipayAuth(Void... params) {
+			Vienna result = ResponseHelper.Vienna(HttpHelper.httpGet(RequestHelper.ViennaAppalipayAuth()));
+			if (result != null && !"true".equals(result.IsError)) {
+				AuthTask task = new AuthTask(LoginActivity.this);
+				SysoManager.println("" + result.Data);
+				String authTokenResult = task.auth(result.Data);
+				result.Data = authTokenResult;
 			}
 			return result;
 		}
 
-		protected void onAlipayAuthResult(BaseResult result) {
-			if (isSuccess(result)) {
-				LogUtil.debug("alipay auth finished");
-				AlipayResult authResult = new AlipayResult(result.data);
+		protected void onAlipayAuthResult(Vienna result) {
+			if (isOK(result)) {
+				SysoManager.println("alipay auth finished");
+				AlipayResult authResult = new AlipayResult(result.Data);
 				if (TextUtils.equals(authResult.getResultStatus(), "9000") && TextUtils.equals(authResult.getResultCode(), "200")) {
 					alipayAuthInfo = authResult.getAuthCode();
 					loginPassword = alipayAuthInfo;
 					new ThirdPartyLoginTask().execute(new Void[0]);
 				} else {
-					ToastUtil.show(LoginActivity_new.this, "");
+					ToastManager.showMsg(LoginActivity.this, "");
 				}
 			}
 		}
@@ -436,38 +432,38 @@ public class LoginActivity_new extends BaseActivity implements TextWatcher, View
 	/**
 	 * 第三方登录任务
 	 */
-	class ThirdPartyLoginTask extends LoadingAsyncTask {
+	class ThirdPartyLoginTask extends AsyncTaskDialog<Void, Void, ViennaMemberRelate> {
 
 		public ThirdPartyLoginTask() {
-			super(LoginActivity_new.this, true, true, false, true);
+			super(LoginActivity.this, true, true, false, true);
 		}
 
 		@Override
-		protected Object doInBackground(Object... params) {
-			return requestThirdPartyLogin((Void[]) params);
+		protected ViennaMemberRelate doInBackground(Void... params) {
+			return requestThirdPartyLogin(params);
 		}
 
 		@Override
-		protected void onPostExecute(Object result) {
-			onThirdPartyLoginResult((ThirdPartyLoginResult) result);
+		protected void onPostExecute(ViennaMemberRelate result) {
+			onThirdPartyLoginResult(result);
 		}
 
-		protected ThirdPartyLoginResult requestThirdPartyLogin(Void... params) {
-			return RequestApi.thirdPartyLogin(ResponseParser.parse(RequestUrlBuilder.buildThirdPartyLogin(loginName, loginPassword)));
+		protected ViennaMemberRelate requestThirdPartyLogin(Void... params) {
+			return ResponseHelper.ViennaMemberRelate(HttpHelper.httpGet(RequestHelper.ViennaMemberRelate(loginName, loginPassword)));
 		}
 
-		protected void onThirdPartyLoginResult(ThirdPartyLoginResult result) {
-			if (isSuccess(result)) {
-				userSession.saveLoginInfo(typeCompany, loginName, loginPassword, result.token);
-				userSession.saveMemberInfo(result.memberId, result.memberName, result.cardNo, result.levelId,
-						result.levelName, result.mobile, result.email, result.points, result.pushAlias);
-				JPushInterface.setAlias(memberPwdEdit.getApplicationContext(), result.pushAlias, null);
+		protected void onThirdPartyLoginResult(ViennaMemberRelate result) {
+			if (isOK(result)) {
+				sp.logged(typeCompany, loginName, loginPassword, result.Token);
+				sp.setUser1(result.MemberNo, result.Name, result.Gender, result.IdType, result.IdNumber, result.Mobile,
+						result.Email, result.CardType, result.CardNumber);
+				JPushInterface.setAlias(memberPwdEdit.getApplicationContext(), result.CardNumber, null);
 				setResult(RESULT_OK);
-				new RecordTask(LoginActivity_new.this, "login").execute(new Void[0]);
+				new AsyncBehaviorAdd(LoginActivity.this, AsyncBehaviorAdd.TYPE_login).execute();
 				finish();
 			} else {// 登录不成功情形里有需要补充手机号码的情况
-				if (result != null && "21".equals(result.code)) {
-					Intent intent = new Intent(LoginActivity_new.this, CheckPhoneActivity.class);
+				if (result != null && Vienna.ErrCode_21.equals(result.ErrCode)) {
+					Intent intent = new Intent(LoginActivity.this, CheckPhoneActivity.class);
 					intent.putExtra("Type", 2);
 					intent.putExtra("RelateFrom", loginName);
 					intent.putExtra("RelateID", loginPassword);
@@ -481,35 +477,35 @@ public class LoginActivity_new extends BaseActivity implements TextWatcher, View
 	 * 会员登录任务
 	 * 
 	 */
-	private class MemberLoginTask extends LoadingAsyncTask {
+	private class MemberLoginTask extends AsyncTaskDialog<Void, Void, ViennaMemberLogin> {
 
 		public MemberLoginTask() {
-			super(LoginActivity_new.this, true, true, false, true);
+			super(LoginActivity.this, true, true, false, true);
 		}
 
 		@Override
-		protected Object doInBackground(Object... params) {
-			return requestMemberLogin((Void[]) params);
+		protected ViennaMemberLogin doInBackground(Void... params) {
+			return requestMemberLogin(params);
 		}
 
 		@Override
-		protected void onPostExecute(Object result) {
-			onMemberLoginResult((MemberLoginResult) result);
+		protected void onPostExecute(ViennaMemberLogin result) {
+			onMemberLoginResult(result);
 		}
 
-		protected MemberLoginResult requestMemberLogin(Void... params) {
-			return RequestApi.memberLogin(ResponseParser.parse(RequestUrlBuilder.buildMemberLogin(loginName, loginPassword)));
+		protected ViennaMemberLogin requestMemberLogin(Void... params) {
+			return ResponseHelper.ViennaMemberLogin(HttpHelper.httpGet(RequestHelper.ViennaMemberLogin(loginName, loginPassword)));
 		}
 
-		protected void onMemberLoginResult(MemberLoginResult result) {
-			if (isSuccess(result)) {
-				userSession.saveLoginInfo(typeUser, loginName, loginPassword, result.token);
-				userSession.saveMemberInfo(result.memberId, result.memberName, result.cardNo, result.levelId,
-						result.levelName, result.mobile, result.email, result.points, result.pushAlias);
-				JPushInterface.setAlias(memberPwdEdit.getApplicationContext(), result.pushAlias, null);
+		protected void onMemberLoginResult(ViennaMemberLogin result) {
+			if (isOK(result)) {
+				sp.logged(typeUser, loginName, loginPassword, result.Token);
+				sp.setUser1(result.MemberNo, result.Name, result.Gender, result.IdType, result.IdNumber, result.Mobile,
+						result.Email, result.CardType, result.CardNumber);
+				JPushInterface.setAlias(memberPwdEdit.getApplicationContext(), result.CardNumber, null);
 				setResult(RESULT_OK);
-				userSession.saveLastLoginName(loginName);// 记住登录用户手机号
-				new RecordTask(LoginActivity_new.this, "login").execute(new Void[0]);
+				sp.setLoginPhone(loginName);// 记住登录用户手机号
+				new AsyncBehaviorAdd(LoginActivity.this, AsyncBehaviorAdd.TYPE_login).execute();
 				finish();
 			}
 		}
@@ -518,33 +514,33 @@ public class LoginActivity_new extends BaseActivity implements TextWatcher, View
 	/**
 	 * 协议登录任务
 	 */
-	private class AgreementLoginTask extends LoadingAsyncTask {
+	private class AgreementLoginTask extends AsyncTaskDialog<Void, Void, ViennaCompanymemberLogin> {
 
 		public AgreementLoginTask() {
-			super(LoginActivity_new.this, true, true, false, true);
+			super(LoginActivity.this, true, true, false, true);
 		}
 
 		@Override
-		protected Object doInBackground(Object... params) {
-			return requestAgreementLogin((Void[]) params);
+		protected ViennaCompanymemberLogin doInBackground(Void... params) {
+			return requestAgreementLogin(params);
 		}
 
 		@Override
-		protected void onPostExecute(Object result) {
-			onAgreementLoginResult((AgreementLoginResult) result);
+		protected void onPostExecute(ViennaCompanymemberLogin result) {
+			onAgreementLoginResult(result);
 		}
 
-		protected AgreementLoginResult requestAgreementLogin(Void... params) {
-			return RequestApi.agreementLogin(ResponseParser.parse(RequestUrlBuilder.buildAgreementLogin(loginName, loginPassword)));
+		protected ViennaCompanymemberLogin requestAgreementLogin(Void... params) {
+			return ResponseHelper.ViennaCompanymemberLogin(HttpHelper.httpGet(RequestHelper.ViennaCompanymemberLogin(loginName, loginPassword)));
 		}
 
-		protected void onAgreementLoginResult(AgreementLoginResult result) {
-			if (isSuccess(result)) {
-				userSession.saveLoginInfo(typeAgreement, loginName, loginPassword, result.token);
-				userSession.saveAgreementInfo(result.memberId, result.memberName, result.cardNo, result.levelId,
-						result.levelName, result.mobile, result.email, result.points);
+		protected void onAgreementLoginResult(ViennaCompanymemberLogin result) {
+			if (isOK(result)) {
+				sp.logged(typeAgreement, loginName, loginPassword, result.Token);
+				sp.setUser2(result.AgreeNo, result.AgreeType, result.Linkman, result.Mobile, result.UnitName,
+						result.Address, result.Tel, result.Fax);
 				setResult(RESULT_OK);
-				new RecordTask(LoginActivity_new.this, "login").execute(new Void[0]);
+				new AsyncBehaviorAdd(LoginActivity.this, AsyncBehaviorAdd.TYPE_login).execute();
 				finish();
 			}
 		}
@@ -560,7 +556,7 @@ public class LoginActivity_new extends BaseActivity implements TextWatcher, View
 				p[i].removeAccount();
 			}
 		} catch (Exception e) {
-			LogUtil.error(e);
+			SysoManager.printStackTrace(e);
 		}
 	}
 

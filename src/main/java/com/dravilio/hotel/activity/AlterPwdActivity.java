@@ -1,0 +1,7 @@
+package com.dravilio.hotel.activity;
+
+import com.dravilio.hotel.common.BaseActivity;
+
+// SKELETON: to be written by its issue's owner
+public class AlterPwdActivity extends BaseActivity {
+}

@@ -1,0 +1,27 @@
+package com.dravilio.hotel.activity;
+
+import android.annotation.SuppressLint;
+import android.os.Bundle;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+import com.dravilio.android.view.R;
+import com.dravilio.hotel.common.BaseActivity;
+
+/**
+ * 网页：显示 URL 的页面，标题为 TITLE
+ */
+public class WebviewSimpleActivity extends BaseActivity {
+
+	@SuppressLint("SetJavaScriptEnabled")
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_webview_simple);
+		setTitle(getIntent().getStringExtra("TITLE"));
+		WebView web = (WebView) findViewById(R.id.webview);
+		web.getSettings().setJavaScriptEnabled(true);
+		web.setWebViewClient(new WebViewClient());
+		web.loadUrl(getIntent().getStringExtra("URL"));
+	}
+}

@@ -1,0 +1,7 @@
+package com.dravilio.hotel.common;
+
+/**
+ * Base of the screens that host support fragments; same title bar and store as BaseActivity.
+ */
+public class BaseFragmentActivity extends BaseActivity {
+}
