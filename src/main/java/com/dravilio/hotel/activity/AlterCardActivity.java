@@ -6,19 +6,22 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.litesuits.android.async.AsyncTaskDialog;
 import com.dravilio.android.view.R;
 import com.dravilio.hotel.common.BaseActivity;
-import com.dravilio.hotel.common.ToastUtil;
-import com.dravilio.hotel.widget.CertificateTypeDialog;
-
-import task.UpdateMemberInfoTask;
+import com.dravilio.hotel.common.ToastManager;
+import com.dravilio.hotel.entity.Vienna;
+import com.dravilio.hotel.net.HttpHelper;
+import com.dravilio.hotel.net.RequestHelper;
+import com.dravilio.hotel.net.ResponseHelper;
+import com.dravilio.hotel.widget.SelectCardTypeDialog;
 
 public class AlterCardActivity extends BaseActivity {
 
 	private EditText certificateNumEdit;
 	TextView certificateTypeText;
 	String certificateType = "";
-	private CertificateTypeDialog certificateTypePicker;
+	private SelectCardTypeDialog certificateTypePicker;
 	View registView;
 	String certificateNumber;
 	private ImageView arrowIcon;
@@ -27,7 +30,7 @@ public class AlterCardActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_alter_card);
-		setHeadTitle("");
+		setTitle("");
 		certificateNumEdit = (EditText) findViewById(R.id.card_certificate_number);
 		certificateTypeText = (TextView) findViewById(R.id.card_certificate_type);
 		registView = findViewById(R.id.card_tv_regist_show);
@@ -40,7 +43,7 @@ public class AlterCardActivity extends BaseActivity {
 		switch (v.getId()) {
 		case R.id.card_certificate_type:
 			if (certificateTypePicker == null) {
-				certificateTypePicker = new CertificateTypeDialog(AlterCardActivity.this,
+				certificateTypePicker = new SelectCardTypeDialog(AlterCardActivity.this,
 						new CertificateTypeListener(this), null);
 			}
 			certificateTypePicker.show();
@@ -49,10 +52,10 @@ public class AlterCardActivity extends BaseActivity {
 		case R.id.btn_alter_card:
 			certificateNumber = certificateNumEdit.getText().toString().trim();
 			if ("".equals(certificateNumber)) {
-				ToastUtil.show(this, "证件号码不能为空!");
+				ToastManager.showMsg(this, "证件号码不能为空!");
 			} else {
-				new UpdateMemberInfoTask(this, userManager, new AlterCardCallback(this))
-						.start(new String[] { null, certificateType,
+				new UpdateMemberInfoTask()
+						.execute(new String[] { null, certificateType,
 								certificateNumber, null });
 			}
 
@@ -67,6 +70,29 @@ public class AlterCardActivity extends BaseActivity {
 		super.onDestroy();
 		if (certificateTypePicker != null) {
 			certificateTypePicker.cancel();
+		}
+	}
+
+	/** 修改证件: params are name, ID type, ID number, email */
+	private class UpdateMemberInfoTask extends AsyncTaskDialog<String, Void, Vienna> {
+
+		UpdateMemberInfoTask() {
+			super(AlterCardActivity.this, true, false, false, false);
+		}
+
+		@Override
+		protected Vienna doInBackground(String... params) {
+			return ResponseHelper.Vienna(HttpHelper.httpGet(RequestHelper.ViennaMemberUpdate(sp.getToken(),
+					params[0], params[1], params[2], null, null)));
+		}
+
+		@Override
+		protected void onPostExecute(Vienna result) {
+			if (isOK(result)) {
+				sp.setUser1(null, null, null, certificateType, certificateNumber, null, null, null, null);
+				setResult(RESULT_OK);
+				finish();
+			}
 		}
 	}
 }

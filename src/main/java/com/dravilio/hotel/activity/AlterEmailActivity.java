@@ -1,25 +1,24 @@
 package com.dravilio.hotel.activity;
 
 import android.annotation.SuppressLint;
+import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.view.View;
 import android.view.View.OnFocusChangeListener;
 import android.widget.EditText;
 
-import async.LoadingAsyncTask;
+import com.litesuits.android.async.AsyncTaskDialog;
 import com.dravilio.android.view.R;
 import com.dravilio.hotel.common.BaseActivity;
-import com.dravilio.hotel.common.ToastUtil;
-import model.BaseResult;
-import network.RequestApi;
-import network.RequestUrlBuilder;
-import network.ResponseParser;
-import task.AlterUserInfoTask;
+import com.dravilio.hotel.common.ToastManager;
+import com.dravilio.hotel.entity.Vienna;
+import com.dravilio.hotel.net.HttpHelper;
+import com.dravilio.hotel.net.RequestHelper;
+import com.dravilio.hotel.net.ResponseHelper;
 
 /**
- * Screen for entering a new email; the server call is made by AlterUserInfoTask with the email as
- * its fourth argument.
+ * Screen for entering a new email; the server call is made by AlterEmailTask.
  */
 public class AlterEmailActivity extends BaseActivity{
 	public final static String EXTRA_EMAIL_ALTER = "Email_Alter";
@@ -32,7 +31,7 @@ public class AlterEmailActivity extends BaseActivity{
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		this.setContentView(R.layout.activity_alter_email);
-		setHeadTitle("填写电子邮箱");
+		setTitle("填写电子邮箱");
 		// A missing extra reads as 0, which shows the tip view; any other value hides it.
 		alterState = getIntent().getIntExtra(EXTRA_EMAIL_ALTER, 0);
 		emailEdit = (EditText)findViewById(R.id.et_alter_email);
@@ -68,12 +67,10 @@ public class AlterEmailActivity extends BaseActivity{
 			email = emailEdit.getText().toString().trim();
 			// The input is trimmed first, so input made only of spaces is also rejected here.
 			if ("".equals(email)) {
-				ToastUtil.show(AlterEmailActivity.this, "邮箱不能为空!");				
+				ToastManager.showMsg(AlterEmailActivity.this, "邮箱不能为空!");				
 				return;
 			}
-			AlterUserInfoTask task = new AlterUserInfoTask(this, userInfo, new AlterEmailCallback(AlterEmailActivity.this));
-			// Only the email slot is filled; the three other slots are passed as null.
-			task.startTask(null,null,null,email);
+			new AlterEmailTask().execute();
 
 			break;
 
@@ -82,28 +79,30 @@ public class AlterEmailActivity extends BaseActivity{
 		}
 	}
 	/**
-	 * Sends the email to the server and closes the screen when checkResult accepts the reply.
+	 * Sends the email to the server and closes the screen, handing the new email back, when isOK
+	 * accepts the reply.
 	 */
-	class AlterEmailTask extends LoadingAsyncTask<String, Void, BaseResult> {
+	class AlterEmailTask extends AsyncTaskDialog<String, Void, Vienna> {
 		
 		protected AlterEmailTask() {
 			super(AlterEmailActivity.this, true, false, false, false);
 		}
 
 		@Override
-		protected BaseResult doRequest(String... params) {
+		protected Vienna doInBackground(String... params) {
 			// Reads the email field at run time, so it sends whatever onClick last stored.
-			String url = RequestUrlBuilder.alterEmailUrl(userInfo.getMemberToken(),
+			String url = RequestHelper.ViennaMemberUpdate(sp.getToken(),
 					email);
-			String content = ResponseParser.getContent(url);
-			BaseResult result = RequestApi.parseResult(content);
+			String content = HttpHelper.httpGet(url);
+			Vienna result = ResponseHelper.Vienna(content);
 			return result;	
 			
 		}
 
 		@Override
-		protected void onResult(BaseResult result) {
-			if (checkResult(result)) {
+		protected void onPostExecute(Vienna result) {
+			if (isOK(result)) {
+				setResult(RESULT_OK, new Intent().putExtra("Email_Alter_Now", email));
 				finish();
 			}
 		}

@@ -10,10 +10,14 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 
+import com.litesuits.android.async.AsyncTaskDialog;
 import com.dravilio.android.view.R;
 import com.dravilio.hotel.common.BaseActivity;
-import com.dravilio.hotel.common.ToastUtil;
-import task.AlterUserInfoTask;
+import com.dravilio.hotel.common.ToastManager;
+import com.dravilio.hotel.entity.Vienna;
+import com.dravilio.hotel.net.HttpHelper;
+import com.dravilio.hotel.net.RequestHelper;
+import com.dravilio.hotel.net.ResponseHelper;
 
 /**
  * Screen for entering a new name; the name is sent as the first argument of AlterUserInfoTask.
@@ -28,7 +32,7 @@ public class AlterNameActivity extends BaseActivity{
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		this.setContentView(R.layout.activity_alter_name);
-		setHeadTitle("填写姓名");
+		setTitle("填写姓名");
 		nameEdit = (EditText) findViewById(R.id.alter_ac_name_edit);
 		deleteIcon = (ImageView)findViewById(R.id.alter_ac_name_delete);
 
@@ -70,12 +74,12 @@ public class AlterNameActivity extends BaseActivity{
 			// The name is trimmed, so a name made only of spaces gets the empty-name toast and no
 			// request.
 			if ("".equals(name)) {
-				ToastUtil.show(AlterNameActivity.this, "用户名不能为空!");				
+				ToastManager.showMsg(AlterNameActivity.this, "用户名不能为空!");				
 				return;
 			}
-			AlterUserInfoTask task = new AlterUserInfoTask(this, userInfo, new AlterNameCallback(AlterNameActivity.this));
+			AlterUserInfoTask task = new AlterUserInfoTask();
 			// Only the name slot is filled; the other three are null.
-			task.startTask(name,null,null,null);
+			task.execute(name,null,null,null);
 			break;
 		
 		case R.id.alter_ac_name_delete:
@@ -88,4 +92,26 @@ public class AlterNameActivity extends BaseActivity{
 		}
 	}
 
+	/** 修改姓名: params are name, ID type, ID number, email */
+	private class AlterUserInfoTask extends AsyncTaskDialog<String, Void, Vienna> {
+
+		AlterUserInfoTask() {
+			super(AlterNameActivity.this, true, false, false, false);
+		}
+
+		@Override
+		protected Vienna doInBackground(String... params) {
+			return ResponseHelper.Vienna(HttpHelper.httpGet(RequestHelper.ViennaMemberUpdate(sp.getToken(),
+					params[0], params[1], params[2], null, null)));
+		}
+
+		@Override
+		protected void onPostExecute(Vienna result) {
+			if (isOK(result)) {
+				sp.setUser1(null, name, null, null, null, null, null, null, null);
+				setResult(RESULT_OK);
+				finish();
+			}
+		}
+	}
 }

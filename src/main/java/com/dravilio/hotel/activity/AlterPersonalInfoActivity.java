@@ -1,22 +1,23 @@
 package com.dravilio.hotel.activity;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
-import actionbar.ActionBarManager;
-import async.LoadingAsyncTask;
+import com.litesuits.android.async.AsyncTaskDialog;
 import com.dravilio.android.view.R;
 import com.dravilio.hotel.common.BaseActivity;
-import com.dravilio.hotel.common.LogUtil;
-import com.dravilio.hotel.common.ToastUtil;
+import com.dravilio.hotel.common.SysoManager;
+import com.dravilio.hotel.common.ToastManager;
+import com.dravilio.hotel.entity.Vienna;
 import com.dravilio.hotel.menu.MePersonalFragment;
-import model.BaseResult;
-import network.RequestApi;
-import network.RequestUrlBuilder;
-import network.ResponseParser;
+import com.dravilio.hotel.net.HttpHelper;
+import com.dravilio.hotel.net.RequestHelper;
+import com.dravilio.hotel.net.ResponseHelper;
+import com.dravilio.hotel.widget.SimpleDialog;
 
 /**
  * 完善个人资料界面
@@ -48,7 +49,7 @@ public class AlterPersonalInfoActivity extends BaseActivity implements View.OnCl
 	private View otherRightIcon;
 	private View idCardLayout;
 	private String emailStatus;
-	private com.dravilio.hotel.widget.LoadingDialog loadingDialog;
+	private com.dravilio.hotel.widget.HttpingDialog loadingDialog;
 	private String alterNameFlag;
 	private String alterEmailFlag;
 	private String alterCardFlag;
@@ -79,9 +80,7 @@ public class AlterPersonalInfoActivity extends BaseActivity implements View.OnCl
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_personal_info2);
 		
-		setHeadTitle("个人资料");
-		//自定义标题栏
-		ActionBarManager.getInstance().setup(this, "修改个人资料", "", "", 100, null);
+		setTitle("个人资料");
 		//找到标题栏右侧按钮
 		headRightText = (TextView) findViewById(R.id.tv_head_right);
 		headRightText.setVisibility(View.GONE);
@@ -180,7 +179,7 @@ public class AlterPersonalInfoActivity extends BaseActivity implements View.OnCl
 		//修改手机号
 		case R.id.phone_layout:
 			intent = new Intent(this,AlterPhoneActivityNew.class);
-			intent.putExtra("old_Phone", userInfo.getMobile());			
+			intent.putExtra("old_Phone", sp.getUser1Mobile());			
 			startActivity(intent);
 			break;
 		//修改姓名
@@ -235,9 +234,9 @@ public class AlterPersonalInfoActivity extends BaseActivity implements View.OnCl
 			
 		case 2:  //修改姓名
 			if (resultCode == RESULT_OK) {
-				// The new name is read from userInfo, not from the result intent, so the child
-				// screen must have updated userInfo before returning RESULT_OK.
-				String newName = userInfo.getName();
+				// The new name is read from sp, not from the result intent, so the child
+				// screen must have updated sp before returning RESULT_OK.
+				String newName = sp.getUser1Name();
 				if (!TextUtils.isEmpty(newName)) {
 					nameText.setText(newName);
 					nameRightIcon.setVisibility(View.GONE);
@@ -250,7 +249,7 @@ public class AlterPersonalInfoActivity extends BaseActivity implements View.OnCl
 			
 		case 3:   //修改证件号码
 			if (resultCode == RESULT_OK) {
-				String newId = userInfo.getIdNumber();
+				String newId = sp.getUser1IdNumber();
 				if (!TextUtils.isEmpty(newId)) {
 					cardNumText.setText(newId);
 					cardRightIcon.setVisibility(View.GONE);
@@ -285,7 +284,7 @@ public class AlterPersonalInfoActivity extends BaseActivity implements View.OnCl
 	
 	
 	private void showTipDialog (String str) {
-		com.dravilio.hotel.widget.CommonDialog dialog2 = new com.dravilio.hotel.widget.CommonDialog(this, R.layout.dialog_msg);
+		SimpleDialog dialog2 = new SimpleDialog(this, R.layout.dialog_msg);
 		dialog2.show();
 		
 		TipDialogListener listener = new TipDialogListener(this, dialog2);
@@ -298,7 +297,7 @@ public class AlterPersonalInfoActivity extends BaseActivity implements View.OnCl
 
 	//修改姓名和身份证号弹框警告
 	private void showNameWarningDialog() {
-		com.dravilio.hotel.widget.CommonDialog dialog1 = new com.dravilio.hotel.widget.CommonDialog(this, R.layout.dialog_logout);
+		SimpleDialog dialog1 = new SimpleDialog(this, R.layout.dialog_logout);
 		dialog1.show();
 		
 		NameWarningDialogListener listener = new NameWarningDialogListener(this, dialog1);
@@ -330,34 +329,34 @@ public class AlterPersonalInfoActivity extends BaseActivity implements View.OnCl
 		switch (alterType) {
 		case ALTER_NAME_AND_ID_MODE:
 			if("".equals(name) ){
-				ToastUtil.show(AlterPersonalInfoActivity.this, "用户名不能为空!");				
+				ToastManager.showMsg(AlterPersonalInfoActivity.this, "用户名不能为空!");				
 				return;
 			}
 			if ("".equals(idNumber)) {
-				ToastUtil.show(AlterPersonalInfoActivity.this, "亲，证件号码不能为空哦!");
+				ToastManager.showMsg(AlterPersonalInfoActivity.this, "亲，证件号码不能为空哦!");
 				return;
 			}
-			new AlterInfoTask().startTask(name, idType, idNumber);
+			new AlterInfoTask().execute(name, idType, idNumber);
 			break;
 
 		case ALTER_ID_ONLY_MODE:
 			if ("".equals(idNumber)) {
-				ToastUtil.show(AlterPersonalInfoActivity.this, "亲，证件号码不能为空哦!");
+				ToastManager.showMsg(AlterPersonalInfoActivity.this, "亲，证件号码不能为空哦!");
 				return;
 			}
-			new AlterInfoTask().startTask(null, idType, idNumber);
+			new AlterInfoTask().execute(null, idType, idNumber);
 			break;
 		case ALTER_NAME_ONLY_MODE:
 			if("".equals(name) ){
-				ToastUtil.show(AlterPersonalInfoActivity.this, "用户名不能为空!");				
+				ToastManager.showMsg(AlterPersonalInfoActivity.this, "用户名不能为空!");				
 				return;
 			}
-			new AlterInfoTask().startTask(name,null, null);
+			new AlterInfoTask().execute(name,null, null);
 			break;
 			
 		case ALREADY_MODIFIED_MODE:
 			
-			ToastUtil.show(AlterPersonalInfoActivity.this, "您已修改过，不能再修改！");
+			ToastManager.showMsg(AlterPersonalInfoActivity.this, "您已修改过，不能再修改！");
 			break;
 
 		default:
@@ -373,28 +372,59 @@ public class AlterPersonalInfoActivity extends BaseActivity implements View.OnCl
 		}
 	}
 
-	private class AlterInfoTask extends LoadingAsyncTask<String, Void, BaseResult> {
+	private class AlterInfoTask extends AsyncTaskDialog<String, Void, Vienna> {
 		
 		protected AlterInfoTask() {
 			super(AlterPersonalInfoActivity.this, true, false, false, false);
 		}
 
 		@Override
-		protected BaseResult doRequest(String... params) {
+		protected Vienna doInBackground(String... params) {
 			// Logs the name and ID number in plain text; params[0] or params[1] may be null.
-			LogUtil.debug("修改姓名和身份证：" + params[0] + "," + params[1] + "," + params[2] );
-			// Fills only name, ID type and ID number; the other four fields are sent as null.
-			String url = RequestUrlBuilder.alterInfoUrl(userInfo.getMemberToken(), params[0], params[1], params[2], null, null, null, null);
-			String content = ResponseParser.getContent(url);
-			BaseResult result = RequestApi.parseResult(content);
+			SysoManager.println("修改姓名和身份证：" + params[0] + "," + params[1] + "," + params[2] );
+			// Fills only name, ID type and ID number; the passwords are sent as null.
+			String url = RequestHelper.ViennaMemberUpdate(sp.getToken(), params[0], params[1], params[2], null, null);
+			String content = HttpHelper.httpGet(url);
+			Vienna result = ResponseHelper.Vienna(content);
 			return result;			
 		}
 
 		@Override
-		protected void onResult(BaseResult result) {
-			if (checkResult(result)) {
-				ToastUtil.show(AlterPersonalInfoActivity.this, "信息完善成功!");
+		protected void onPostExecute(Vienna result) {
+			if (isOK(result)) {
+				ToastManager.showMsg(AlterPersonalInfoActivity.this, "信息完善成功!");
 				setResult(RESULT_OK);
+			}
+		}
+	}
+
+	/** closes the tip dialog */
+	private class TipDialogListener implements View.OnClickListener {
+		private final Dialog dialog;
+
+		TipDialogListener(AlterPersonalInfoActivity activity, Dialog dialog) {
+			this.dialog = dialog;
+		}
+
+		@Override
+		public void onClick(View v) {
+			dialog.dismiss();
+		}
+	}
+
+	/** confirm submits the name and ID, cancel only closes the warning */
+	private class NameWarningDialogListener implements View.OnClickListener {
+		private final Dialog dialog;
+
+		NameWarningDialogListener(AlterPersonalInfoActivity activity, Dialog dialog) {
+			this.dialog = dialog;
+		}
+
+		@Override
+		public void onClick(View v) {
+			dialog.dismiss();
+			if (v.getId() == R.id.vienna_dialog_confirmbtn) {
+				submitInfo();
 			}
 		}
 	}

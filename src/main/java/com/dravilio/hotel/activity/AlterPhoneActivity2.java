@@ -10,15 +10,16 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import async.LoadingAsyncTask;
+import com.litesuits.android.async.AsyncTaskDialog;
 import com.dravilio.android.view.R;
 import com.dravilio.hotel.common.BaseActivity;
-import com.dravilio.hotel.common.ToastUtil;
-import format.PhoneFormatter;
-import model.BaseResult;
-import network.RequestApi;
-import network.RequestUrlBuilder;
-import network.ResponseParser;
+import com.dravilio.hotel.common.ToastManager;
+import com.dravilio.hotel.entity.Vienna;
+import com.dravilio.hotel.net.HttpHelper;
+import com.dravilio.hotel.net.RequestHelper;
+import com.dravilio.hotel.net.ResponseHelper;
+import com.dravilio.hotel.util.DisplayUtil;
+import com.dravilio.hotel.widget.SimpleDialog;
 
 /**
  * 修改手机号码(新)--第二步：填写验证码
@@ -36,7 +37,7 @@ public class AlterPhoneActivity2 extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_alter_phone2);
-		setHeadTitle("更换手机号");
+		setTitle("更换手机号");
 		bindViews();		
 		initData();
 	}
@@ -49,8 +50,8 @@ public class AlterPhoneActivity2 extends BaseActivity {
 
 	private void initData() {
 		oldPhone = getIntent().getStringExtra(EXTRA_OLD_PHONE2);
-		// The hint shows the number formatted by PhoneFormatter, not as it was entered.
-		hintText.setText("验证码已发送到" + (PhoneFormatter.format(oldPhone)) + "手机号码中");	
+		// The hint shows the number formatted by DisplayUtil, not as it was entered.
+		hintText.setText("验证码已发送到" + (DisplayUtil.formatPhone(oldPhone)) + "手机号码中");	
 	}
 	
 	@Override
@@ -60,7 +61,7 @@ public class AlterPhoneActivity2 extends BaseActivity {
 			// The countdown starts before the request, so the button is locked even if the resend
 			// fails.
 			startCountdown();
-			new ResendCodeTask().startTask();
+			new ResendCodeTask().execute();
 			break;
 		case R.id.show_no_code_phone2:
 			showNoCodeDialog();
@@ -68,12 +69,12 @@ public class AlterPhoneActivity2 extends BaseActivity {
 		case R.id.btn_alter_phone2:
 			code = codeEdit.getText().toString().trim();
 			if (TextUtils.isEmpty(code)) {
-				ToastUtil.show(AlterPhoneActivity2.this, "验证码不能为空噢!");	
+				ToastManager.showMsg(AlterPhoneActivity2.this, "验证码不能为空噢!");	
 				return;
 			}
 			// Sends the code stored in the field above; the task reads oldPhone and code from the
 			// activity.
-			new VerifyCodeTask().startTask();
+			new VerifyCodeTask().execute();
 			
 			break;
 				
@@ -143,7 +144,7 @@ public class AlterPhoneActivity2 extends BaseActivity {
 	 */
 	private void showNoCodeDialog() {
 				
-		final com.dravilio.hotel.widget.CommonDialog dialog = new com.dravilio.hotel.widget.CommonDialog(this, R.layout.dialog_list_lcf);				
+		final SimpleDialog dialog = new SimpleDialog(this, R.layout.dialog_list_lcf);				
 		// The dialog is not cancelable, so it closes only through its OK button.
 		dialog.setCancelable(false);
 		dialog.show();
@@ -161,23 +162,23 @@ public class AlterPhoneActivity2 extends BaseActivity {
 	/**
 	 * 验证验证码是否正确
 	 */
-	private class VerifyCodeTask extends LoadingAsyncTask<Void, Void, BaseResult> {
+	private class VerifyCodeTask extends AsyncTaskDialog<Void, Void, Vienna> {
 
 		public VerifyCodeTask() {
 			super(AlterPhoneActivity2.this, true, false, false, false);
 		}
 
 		@Override
-		protected BaseResult doRequest(Void... params) {					
-			String urlString = RequestUrlBuilder.verifyCodeUrl(oldPhone, code);
-			String content = ResponseParser.getContent(urlString);
-			BaseResult result = RequestApi.parseResult(content);
+		protected Vienna doInBackground(Void... params) {					
+			String urlString = RequestHelper.ViennaSmsCheckcodeCheck(oldPhone, code);
+			String content = HttpHelper.httpGet(urlString);
+			Vienna result = ResponseHelper.Vienna(content);
 			return result;
 		}
 
 		@Override
-		protected void onResult(BaseResult result) {
-			if (checkResult(result)) {
+		protected void onPostExecute(Vienna result) {
+			if (isOK(result)) {
 				// On success moves on to step three; this screen stays in the back stack.
 				startActivity(new Intent(AlterPhoneActivity2.this, AlterPhoneActivity3.class));
 			} 
@@ -187,24 +188,24 @@ public class AlterPhoneActivity2 extends BaseActivity {
 	/**
 	 * 重新获取验证码
 	 */
-	private class ResendCodeTask extends LoadingAsyncTask<Void, Void, BaseResult> {
+	private class ResendCodeTask extends AsyncTaskDialog<Void, Void, Vienna> {
 
 		public ResendCodeTask() {
 			super(AlterPhoneActivity2.this, true, false, false, false);
 		}
 
 		@Override
-		protected BaseResult doRequest(Void... params) {					
-			String urlString = RequestUrlBuilder.sendCodeUrl(oldPhone);
-			String content = ResponseParser.getContent(urlString);
-			BaseResult result = RequestApi.parseResult(content);
+		protected Vienna doInBackground(Void... params) {					
+			String urlString = RequestHelper.ViennaSmsCheckcodeSend(oldPhone);
+			String content = HttpHelper.httpGet(urlString);
+			Vienna result = ResponseHelper.Vienna(content);
 			return result;
 		}
 
 		@Override
-		protected void onResult(BaseResult result) {
-			if (checkResult(result)) {
-				ToastUtil.show(AlterPhoneActivity2.this, "发送成功，请稍等!");	
+		protected void onPostExecute(Vienna result) {
+			if (isOK(result)) {
+				ToastManager.showMsg(AlterPhoneActivity2.this, "发送成功，请稍等!");	
 			}
 		}
 	}

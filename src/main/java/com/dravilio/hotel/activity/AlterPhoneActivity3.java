@@ -7,15 +7,16 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import task.LoadingAsyncTask;
+import com.litesuits.android.async.AsyncTaskDialog;
 import com.dravilio.android.view.R;
-import com.dravilio.hotel.common.ActivityStack;
+import com.dravilio.hotel.common.ActivityHelper;
 import com.dravilio.hotel.common.BaseActivity;
-import com.dravilio.hotel.common.ToastUtil;
-import model.BaseResult;
-import net.RequestApi;
-import net.RequestUrlBuilder;
-import net.ResponseParser;
+import com.dravilio.hotel.common.ToastManager;
+import com.dravilio.hotel.entity.Vienna;
+import com.dravilio.hotel.menu.MePersonalFragment;
+import com.dravilio.hotel.net.HttpHelper;
+import com.dravilio.hotel.net.RequestHelper;
+import com.dravilio.hotel.net.ResponseHelper;
 
 public class AlterPhoneActivity3 extends BaseActivity {
 
@@ -36,7 +37,7 @@ public class AlterPhoneActivity3 extends BaseActivity {
 		setContentView(R.layout.activity_alter_phone3);
 
 		// 初始化头布局
-		initHeader("");
+		setTitle("");
 
 		// 初始化视图控件
 		initViews();
@@ -73,7 +74,7 @@ public class AlterPhoneActivity3 extends BaseActivity {
 			
 			newPhone = newPhoneInput.getText().toString().trim();
 			if (newPhone.equals("")) {
-				ToastUtil.show(AlterPhoneActivity3.this,
+				ToastManager.showMsg(AlterPhoneActivity3.this,
 						"您还没有输入新的手机号");
 				return;
 			}
@@ -81,7 +82,7 @@ public class AlterPhoneActivity3 extends BaseActivity {
 			// 启动计时
 			startCountdown();
 			// 启动获取手机验证码
-			new SendCodeTask().execute(new Void[0]);
+			new SendCodeTask().execute();
 			break;
 
 		// 提交手机号修改
@@ -90,19 +91,19 @@ public class AlterPhoneActivity3 extends BaseActivity {
 			newPhone = newPhoneInput.getText().toString().trim();
 			if (TextUtils.isEmpty(verifyCode)) {
 
-				ToastUtil.show(AlterPhoneActivity3.this,
+				ToastManager.showMsg(AlterPhoneActivity3.this,
 						"验证码不能为空噢!");
 				return;
 			}
 			
 			if (newPhone.equals("")) {
-				ToastUtil.show(AlterPhoneActivity3.this,
+				ToastManager.showMsg(AlterPhoneActivity3.this,
 						"您还没有输入新的手机号");
 				return;
 			}
 
 			// 当信息填写全提交请求
-			new ChangePhoneTask().execute(new String[0]);
+			new ChangePhoneTask().execute();
 
 			break;
 
@@ -110,35 +111,36 @@ public class AlterPhoneActivity3 extends BaseActivity {
 	}
 
 	// 修改手机号耗时异步任务
-	private class ChangePhoneTask extends LoadingAsyncTask {
+	private class ChangePhoneTask extends AsyncTaskDialog<Void, Void, Vienna> {
 		
 		protected ChangePhoneTask() {
 			super(AlterPhoneActivity3.this, true, false, false, false);
 		}
 
 		@Override
-		protected Object doInBackground(Object... params) {
-			return requestChangePhone((String[]) params);
+		protected Vienna doInBackground(Void... params) {
+			return requestChangePhone(params);
 		}
 
 		@Override
-		protected void onPostExecute(Object result) {
-			onChangeResult((BaseResult) result);
+		protected void onPostExecute(Vienna result) {
+			onChangeResult(result);
 		}
 
-		protected BaseResult requestChangePhone(String... params) {
-			String url = RequestUrlBuilder.changePhoneUrl(prefs.getUserId(), newPhone, verifyCode, null);
-			String result = ResponseParser.fetch(url);
-			return RequestApi.parseResult(result);
+		protected Vienna requestChangePhone(Void... params) {
+			String url = RequestHelper.ViennaMemberResetmobile(sp.getToken(), newPhone, verifyCode, sp.getPassword());
+			String result = HttpHelper.httpGet(url);
+			return ResponseHelper.Vienna(result);
 		}
 
-		protected void onChangeResult(BaseResult result) {
-			if (isSuccess(result)) {
-				ToastUtil.showLong(AlterPhoneActivity3.this,
+		protected void onChangeResult(Vienna result) {
+			if (isOK(result)) {
+				ToastManager.showMsg(AlterPhoneActivity3.this,
 						"修改成功!\n修改过的个人资料将在5~10分钟后生效，请您稍作等候");
-				prefs.setPhone(newPhone);
-				prefs.saveUser();
-				ActivityStack.getInstance().finishAll();
+				sp.setUser1(null, null, null, null, null, newPhone, null, null, null);
+				sp.setMemberLoginPhone(newPhone);
+				MePersonalFragment.needRefresh = true;
+				ActivityHelper.getInstance().finishToMenu();
 				
 			}
 		}
@@ -146,33 +148,33 @@ public class AlterPhoneActivity3 extends BaseActivity {
 	}
 
 	// 获取验证码耗时异步任务
-	private class SendCodeTask extends LoadingAsyncTask {
+	private class SendCodeTask extends AsyncTaskDialog<Void, Void, Vienna> {
 		
 		public SendCodeTask() {
 			super(AlterPhoneActivity3.this, true, false, false, false);
 		}
 
 		@Override
-		protected Object doInBackground(Object... params) {
-			return requestCode((Void[]) params);
+		protected Vienna doInBackground(Void... params) {
+			return requestCode(params);
 		}
 
 		@Override
-		protected void onPostExecute(Object result) {
-			onCodeResult((BaseResult) result);
+		protected void onPostExecute(Vienna result) {
+			onCodeResult(result);
 		}
 
-		protected BaseResult requestCode(Void... params) {
+		protected Vienna requestCode(Void... params) {
 
-			String url = RequestUrlBuilder.sendCodeUrl(newPhone);
-			String result = ResponseParser.fetch(url);
-			return RequestApi.parseResult(result);
+			String url = RequestHelper.ViennaSmsCheckcodeSend(newPhone);
+			String result = HttpHelper.httpGet(url);
+			return ResponseHelper.Vienna(result);
 
 		}
 
-		protected void onCodeResult(BaseResult result) {
-			if (isSuccess(result)) {
-				ToastUtil.show(AlterPhoneActivity3.this, "发送成功，请稍等!");
+		protected void onCodeResult(Vienna result) {
+			if (isOK(result)) {
+				ToastManager.showMsg(AlterPhoneActivity3.this, "发送成功，请稍等!");
 			}
 		}
 	}

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.dravilio.android.view.R;
 import com.dravilio.hotel.common.BaseActivity;
-import util.DisplayUtil;
+import com.dravilio.hotel.util.DisplayUtil;
 
 public class AlterPhoneActivityNew extends BaseActivity {
 	
@@ -28,7 +28,7 @@ public class AlterPhoneActivityNew extends BaseActivity {
 		setContentView(R.layout.activity_alter_phone1);
 		
 		// 设置头布局
-		initHeader("");
+		setTitle("");
 
 		// 初始化控件
 		oldPhoneView = (TextView) findViewById(R.id.alter_phone1_oldphone);

@@ -4,9 +4,9 @@ import android.os.Bundle;
 import android.widget.TextView;
 
 import com.dravilio.android.view.R;
+import com.dravilio.hotel.async.AsyncViennaAppTipGet;
 import com.dravilio.hotel.common.BaseActivity;
-import loader.CouponRuleTask;
-import util.DisplayUtil;
+import com.dravilio.hotel.util.DisplayUtil;
 
 public class CouponExchangeRule extends BaseActivity {
 
@@ -29,12 +29,24 @@ public class CouponExchangeRule extends BaseActivity {
 	 * 加载规则信息
 	 */
 	private void loadRuleData() {
-		if (prefs.needsRuleUpdate()) {
-			new CouponRuleTask(this, new CouponRuleListener(this)).execute(new Void[0]);
+		if (sp.isTipUpdate()) {
+			new AsyncViennaAppTipGet(this, new CouponRuleListener()).execute();
 		} else {
-			discountText.setText(prefs.getDiscountRule());
-			cashText.setText(prefs.getCashRule());
-			fullCutText.setText(prefs.getFullCutRule());
+			showRules();
+		}
+	}
+
+	private void showRules() {
+		discountText.setText(sp.getTipYouHuiQuanDetail());
+		cashText.setText(sp.getTipXianJinQuanDetail());
+		fullCutText.setText(sp.getLTip300Jian30Detail());
+	}
+
+	/** 规则信息加载后显示 */
+	private class CouponRuleListener implements AsyncViennaAppTipGet.CallBack {
+		@Override
+		public void callback() {
+			showRules();
 		}
 
 	}
@@ -43,7 +55,7 @@ public class CouponExchangeRule extends BaseActivity {
 	 * 初始化视图控件
 	 */
 	private void initViews() {
-		initHeader("");
+		setTitle("");
 		discountText = (TextView) findViewById(R.id.tv_coupon_detail_rule_yh);
 		cashText = (TextView) findViewById(R.id.tv_coupon_detail_rule_xj);
 		fullCutText = (TextView) findViewById(R.id.tv_coupon_detail_rule_mj);

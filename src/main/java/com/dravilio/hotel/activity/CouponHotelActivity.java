@@ -13,21 +13,20 @@ import android.widget.AdapterView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import task.LoadingAsyncTask;
+import com.litesuits.android.async.AsyncTaskDialog;
 import com.dravilio.android.view.R;
-import com.dravilio.hotel.adapter.CouponHotelAdapter;
+import com.dravilio.hotel.adapter.FourHuoDongAdapter;
 import com.dravilio.hotel.common.BaseActivity;
-import com.dravilio.hotel.common.DataLoader;
-import com.dravilio.hotel.common.LogUtil;
-import com.dravilio.hotel.widget.KeysFilterDialog;
+import com.dravilio.hotel.common.SysoManager;
+import com.dravilio.hotel.entity.ViennaHotelSearch;
+import com.dravilio.hotel.entity.ViennaRoomstatusHotelpromoGet;
+import com.dravilio.hotel.net.HttpHelper;
+import com.dravilio.hotel.net.RequestHelper;
+import com.dravilio.hotel.net.ResponseHelper;
+import com.dravilio.hotel.util.DateTimeUtil;
+import com.dravilio.hotel.util.NumberUtil;
+import com.dravilio.hotel.widget.SelectSortDialog;
 import com.dravilio.hotel.widget.XListView;
-import model.HotelListResult;
-import model.RoomListResult;
-import net.RequestApi;
-import net.RequestUrlBuilder;
-import net.ResponseParser;
-import util.DateUtil;
-import util.NumberUtil;
 
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
@@ -37,12 +36,13 @@ import java.io.FileWriter;
 import java.util.ArrayList;
 
 /**
- * 优惠券可用的酒店列表
+ * 优惠券可用的酒店列表。Extras: Type（优惠值 promovalue）, Coupon_Type（带到下单页）
  */
 public class CouponHotelActivity extends BaseActivity implements
-		View.OnClickListener, AdapterView.OnItemClickListener, XListView.XListViewListener {
+		View.OnClickListener, AdapterView.OnItemClickListener, XListView.IXListViewListener {
 
 	public static final String EMPTY_VALUE = "";
+	private static final String FIELD = "HotelNo,HotelName,HotelShortName,AreaName,DistrictName,Longitude,Latitude,ImageUrl,LowPrice,Distance,ULogo,Address,Tel";
 	public final static String COUPON_TYPE_KEY = "Coupon_Type";
 
 	private LayoutInflater inflater;
@@ -81,7 +81,7 @@ public class CouponHotelActivity extends BaseActivity implements
 	// 用户拥有的积分类型
 	private String pointsType = "7";
 	
-	private KeysFilterDialog.OnKeysSelectedListener keysPopupCallback;
+	private SelectSortDialog.Callback keysPopupCallback;
 
 	XListView listView;
 	// 控件
@@ -93,7 +93,7 @@ public class CouponHotelActivity extends BaseActivity implements
 	
 	// 适配器的集合
 	private ArrayList hotelList;
-	private CouponHotelAdapter adapter;
+	private FourHuoDongAdapter adapter;
 
 	private View.OnClickListener clickListener;
 
@@ -114,6 +114,22 @@ public class CouponHotelActivity extends BaseActivity implements
 		keysPopupCallback = new KeysSelectedListener(this);
 	}
 
+	/** 选了排序后从第一页重新加载 */
+	private static class KeysSelectedListener implements SelectSortDialog.Callback {
+
+		private CouponHotelActivity activity;
+
+		KeysSelectedListener(CouponHotelActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void call(String sort) {
+			activity.filterCode = sort;
+			activity.reloadList();
+		}
+	}
+
 	/**
 	 * 读取选择的城市日期信息
 	 */
@@ -121,21 +137,22 @@ public class CouponHotelActivity extends BaseActivity implements
 		Intent intent = getIntent();
 		listType = intent.getStringExtra("Type");
 		couponType = intent.getStringExtra(COUPON_TYPE_KEY);
-		dateIn = prefs.getDateIn();
-		dateOut = prefs.getDateOut();
+		dateIn = DateTimeUtil.getInHotelToday();
+		dateOut = DateTimeUtil.getInHotelTomorrow();
+		cityName = sp.getCityName();
+		cityId = sp.getCityID();
 		if ("我附近的酒店".equals(cityName)) {
-			latitude = prefs.getLatitude();
-			longitude = prefs.getLongitude();
+			latitude = sp.getLatitude();
+			longitude = sp.getLongitude();
 		}
-		new DataLoader(CouponHotelActivity.this,
-				new HotelLoadListener(this)).load();
+		reloadList();
 	}
 
 	public String findCityId(String cityName) {// 检查输入的城市名是否存在
 		if (cityList != null) {
-			for (CityListResult.City city : (ArrayList<CityListResult.City>) cityList) {
-				if (cityName.equals(city.name)) {
-					return city.id;
+			for (ViennaCityGet.City city : (ArrayList<ViennaCityGet.City>) cityList) {
+				if (cityName.equals(city.CityName)) {
+					return city.CityNo;
 				}
 			}
 		} else {// 城市数据还没读取完
@@ -155,81 +172,80 @@ public class CouponHotelActivity extends BaseActivity implements
 
 		listView.setPullLoadEnable(true);
 		listView.setXListViewListener(this);
-		adapter = new CouponHotelAdapter(CouponHotelActivity.this, null, this);
+		adapter = new FourHuoDongAdapter(CouponHotelActivity.this, null, this);
 
 		listView.setAdapter(adapter);
 		listView.setOnItemClickListener(this);
 		
 		inflater = LayoutInflater.from(CouponHotelActivity.this);
 		
-		initHeader("");
+		setTitle("");
 
 	}
 
 	final void reloadList() {
 		if ("我附近的酒店".equals(cityName)) {
-			promotionFilter = "";
+			promotionFilter = "1";
 		} else {
 			promotionFilter = null;
 		}
-		dateText.setText(DateUtil.formatDate(dateIn) + DateUtil.formatStay(dateIn, dateOut));
+		dateText.setText(DateTimeUtil.getyyyyMMddMonthDay(dateIn) + "\n住" + DateTimeUtil.getDayCount(dateIn, dateOut) + "晚");
 		pageIndex = 1;
-		listView.resetLoadMore();
+		listView.showMore();
 		new HotelListTask(true).execute(new Void[0]);
 	}
 
 	/**
 	 * 刷新数据列表
 	 */
-	class HotelListTask extends LoadingAsyncTask {
+	class HotelListTask extends AsyncTaskDialog<Void, Void, ViennaHotelSearch> {
 
 		public HotelListTask(Boolean isRefresh) {
 			super(CouponHotelActivity.this, isRefresh, true, false, false);
 		}
 
 		@Override
-		protected Object doInBackground(Object... params) {
-			return loadHotels((Void[]) params);
+		protected ViennaHotelSearch doInBackground(Void... params) {
+			return loadHotels(params);
 		}
 
 		@Override
-		protected void onPostExecute(Object result) {
-			onHotelsLoaded((HotelListResult) result);
+		protected void onPostExecute(ViennaHotelSearch result) {
+			onHotelsLoaded(result);
 		}
 
-		protected HotelListResult loadHotels(Void... params) {
-			String url = RequestUrlBuilder.hotelListUrl(cityId, dateIn, keyword, brand,
+		protected ViennaHotelSearch loadHotels(Void... params) {
+			String url = RequestHelper.ViennaHotelSearch(cityId, dateIn, keyword, FIELD,
 					longitude, latitude, pageIndex, pageSize, promotionFilter,
-					filterCode, "7", listType, prefs
-							.isLoggedIn() ? prefs.getUserId() : null, null, null, null,
-					null, null, null, extraFilter);
+					filterCode, "7", listType, sp
+							.isLogin() ? sp.getToken() : null, brand);
 
-			String result = ResponseParser.fetch(url);
-			return RequestApi.parseHotelList(result);
+			String result = HttpHelper.httpGet(url);
+			return ResponseHelper.ViennaHotelSearch(result);
 		}
 
-		protected void onHotelsLoaded(HotelListResult result) {
+		protected void onHotelsLoaded(ViennaHotelSearch result) {
 			// 更新再分页控件
-			listView.stopRefresh();
+			listView.unLockLoad();
 			listView.stopLoadMore();
-			if (isSuccess(result)) {
+			if (isOK(result)) {
 				// 预加载城市名
-				cityText.setText(cityName + "\n(" + result.total + "");
+				cityText.setText(cityName + "\n(" + result.Total + "");
 				if (pageIndex == 1) {
-					adapter.setList(result.hotels);
+					adapter.setList(result.list);
 					listView.setSelection(0);
-					if (result.hotels != null && result.hotels.size() != 0) {
+					if (result.list != null && result.list.size() != 0) {
 						noDataText.setVisibility(View.GONE);
 					} else {
 						noDataText.setVisibility(View.VISIBLE);
 					}
 				} else {
-					adapter.addList(result.hotels);
+					adapter.addList(result.list);
 				}
 
 				pageIndex++;
-				if (result.hotels != null && result.hotels.size() < pageSize) {
-					listView.disableLoadMore();
+				if (result.list != null && result.list.size() < pageSize) {
+					listView.hideMore();
 
 				}
 				switch (keysType) {
@@ -259,7 +275,7 @@ public class CouponHotelActivity extends BaseActivity implements
 	}
 
 	// 加载城市数据，优先读取本地文件缓存
-	private class CityLoadTask extends LoadingAsyncTask {
+	private class CityLoadTask extends AsyncTaskDialog<Void, Void, ViennaCityGet> {
 
 		
 		public CityLoadTask() {
@@ -267,16 +283,16 @@ public class CouponHotelActivity extends BaseActivity implements
 		}
 
 		@Override
-		protected Object doInBackground(Object... params) {
-			return loadCities((Void[]) params);
+		protected ViennaCityGet doInBackground(Void... params) {
+			return loadCities(params);
 		}
 
 		@Override
-		protected void onPostExecute(Object result) {
-			onCitiesLoaded((CityListResult) result);
+		protected void onPostExecute(ViennaCityGet result) {
+			onCitiesLoaded(result);
 		}
 
-		protected CityListResult loadCities(Void... params) {
+		protected ViennaCityGet loadCities(Void... params) {
 			String jsonFromLocal = "";
 			File cityFile = null;
 
@@ -290,41 +306,41 @@ public class CouponHotelActivity extends BaseActivity implements
 					jsonFromLocal = jsonFromLocal + line;
 				}
 				br.close();// 读取转化成字符串完毕
-				LogUtil.log("本地城市数据" + jsonFromLocal.length());
+				SysoManager.println("本地城市数据" + jsonFromLocal.length());
 			} catch (Exception ex) {
-				LogUtil.logError(ex);
+				SysoManager.printStackTrace(ex);
 			}
 
-			CityListResult result = null;
+			ViennaCityGet result = null;
 			try {
-				if (prefs.needsCityUpdate() || "".equals(jsonFromLocal)) {
+				if (sp.isCityUpdate() || "".equals(jsonFromLocal)) {
 					// 需要更新城市数据或者本地没有数据
-					jsonFromLocal = ResponseParser
-							.fetch(RequestUrlBuilder.cityListUrl());
-					LogUtil.log(jsonFromLocal.length() + "");
+					jsonFromLocal = HttpHelper
+							.httpGet(RequestHelper.ViennaCityGet());
+					SysoManager.println(jsonFromLocal.length() + "");
 				}
 
-				result = RequestApi.parseCityList(jsonFromLocal);
+				result = ResponseHelper.ViennaCityGet(jsonFromLocal);
 				// 成功访问网络的情况下更新本地的城市文件
-				if (prefs.needsCityUpdate() && result != null) {
-					if (!"true".equals(result.error)) {
+				if (sp.isCityUpdate() && result != null) {
+					if (!"true".equals(result.IsError)) {
 						BufferedWriter bw = new BufferedWriter(
 								new FileWriter(cityFile));
 						bw.write(jsonFromLocal);
 						bw.close();
-						LogUtil.log("更新本地城市成功");
+						SysoManager.println("更新本地城市成功");
 					}
 				}
 			} catch (Exception e) {
-				LogUtil.logError(e);
+				SysoManager.printStackTrace(e);
 			}
 			return result;
 		}
 
-		protected void onCitiesLoaded(CityListResult result) {
-			if (isSuccess(result)) {
-				prefs.setNeedsCityUpdate(false);
-				cityList = result.cities;
+		protected void onCitiesLoaded(ViennaCityGet result) {
+			if (isOK(result)) {
+				sp.setCityUpdate(false);
+				cityList = result.list;
 			}
 		}
 
@@ -380,9 +396,8 @@ public class CouponHotelActivity extends BaseActivity implements
 
 		// 筛选条件
 		case R.id.special_keys_layout:
-			KeysFilterDialog keysPopup = new KeysFilterDialog(
-					CouponHotelActivity.this, keysPopupCallback, keysType,
-					true, filterCode);
+			SelectSortDialog keysPopup = new SelectSortDialog(
+					CouponHotelActivity.this, filterCode, keysPopupCallback);
 			if (keysPopup.isShowing()) {
 				keysPopup.dismiss();
 			} else {
@@ -394,7 +409,7 @@ public class CouponHotelActivity extends BaseActivity implements
 			// 酒店房间布局
 			LinearLayout roomsContainer = (LinearLayout) v.getTag(R.id.textView2);
 			// 获取的数据
-			HotelListResult.Hotel hotel = (HotelListResult.Hotel) v.getTag(R.id.textView1);
+			ViennaHotelSearch.Hotel hotel = (ViennaHotelSearch.Hotel) v.getTag(R.id.textView1);
 			if (roomsContainer.getVisibility() == View.VISIBLE) {
 				roomsContainer.removeAllViews();
 				roomsContainer.setVisibility(View.GONE);
@@ -408,21 +423,21 @@ public class CouponHotelActivity extends BaseActivity implements
 
 		// 立即下单
 		case R.id.to_snap_up:
-			HotelListResult.Hotel hotel_1 = (HotelListResult.Hotel) v.getTag(R.id.textView1);
-			RoomListResult.Room room = (RoomListResult.Room) v.getTag(R.id.textView2);
+			ViennaHotelSearch.Hotel hotel_1 = (ViennaHotelSearch.Hotel) v.getTag(R.id.textView1);
+			ViennaRoomstatusHotelpromoGet.PromoRoomStatus room = (ViennaRoomstatusHotelpromoGet.PromoRoomStatus) v.getTag(R.id.textView2);
 
-			if (prefs.isLoggedIn()) {// 已经登录了进入下订单页面
+			if (sp.isLogin()) {// 已经登录了进入下订单页面
 				Intent orderIntent = new Intent(CouponHotelActivity.this,
 						HotelOrderActivity.class);
-				orderIntent.putExtra("hotelno", room.hotelNo); // 酒店编号
-				orderIntent.putExtra("hotelname", hotel_1.name);// 酒店名称
+				orderIntent.putExtra("hotelno", room.HotelNo); // 酒店编号
+				orderIntent.putExtra("hotelname", hotel_1.HotelName);// 酒店名称
 				orderIntent.putExtra("jifenTypeId", pointsType); // 积分编号
-				orderIntent.putExtra("roomtypeno", room.roomTypeNo);// 房间编号
-				orderIntent.putExtra("roomtypename", room.roomTypeName);// 房间名称
-				orderIntent.putExtra("promoid", room.promoId); // 促销编号
+				orderIntent.putExtra("roomtypeno", room.RoomTypeNo);// 房间编号
+				orderIntent.putExtra("roomtypename", room.RoomTypeName);// 房间名称
+				orderIntent.putExtra("promoid", room.PromoId); // 促销编号
 				orderIntent.putExtra("indate", dateIn); // 入住日期
 				orderIntent.putExtra("outdate", dateOut);// 退房日期
-				orderIntent.putExtra("address", hotel_1.address);// 酒店地址
+				orderIntent.putExtra("address", hotel_1.Address);// 酒店地址
 				orderIntent.putExtra(COUPON_TYPE_KEY, couponType);// 优惠券类型
 				startActivity(orderIntent);
 			} else {// 未登录时进入登录页面
@@ -435,63 +450,63 @@ public class CouponHotelActivity extends BaseActivity implements
 	}
 
 	// 获取酒店房间列表耗时异步任务
-	private class RoomListTask extends LoadingAsyncTask {
+	private class RoomListTask extends AsyncTaskDialog<Void, Void, ViennaRoomstatusHotelpromoGet> {
 
 		private LinearLayout container;
-		private HotelListResult.Hotel hotelItem;
+		private ViennaHotelSearch.Hotel hotelItem;
 
-		public RoomListTask(LinearLayout container, HotelListResult.Hotel hotelItem) {
+		public RoomListTask(LinearLayout container, ViennaHotelSearch.Hotel hotelItem) {
 			super(CouponHotelActivity.this, true, false, false, false);
 			this.container = container;
 			this.hotelItem = hotelItem;
 		}
 
 		@Override
-		protected Object doInBackground(Object... params) {
-			return loadRooms((Void[]) params);
+		protected ViennaRoomstatusHotelpromoGet doInBackground(Void... params) {
+			return loadRooms(params);
 		}
 
 		@Override
-		protected void onPostExecute(Object result) {
-			onRoomsLoaded((RoomListResult) result);
+		protected void onPostExecute(ViennaRoomstatusHotelpromoGet result) {
+			onRoomsLoaded(result);
 		}
 
-		protected RoomListResult loadRooms(Void... param) {
-			String url = RequestUrlBuilder.roomListUrl("json",
-					hotelItem.id, dateIn, "7", listType);
-			String result = ResponseParser.fetch(url);
+		protected ViennaRoomstatusHotelpromoGet loadRooms(Void... param) {
+			String url = RequestHelper.ViennaRoomstatusHotelpromoGet("json",
+					hotelItem.HotelNo, dateIn, "7");
+			String result = HttpHelper.httpGet(url);
 
-			return RequestApi.parseRoomList(result);
+			return ResponseHelper.ViennaRoomstatusHotelpromoGet(result);
 		}
 
-		protected void onRoomsLoaded(RoomListResult result) {
-			if (isSuccess(result)) {
-				if (result.rooms != null) {
+		protected void onRoomsLoaded(ViennaRoomstatusHotelpromoGet result) {
+			if (isOK(result)) {
+				if (result.list != null) {
 					container.removeAllViews();
-					for (RoomListResult.Room room : (ArrayList<RoomListResult.Room>) result.rooms) {
+					for (ViennaRoomstatusHotelpromoGet.PromoRoomStatus room : result.list) {
 						View roomItemView = inflater.inflate(R.layout.item_four_huodong_room, container, false);
-						((TextView) roomItemView.findViewById(R.id.four_room_type_name)).setText(highlightText("" + room.roomTypeName, "", "", ""));
-						((TextView) roomItemView.findViewById(R.id.four_original_price)).setText(highlightText("" + room.originalPrice, "", "", ""));
+						((TextView) roomItemView.findViewById(R.id.four_room_type_name)).setText(highlightText("" + room.RoomTypeName, "", "", ""));
+						((TextView) roomItemView.findViewById(R.id.four_original_price)).setText(highlightText("" + room.RackPrice, "", "", ""));
 					   
 						TextView activityPrice = (TextView) roomItemView
 								.findViewById(R.id.four_activity_price);
 
 						if ("1".equals(pointsType)) {
-							activityPrice.setText(highlightText("" + room.activityPrice, "", "", ""));
+							activityPrice.setText(highlightText("" + room.DisPrice, "", "", ""));
 						} else if ("5".equals(pointsType)) {
-							activityPrice.setText(highlightText("" + room.activityPrice, "", "", ""));
+							activityPrice.setText(highlightText("" + room.DisPrice, "", "", ""));
 						} else if ("11".equals(pointsType)) {
-							activityPrice.setText(highlightText("" + room.activityPrice, "", "", ""));
+							activityPrice.setText(highlightText("" + room.DisPrice, "", "", ""));
 						} else if ("101".equals(pointsType)){
-							activityPrice.setText(highlightText("" + room.activityPrice, "", "", ""));
+							activityPrice.setText(highlightText("" + room.DisPrice, "", "", ""));
 						} else {// 消费积分
-							activityPrice.setText(highlightText("" + room.activityPrice, "", "", ""));
+							activityPrice.setText(highlightText("" + room.DisPrice, "", "", ""));
 						}
 
 						TextView listToSnapUp = (TextView) roomItemView.findViewById(R.id.to_snap_up);
 						listToSnapUp.setOnClickListener(CouponHotelActivity.this);
 
-						if (NumberUtil.parseNumber(room.remaining) <= 0) { // 已抢完
+						if (NumberUtil.parseInt(room.CanOrderNum) <= 0) { // 已抢完
 							listToSnapUp.setText("");
 							listToSnapUp.setBackgroundResource(R.drawable.full_room_bg);
 							listToSnapUp.setClickable(false);
@@ -502,7 +517,7 @@ public class CouponHotelActivity extends BaseActivity implements
 								listToSnapUp.setBackgroundResource(R.drawable.yellow_button_selector);
 								listToSnapUp.setText("");
 							} else {
-								int limitCount = Integer.parseInt(room.limit) * 1000;
+								int limitCount = Integer.parseInt(room.Countdown) * 1000;
 								if (limitCount == 0) {// 无限量
 									listToSnapUp.setClickable(true);
 									listToSnapUp.setBackgroundResource(R.drawable.yellow_button_selector);
@@ -526,32 +541,33 @@ public class CouponHotelActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void onRefresh() {
+	public void refreshTime() {
 
 	}
 
 	@Override
-	public void onScroll(int first, int second) {
+	public void pageImgLoad(int startIndex, int endIndex) {
 
 	}
 
 	@Override
 	public void onLoadMore() {
-
+		listView.lockLoad();
+		new HotelListTask(false).execute();
 	}
 
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		HotelListResult.Hotel hotel_detail = (HotelListResult.Hotel) (adapter
+		ViennaHotelSearch.Hotel hotel_detail = (ViennaHotelSearch.Hotel) (adapter
 				.getItem(position - 1));
 		Intent intent = new Intent(CouponHotelActivity.this, HotelDetailActivity.class);
 		// 活动的酒店id
-		intent.putExtra("HotelID", hotel_detail.id);
+		intent.putExtra("HotelID", hotel_detail.HotelNo);
 		// 入住日期和离开日期
 		intent.putExtra("DateIn", dateIn);
 		intent.putExtra("DateOut", dateOut);
 		// 酒店名
-		intent.putExtra("HotelName", hotel_detail.branchName);
+		intent.putExtra("HotelName", hotel_detail.HotelShortName);
 		// 城市号
 		intent.putExtra("CityNO", cityId);
 		// 城市名称
@@ -565,6 +581,10 @@ public class CouponHotelActivity extends BaseActivity implements
 		int endIndex = TextUtils.isEmpty(rear) ? text.length() : text
 				.indexOf(rear);
 		SpannableStringBuilder ssb = new SpannableStringBuilder(text);
+		// 没有颜色时不着色
+		if (TextUtils.isEmpty(color)) {
+			return ssb;
+		}
 		ForegroundColorSpan frontColor = new ForegroundColorSpan(
 				Color.parseColor(color));
 		ssb.setSpan(frontColor, startIndex + 1, endIndex,

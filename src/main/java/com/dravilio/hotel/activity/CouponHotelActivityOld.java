@@ -1,17 +1,19 @@
 package com.dravilio.hotel.activity;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
 
-import task.LoadingAsyncTask;
+import com.litesuits.android.async.AsyncTaskDialog;
 import com.dravilio.android.view.R;
 import com.dravilio.hotel.common.BaseActivity;
-import api.RequestApi;
-import api.RequestUrlBuilder;
-import api.ResponseParser;
-import model.CouponHotelListResult;
+import com.dravilio.hotel.entity.ViennaCouponPartinhotelGet;
+import com.dravilio.hotel.net.HttpHelper;
+import com.dravilio.hotel.net.RequestHelper;
+import com.dravilio.hotel.net.ResponseHelper;
 
 import java.util.ArrayList;
 
@@ -68,23 +70,23 @@ public class CouponHotelActivityOld extends BaseActivity {
 		expandableList = (ExpandableListView) findViewById(R.id.elv_couponhotel_list);
 		tongyongText = (TextView) findViewById(R.id.tv_coupon_tongyong);
 		noDataText=(TextView) findViewById(R.id.no_data_prom);
-		setHeadTitle("");
+		setTitle("");
 	}
 
-	private class CouponLoadTask extends LoadingAsyncTask<Void, Void, CouponHotelListResult> {
+	private class CouponLoadTask extends AsyncTaskDialog<Void, Void, ViennaCouponPartinhotelGet> {
 
 		protected CouponLoadTask() {
 			super(CouponHotelActivityOld.this, true, true, false, false);
 		}
 
 		@Override
-		protected CouponHotelListResult doInBackground(Void... params) {
-			return RequestApi.parseCouponHotelList(ResponseParser.fetch(RequestUrlBuilder.couponHotelList(userManager.getMemberId(), type)));
+		protected ViennaCouponPartinhotelGet doInBackground(Void... params) {
+			return ResponseHelper.ViennaCouponPartinhotelGet(HttpHelper.httpGet(RequestHelper.ViennaCouponPartinhotelGet(sp.getToken(), type)));
 		}
 
 		@Override
-		protected void onPostExecute(CouponHotelListResult result) {
-			if (checkResult(result)) {
+		protected void onPostExecute(ViennaCouponPartinhotelGet result) {
+			if (isOK(result)) {
 				coupons = result.list;
 				adapter.setData(coupons);
 				if (adapter.getGroupCount() == 0) {
@@ -102,4 +104,34 @@ public class CouponHotelActivityOld extends BaseActivity {
 
 	}
 
+}
+
+/** 组不收起 */
+class CouponHotelGroupClickListener implements ExpandableListView.OnGroupClickListener {
+
+	CouponHotelGroupClickListener(Activity activity) {
+	}
+
+	@Override
+	public boolean onGroupClick(ExpandableListView parent, View v, int groupPosition, long id) {
+		return true;
+	}
+}
+
+/** 打开酒店详情 */
+class CouponHotelChildClickListener implements ExpandableListView.OnChildClickListener {
+
+	private Activity activity;
+
+	CouponHotelChildClickListener(Activity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public boolean onChildClick(ExpandableListView parent, View v, int groupPosition, int childPosition, long id) {
+		ViennaCouponPartinhotelGet.CouponHotel h = (ViennaCouponPartinhotelGet.CouponHotel) parent.getExpandableListAdapter()
+				.getChild(groupPosition, childPosition);
+		activity.startActivity(new Intent(activity, HotelDetailActivity.class).putExtra("HotelID", h.HotelNo).putExtra("HotelName", h.HotelName));
+		return true;
+	}
 }

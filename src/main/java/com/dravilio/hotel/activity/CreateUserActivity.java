@@ -7,19 +7,19 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 
-import task.LoadingAsyncTask;
 import cn.jpush.android.api.JPushInterface;
 
+import com.litesuits.android.async.AsyncTaskDialog;
+import com.umeng.analytics.MobclickAgent;
 import com.dravilio.android.view.R;
+import com.dravilio.hotel.async.AsyncBehaviorAdd;
 import com.dravilio.hotel.common.BaseActivity;
-import com.dravilio.hotel.common.ToastUtil;
-import analytics.EventTracker;
-import api.RequestApi;
-import api.RequestUrlBuilder;
-import api.ResponseParser;
-import model.RegisterResult;
-import model.RelateRegisterResult;
-import report.ActionReportTask;
+import com.dravilio.hotel.common.ToastManager;
+import com.dravilio.hotel.entity.ViennaMemberAdd;
+import com.dravilio.hotel.entity.ViennaMemberRelate;
+import com.dravilio.hotel.net.HttpHelper;
+import com.dravilio.hotel.net.RequestHelper;
+import com.dravilio.hotel.net.ResponseHelper;
 
 public class CreateUserActivity extends BaseActivity implements
 		View.OnClickListener {
@@ -59,7 +59,7 @@ public class CreateUserActivity extends BaseActivity implements
 	}
 
 	private void initViews() {
-		setHeadTitle("");
+		setTitle("");
 		nameEdit = (EditText) findViewById(R.id.et_create_name);
 		passwordEdit = (EditText) findViewById(R.id.et_create_pwd);
 		nextButton = (Button) findViewById(R.id.btn_create_next);
@@ -93,16 +93,16 @@ public class CreateUserActivity extends BaseActivity implements
 		password = passwordEdit.getText().toString().trim();
 		if (!TextUtils.isEmpty(name) && !TextUtils.isEmpty(password)) {
 			if (!name.equals(password)) {
-				ToastUtil.show(this, "两次密码不一致,请重新输入!");
+				ToastManager.showMsg(this, "两次密码不一致,请重新输入!");
 			} else {
 				if (password.length() >= 6 && password.length() <= 16) {
 					new RegisterTask().execute();
 				} else {
-					ToastUtil.show(this, "");
+					ToastManager.showMsg(this, "");
 				}
 			}
 		} else {
-			ToastUtil.show(this, "密码不能为空!");
+			ToastManager.showMsg(this, "密码不能为空!");
 		}
 
 	}
@@ -111,46 +111,46 @@ public class CreateUserActivity extends BaseActivity implements
 	 * 注册task
 	 */
 	private class RegisterTask extends
-			LoadingAsyncTask<Void, Void, RegisterResult> {
+			AsyncTaskDialog<Void, Void, ViennaMemberAdd> {
 
 		public RegisterTask() {
 			super(CreateUserActivity.this, true, false, false, false);
 		}
 
 		@Override
-		protected RegisterResult doInBackground(
+		protected ViennaMemberAdd doInBackground(
 				Void... params) {
-			return RequestApi.parseRegister(ResponseParser.fetch(RequestUrlBuilder
-					.register(phone, password, registName, verifyCode, userManager.getClientId())));
+			return ResponseHelper.ViennaMemberAdd(HttpHelper.httpGet(RequestHelper
+					.AsyncViennaMemberAdd(phone, password, registName, verifyCode, sp.getActivityID())));
 		}
 
 		@Override
-		protected void onPostExecute(RegisterResult result) {
-			if (checkResult(result)) {
+		protected void onPostExecute(ViennaMemberAdd result) {
+			if (isOK(result)) {
 				switch (type) {
 				case TYPE_NORMAL:
-					ToastUtil.show(CreateUserActivity.this,
+					ToastManager.showMsg(CreateUserActivity.this,
 							"亲，恭喜你注册成功啦!");
-					userManager.saveLogin(TYPE_NORMAL,phone, password, result.token);
-					userManager.saveUserInfo(result.userId, result.userName, result.nickName,
-							result.mobile, result.email, result.cardNo, result.level, result.points,
-							result.alias);
+					sp.logged(TYPE_NORMAL,phone, password, result.Token);
+					sp.setUser1(result.MemberNo, result.Name, result.Gender,
+							result.IdType, result.IdNumber, result.Mobile, result.Email, result.CardType,
+							result.CardNumber);
 					JPushInterface.setAlias(context.getApplicationContext(),
-							result.alias, null);
+							result.CardNumber, null);
 
 					setResult(RESULT_OK);
 					finish();
-					 userManager.saveAccount(phone);
+					 sp.setLoginPhone(phone);
 					 
 					break;
 				case TYPE_RELATE:
 					new RelateRegisterTask().execute();
 					break;
 				}
-				EventTracker.onEvent(getApplicationContext(),
+				MobclickAgent.onEvent(getApplicationContext(),
 						"regist_regist_success");
-				new ActionReportTask(CreateUserActivity.this,
-						"register").execute();
+				new AsyncBehaviorAdd(CreateUserActivity.this,
+						AsyncBehaviorAdd.TYPE_register).execute();
 			}
 		}
 	}
@@ -159,30 +159,30 @@ public class CreateUserActivity extends BaseActivity implements
 	 * 联合登陆注册
 	 */
 	private class RelateRegisterTask extends
-			LoadingAsyncTask<Void, Void, RelateRegisterResult> {
+			AsyncTaskDialog<Void, Void, ViennaMemberRelate> {
 
 		public RelateRegisterTask() {
 			super(CreateUserActivity.this, true, false, false, false);
 		}
 
 		@Override
-		protected RelateRegisterResult doInBackground(
+		protected ViennaMemberRelate doInBackground(
 				Void... params) {
-			return RequestApi.parseRelateRegister(ResponseParser.fetch(RequestUrlBuilder
-					.relateRegister(relateFrom, relateId, phone, password)));
+			return ResponseHelper.ViennaMemberRelate(HttpHelper.httpGet(RequestHelper
+					.ViennaMemberRelate(relateFrom, relateId, phone, password)));
 		}
 
 		@Override
 		protected void onPostExecute(
-				RelateRegisterResult result) {
-			if (checkResult(result)) {
+				ViennaMemberRelate result) {
+			if (isOK(result)) {
 
-				userManager.saveLogin(3, relateFrom, relateId, result.token);
-				userManager.saveUserInfo(result.userId, result.userName, result.nickName, result.mobile,
-						result.email, result.cardNo, result.level, result.points, result.alias);
+				sp.logged(3, relateFrom, relateId, result.Token);
+				sp.setUser1(result.MemberNo, result.Name, result.Gender, result.IdType,
+						result.IdNumber, result.Mobile, result.Email, result.CardType, result.CardNumber);
 
 				JPushInterface.setAlias(context.getApplicationContext(),
-						result.alias, null);
+						result.CardNumber, null);
 				
 				setResult(RESULT_OK);
 				finish();

@@ -10,9 +10,9 @@ import android.widget.TextView;
 
 import com.dravilio.android.view.R;
 import com.dravilio.hotel.common.BaseActivity;
-import com.dravilio.hotel.common.ToastUtil;
-import util.BarcodeUtil;
-import util.DensityUtil;
+import com.dravilio.hotel.common.ToastManager;
+import com.dravilio.hotel.util.BarcodeUtil;
+import com.dravilio.hotel.util.DisplayUtil;
 
 /**
  * 足迹卡，号码，规则
@@ -43,19 +43,19 @@ public class FootCouponDetailActivity extends BaseActivity{
 	}
 
 	private void render() {
-		setHeadTitle("");
+		setTitle("");
 		findViewById(R.id.tv_head_right).setVisibility(View.GONE);
 
 		if (!TextUtils.isEmpty(num)) {
-			System.out.println(DensityUtil.dpToPx(80));
+			System.out.println(DisplayUtil.dpToPx(80));
 			int width = ((WindowManager) getSystemService(Context.WINDOW_SERVICE))
 					.getDefaultDisplay().getWidth()
-					- DensityUtil.dpToPx(20);
+					- DisplayUtil.dpToPx(20);
 			numImage.setImageBitmap(BarcodeUtil.create(
 					getApplicationContext(), num, width,
-					DensityUtil.dpToPx(60), true));
+					DisplayUtil.dpToPx(60), true));
 		} else {
-			ToastUtil.show(this,
+			ToastManager.showMsg(this,
 					"");
 			finish();
 		}

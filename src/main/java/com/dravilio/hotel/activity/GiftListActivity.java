@@ -1,16 +1,18 @@
 package com.dravilio.hotel.activity;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ExpandableListView;
 
-import task.LoadingAsyncTask;
+import com.litesuits.android.async.AsyncTaskDialog;
 import com.dravilio.android.view.R;
 import com.dravilio.hotel.common.BaseActivity;
-import api.RequestApi;
-import api.RequestUrlBuilder;
-import api.ResponseParser;
-import model.GiftListResult;
+import com.dravilio.hotel.entity.ViennaGiftGet;
+import com.dravilio.hotel.net.HttpHelper;
+import com.dravilio.hotel.net.RequestHelper;
+import com.dravilio.hotel.net.ResponseHelper;
 
 import java.util.ArrayList;
 
@@ -62,12 +64,12 @@ public class GiftListActivity extends BaseActivity {
 		setContentView(R.layout.activity_gift_list);
 		expandableList = (ExpandableListView) findViewById(R.id.elv_gift_list_show);
 		emptyView = findViewById(R.id.tv_gift_list);
-		setHeadTitle("");
+		setTitle("");
 
 	}
 
 	private class GiftLoadTask extends
-			LoadingAsyncTask<Void, Void, GiftListResult> {
+			AsyncTaskDialog<Void, Void, ViennaGiftGet> {
 
 		protected GiftLoadTask() {
 			super(GiftListActivity.this, true, true, false,
@@ -75,14 +77,14 @@ public class GiftListActivity extends BaseActivity {
 		}
 
 		@Override
-		protected GiftListResult doInBackground(Void... params) {
-			return RequestApi.parseGiftList(ResponseParser.fetch(RequestUrlBuilder
-					.giftList(userManager.getMemberId())));
+		protected ViennaGiftGet doInBackground(Void... params) {
+			return ResponseHelper.ViennaGiftGet(HttpHelper.httpGet(RequestHelper
+					.ViennaGiftGet(sp.getToken(), "Id,Name,Pic,Point,ProductAttribute", null)));
 		}
 
 		@Override
-		protected void onPostExecute(GiftListResult result) {
-			if (checkResult(result)) {
+		protected void onPostExecute(ViennaGiftGet result) {
+			if (isOK(result)) {
 				gifts = result.list;
 				adapter.setData(gifts);
 				if (adapter.getGroupCount() == 0) {
@@ -101,4 +103,33 @@ public class GiftListActivity extends BaseActivity {
 
 	}
 
+}
+
+/** 组不收起 */
+class GiftGroupClickListener implements ExpandableListView.OnGroupClickListener {
+
+	GiftGroupClickListener(Activity activity) {
+	}
+
+	@Override
+	public boolean onGroupClick(ExpandableListView parent, View v, int groupPosition, long id) {
+		return true;
+	}
+}
+
+/** 打开礼品详情 */
+class GiftChildClickListener implements ExpandableListView.OnChildClickListener {
+
+	private Activity activity;
+
+	GiftChildClickListener(Activity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public boolean onChildClick(ExpandableListView parent, View v, int groupPosition, int childPosition, long id) {
+		ViennaGiftGet.Gift g = (ViennaGiftGet.Gift) parent.getExpandableListAdapter().getChild(groupPosition, childPosition);
+		activity.startActivity(new Intent(activity, IntegralMallDetailActivity.class).putExtra(IntegralMallDetailActivity.Extra_GiftID, g.Id));
+		return true;
+	}
 }

@@ -7,18 +7,19 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import task.LoadingAsyncTask;
-import com.squareup.picasso.Picasso;
+import com.litesuits.android.async.AsyncTaskDialog;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.dravilio.android.view.R;
 import com.dravilio.hotel.common.BaseActivity;
-import com.dravilio.hotel.widget.ConfirmDialog;
-import api.RequestApi;
-import api.RequestUrlBuilder;
-import api.ResponseParser;
-import model.GiftOrderResult;
+import com.dravilio.hotel.entity.ViennaGiftOrderDetailGet;
+import com.dravilio.hotel.net.HttpHelper;
+import com.dravilio.hotel.net.RequestHelper;
+import com.dravilio.hotel.net.ResponseHelper;
+import com.dravilio.hotel.util.DIOUtil;
+import com.dravilio.hotel.widget.TwoButtonDialog;
 
 /**
- * 商品订单
+ * 商品订单：礼品兑换订单（gift_order_id），可确认收货、删除、再次购买
  * 
  */
 public class GiftOrderSuccessActivity extends BaseActivity {
@@ -69,62 +70,61 @@ public class GiftOrderSuccessActivity extends BaseActivity {
 			break;
 		case R.id.btn_gift_order_show_yes_order:
 			// 收到商品
-			final ConfirmDialog dialog1 = new ConfirmDialog(this);
+			final TwoButtonDialog dialog1 = new TwoButtonDialog(this);
 			dialog1.show();
-			dialog1.setTitleText("");
-			dialog1.setMessage("收到货了吗?亲 !\n请谨慎操作喔!");
-			dialog1.setButtons("", "",new GiftOrderReceiveListener(this, dialog1));
+			dialog1.setTitle("");
+			dialog1.setContext("收到货了吗?亲 !\n请谨慎操作喔!");
+			dialog1.setBtn("", "",new GiftOrderReceiveListener(this, dialog1));
 			break;
 		case R.id.btn_gift_order_show_delete_order:
 			// 删除
-			final ConfirmDialog dialog = new ConfirmDialog(this);
+			final TwoButtonDialog dialog = new TwoButtonDialog(this);
 			dialog.show();
-			dialog.setTitleText("");
-			dialog.setMessage("您是否确定删除订单\n请谨慎操作喔!");
-			dialog.setButtons("", "",new GiftOrderDeleteListener(this, dialog));
+			dialog.setTitle("");
+			dialog.setContext("您是否确定删除订单\n请谨慎操作喔!");
+			dialog.setBtn("", "",new GiftOrderDeleteListener(this, dialog));
 			
 			break;
 		}
 	}
 
-	private class OrderLoadTask extends LoadingAsyncTask<Void, Void, GiftOrderResult> {
+	private class OrderLoadTask extends AsyncTaskDialog<Void, Void, ViennaGiftOrderDetailGet> {
 
 		protected OrderLoadTask() {
 			super(GiftOrderSuccessActivity.this, true, true, false, false);
 		}
 
 		@Override
-		protected GiftOrderResult doInBackground(Void... params) {
-			return RequestApi.parseGiftOrder(ResponseParser.fetch(RequestUrlBuilder
-					.giftOrderDetail(userManager.getMemberId(), orderId)));
+		protected ViennaGiftOrderDetailGet doInBackground(Void... params) {
+			return ResponseHelper.ViennaGiftOrderDetailGet(HttpHelper.httpGet(RequestHelper
+					.ViennaGiftOrderDetailGet(sp.getToken(), orderId)));
 		}
 
 		@Override
-		protected void onPostExecute(GiftOrderResult order) {
-			if (checkResult(order)) {
-				Picasso
-						.with(context).load(order.imageUrl).into(picImage);
+		protected void onPostExecute(ViennaGiftOrderDetailGet order) {
+			if (isOK(order)) {
+				ImageLoader.getInstance().displayImage(order.Pic, picImage, DIOUtil.getDIO());
 				((TextView) findViewById(R.id.tv_gift_order_head_show_name))
-						.setText(order.giftName);
+						.setText(order.GiftName);
 				((TextView) findViewById(R.id.tv_gift_orde_show_point))
-						.setText(order.points);
+						.setText(order.Point);
 				((TextView) findViewById(R.id.tv_gift_order_show_state))
-						.setText(order.stateName);
+						.setText(order.StateName);
 				((TextView) findViewById(R.id.exchange_gift_order_show_name))
-						.setText("" + order.giftName);
+						.setText("" + order.GiftName);
 				((TextView) findViewById(R.id.exchange_gift_order_show_number))
-						.setText(order.quantity);
+						.setText(order.Num);
 				((TextView) findViewById(R.id.exchange_gift_order_show_integral))
-						.setText(order.totalPoints);
+						.setText(order.TotalPoint);
 				((TextView) findViewById(R.id.exchange_gift_order_show_phone))
-						.setText(order.phone);
+						.setText(order.Mobile);
 				((TextView) findViewById(R.id.exchange_gift_order_show_contact))
-						.setText(order.contact);
+						.setText(order.Name);
 				((TextView) findViewById(R.id.exchange_gift_order_show_address))
-						.setText(order.address);
+						.setText(order.Address);
 				((TextView) findViewById(R.id.exchange_gift_order_show_note))
-						.setText(order.note);
-				switch (Integer.parseInt(order.state)) {
+						.setText(order.Remark);
+				switch (Integer.parseInt(order.State)) {
 				case 1:
 				case 2:
 					againButton.setVisibility(View.GONE);
@@ -154,43 +154,42 @@ public class GiftOrderSuccessActivity extends BaseActivity {
 	}
 
 	class OrderReloadTask extends
-			LoadingAsyncTask<Void, Void, GiftOrderResult> {
+			AsyncTaskDialog<Void, Void, ViennaGiftOrderDetailGet> {
 		protected OrderReloadTask() {
 			super(GiftOrderSuccessActivity.this, true, true, false, false);
 		}
 
 		@Override
-		protected GiftOrderResult doInBackground(Void... params) {
-			return RequestApi.parseGiftOrder(ResponseParser.fetch(RequestUrlBuilder
-					.giftOrderAction(userManager.getMemberId(), orderId, extraValue)));
+		protected ViennaGiftOrderDetailGet doInBackground(Void... params) {
+			return ResponseHelper.ViennaGiftOrderDetailGet(HttpHelper.httpGet(RequestHelper
+					.ViennaGiftOrderEdit(sp.getToken(), orderId, extraValue)));
 		}
 
 		@Override
-		protected void onPostExecute(GiftOrderResult order) {
-			if (checkResult(order)) {
-				Picasso
-						.with(context).load(order.imageUrl).into(picImage);
+		protected void onPostExecute(ViennaGiftOrderDetailGet order) {
+			if (isOK(order)) {
+				ImageLoader.getInstance().displayImage(order.Pic, picImage, DIOUtil.getDIO());
 				((TextView) findViewById(R.id.tv_gift_order_head_show_name))
-						.setText(order.giftName);
+						.setText(order.GiftName);
 				((TextView) findViewById(R.id.tv_gift_orde_show_point))
-						.setText(order.points);
+						.setText(order.Point);
 				((TextView) findViewById(R.id.tv_gift_order_show_state))
-						.setText(order.stateName);
+						.setText(order.StateName);
 				((TextView) findViewById(R.id.exchange_gift_order_show_name))
-						.setText("" + order.giftName);
+						.setText("" + order.GiftName);
 				((TextView) findViewById(R.id.exchange_gift_order_show_number))
-						.setText(order.quantity);
+						.setText(order.Num);
 				((TextView) findViewById(R.id.exchange_gift_order_show_integral))
-						.setText(order.totalPoints);
+						.setText(order.TotalPoint);
 				((TextView) findViewById(R.id.exchange_gift_order_show_phone))
-						.setText(order.phone);
+						.setText(order.Mobile);
 				((TextView) findViewById(R.id.exchange_gift_order_show_contact))
-						.setText(order.contact);
+						.setText(order.Name);
 				((TextView) findViewById(R.id.exchange_gift_order_show_address))
-						.setText(order.address);
+						.setText(order.Address);
 				((TextView) findViewById(R.id.exchange_gift_order_show_note))
-						.setText(order.note);
-				switch (Integer.parseInt(order.state)) {
+						.setText(order.Remark);
+				switch (Integer.parseInt(order.State)) {
 				case 1:
 				case 2:
 					againButton.setVisibility(View.GONE);
@@ -218,4 +217,46 @@ public class GiftOrderSuccessActivity extends BaseActivity {
 		}
 	}
 
+}
+
+/** 确认收货（optype 1） */
+class GiftOrderReceiveListener implements View.OnClickListener {
+
+	private GiftOrderSuccessActivity activity;
+	private TwoButtonDialog dialog;
+
+	GiftOrderReceiveListener(GiftOrderSuccessActivity activity, TwoButtonDialog dialog) {
+		this.activity = activity;
+		this.dialog = dialog;
+	}
+
+	@Override
+	public void onClick(View v) {
+		dialog.cancel();
+		if (v.getId() == R.id.btn_ok) {
+			activity.extraValue = "1";
+			activity.new OrderReloadTask().execute();
+		}
+	}
+}
+
+/** 删除订单（optype 2） */
+class GiftOrderDeleteListener implements View.OnClickListener {
+
+	private GiftOrderSuccessActivity activity;
+	private TwoButtonDialog dialog;
+
+	GiftOrderDeleteListener(GiftOrderSuccessActivity activity, TwoButtonDialog dialog) {
+		this.activity = activity;
+		this.dialog = dialog;
+	}
+
+	@Override
+	public void onClick(View v) {
+		dialog.cancel();
+		if (v.getId() == R.id.btn_ok) {
+			activity.extraValue = "2";
+			activity.new OrderReloadTask().execute();
+		}
+	}
 }

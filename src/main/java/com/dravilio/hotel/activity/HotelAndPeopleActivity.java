@@ -1,9 +1,11 @@
 package com.dravilio.hotel.activity;
 
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.view.Window;
+import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.ExpandableListView;
 import android.widget.ImageButton;
@@ -11,26 +13,24 @@ import android.widget.ImageView;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
+import com.litesuits.android.async.AsyncTaskDialog;
 import com.dravilio.android.view.R;
 import com.dravilio.hotel.adapter.HotelGroupAdapter;
 import com.dravilio.hotel.adapter.PeopleAdapter;
 import com.dravilio.hotel.common.BaseActivity;
-import com.dravilio.hotel.common.ToastUtil;
-import com.dravilio.hotel.widget.CommonDialog;
+import com.dravilio.hotel.common.ToastManager;
+import com.dravilio.hotel.entity.Vienna;
+import com.dravilio.hotel.entity.ViennaRegularcustormerGet;
+import com.dravilio.hotel.entity.ViennaRegularhotelGet;
+import com.dravilio.hotel.net.HttpHelper;
+import com.dravilio.hotel.net.RequestHelper;
+import com.dravilio.hotel.net.ResponseHelper;
 import com.dravilio.hotel.widget.SlideDeleteListView;
+import com.dravilio.hotel.widget.ViennaDialog;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
-
-import api.RequestApi;
-import api.RequestUrlBuilder;
-import api.ResponseParser;
-import entity.BaseResult;
-import entity.CustomerListResult;
-import entity.HotelGroupResult;
-import manager.ActionBarManager;
-import task.LoadingAsyncTask;
 
 public class HotelAndPeopleActivity extends BaseActivity implements
 		View.OnClickListener, RadioGroup.OnCheckedChangeListener,
@@ -86,7 +86,6 @@ public class HotelAndPeopleActivity extends BaseActivity implements
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		initViews();
-		ActionBarManager.getInstance().init(this, "", "", "", 100, null);
 
 		tabGroup.check(R.id.rb_my_hotel);
 
@@ -94,7 +93,7 @@ public class HotelAndPeopleActivity extends BaseActivity implements
 
 		hotelList.setVisibility(View.VISIBLE);
 
-		new LoadHotelGroupsTask().executeTask(new String[0]);
+		new LoadHotelGroupsTask().execute();
 		HotelDeleteClickListener deleteClickListener = new HotelDeleteClickListener(
 				HotelAndPeopleActivity.this);
 		HotelCancelClickListener cancelClickListener = new HotelCancelClickListener(
@@ -114,7 +113,7 @@ public class HotelAndPeopleActivity extends BaseActivity implements
 	 */
 	private void initViews() {
 		setContentView(R.layout.activity_regular_people_hotel);
-		setTitleText("我的酒店/常住人");
+		setTitle("我的酒店/常住人");
 		hotelList = (ExpandableListView) findViewById(R.id.el_hotel_list);
 		noHotelView = (TextView) findViewById(R.id.no_hava_data_olhotel);
 
@@ -155,7 +154,7 @@ public class HotelAndPeopleActivity extends BaseActivity implements
 		case R.id.rb_my_hotel:
 			peopleLayout.setVisibility(View.GONE);
 			hotelList.setVisibility(View.VISIBLE);
-			new LoadHotelGroupsTask().executeTask(new String[0]);
+			new LoadHotelGroupsTask().execute();
 			break;
 		case R.id.rb_my_people:
 
@@ -177,6 +176,10 @@ public class HotelAndPeopleActivity extends BaseActivity implements
 			this.startActivityForResult(addIntent, 1);
 			break;
 
+		case R.id.ib_people_add_delete:
+			setDeleteMode(!deleteMode);
+			break;
+
 		default:
 			break;
 		}
@@ -188,7 +191,7 @@ public class HotelAndPeopleActivity extends BaseActivity implements
 		switch (requestCode) {
 		case 1:
 			if (resultCode == RESULT_OK) {
-				new LoadCustomersTask().executeTask(new String[0]);
+				new LoadCustomersTask().execute();
 			}
 			break;
 
@@ -202,32 +205,32 @@ public class HotelAndPeopleActivity extends BaseActivity implements
 		peopleAdapter = new PeopleAdapter(this, null);
 		peopleList.setAdapter(peopleAdapter);
 		peopleList.setDelButtonClickListener(this);
-		new LoadCustomersTask().executeTask(new String[0]);
+		new LoadCustomersTask().execute();
 	}
 
 	private void confirmDelete(final String customerId) {
-		new CommonDialog.Builder(this).setMessage("你确定要删除该常住酒店吗?").setNegativeButton("",
-				new DeleteCancelListener(this)).setPositiveButton("",
+		new ViennaDialog.Builder(this).setContent("你确定要删除该常住酒店吗?").setNegativeButton("取消",
+				new DeleteCancelListener(this)).setPositiveButton("确定",
 				new DeleteConfirmListener(this, customerId)).create().show();
 	}
 
 	private class LoadCustomersTask extends
-			LoadingAsyncTask<String, CustomerListResult> {
+			AsyncTaskDialog<String, String, ViennaRegularcustormerGet> {
 
 		protected LoadCustomersTask() {
 			super(HotelAndPeopleActivity.this, true, true, false, false);
 		}
 
 		@Override
-		protected CustomerListResult loadInBackground(String... params) {
-			return RequestApi.toCustomerListResult(ResponseParser
-					.parse(RequestUrlBuilder.buildCustomerList(loginInfo.getMemberId())));
+		protected ViennaRegularcustormerGet doInBackground(String... params) {
+			return ResponseHelper.ViennaRegularcustormerGet(HttpHelper
+					.httpGet(RequestHelper.ViennaRegularcustormerGet(sp.getToken())));
 		}
 
 		@Override
-		protected void onLoaded(CustomerListResult result) {
-			if (isSuccess(result)) {
-				peopleAdapter.setData(result.customers);
+		protected void onPostExecute(ViennaRegularcustormerGet result) {
+			if (isOK(result)) {
+				peopleAdapter.setData(result.list);
 
 				if (peopleAdapter.getCount() == 0) {
 					peopleList.setVisibility(View.GONE);
@@ -241,23 +244,23 @@ public class HotelAndPeopleActivity extends BaseActivity implements
 	}
 
 	private class LoadHotelGroupsTask extends
-			LoadingAsyncTask<String, HotelGroupResult> {
+			AsyncTaskDialog<String, String, ViennaRegularhotelGet> {
 		protected LoadHotelGroupsTask() {
 			super(HotelAndPeopleActivity.this, true, true, false, false);
 		}
 
 		@Override
-		protected HotelGroupResult loadInBackground(String... params) {
-			return RequestApi.toHotelGroupResult(ResponseParser
-					.parse(RequestUrlBuilder.buildHotelGroups(loginInfo.getMemberId())));
+		protected ViennaRegularhotelGet doInBackground(String... params) {
+			return ResponseHelper.ViennaRegularhotelGet(HttpHelper
+					.httpGet(RequestHelper.ViennaRegularhotelGet(sp.getToken())));
 		}
 
 		@Override
-		protected void onLoaded(HotelGroupResult result) {
-			if (isSuccess(result)) {
+		protected void onPostExecute(ViennaRegularhotelGet result) {
+			if (isOK(result)) {
 				hotelGroups = new ArrayList();
-				hotelGroups = result.groups;
-				hotelGroupAdapter.setGroups(result.groups);
+				hotelGroups = result.list;
+				hotelGroupAdapter.setGroups(result.list);
 				if (hotelGroupAdapter.getGroupCount() == 0) {
 					hotelList.setVisibility(View.GONE);
 					noHotelView.setVisibility(View.VISIBLE);
@@ -273,78 +276,182 @@ public class HotelAndPeopleActivity extends BaseActivity implements
 	}
 
 	private class RemoveCustomerTask extends
-			LoadingAsyncTask<String, BaseResult> {
+			AsyncTaskDialog<String, String, Vienna> {
 		protected RemoveCustomerTask() {
 			super(HotelAndPeopleActivity.this, true, true, false, false);
 		}
 
 		@Override
-		protected BaseResult loadInBackground(String... params) {
-			return RequestApi.toBaseResult(ResponseParser
-					.parse(RequestUrlBuilder.buildDeleteHotel(loginInfo.getMemberId(), null, params[0])));
+		protected Vienna doInBackground(String... params) {
+			return ResponseHelper.Vienna(HttpHelper.httpGet(RequestHelper
+					.ViennaRegularhotelDel(sp.getToken(), null, params[0])));
 		}
 
 		@Override
-		protected void onLoaded(BaseResult result) {
-			if (isSuccess(result)) {
-				new LoadHotelGroupsTask().executeTask(new String[0]);
+		protected void onPostExecute(Vienna result) {
+			if (isOK(result)) {
+				new LoadHotelGroupsTask().execute();
 
 			}
 		}
 	}
 
 	class DeleteCustomerTask extends
-			LoadingAsyncTask<String, BaseResult> {
+			AsyncTaskDialog<String, String, Vienna> {
 
 		protected DeleteCustomerTask() {
 			super(HotelAndPeopleActivity.this, true, true, false, false);
 		}
 
 		@Override
-		protected BaseResult loadInBackground(String... params) {
-			return RequestApi.toBaseResult(ResponseParser
-					.parse(RequestUrlBuilder.buildDeleteHotel(loginInfo.getMemberId(), params[0],
-							null)));
+		protected Vienna doInBackground(String... params) {
+			return ResponseHelper.Vienna(HttpHelper.httpGet(RequestHelper
+					.ViennaRegularhotelDel(sp.getToken(), params[0], null)));
 		}
 
 		@Override
-		protected void onLoaded(BaseResult result) {
-			if (isSuccess(result)) {
-				ToastUtil.show(HotelAndPeopleActivity.this,
-						"");
-				new LoadHotelGroupsTask().executeTask(new String[0]);
+		protected void onPostExecute(Vienna result) {
+			if (isOK(result)) {
+				ToastManager.showMsg(HotelAndPeopleActivity.this,
+						"删除成功");
+				new LoadHotelGroupsTask().execute();
 			}
 		}
 
 	}
 
 	@Override
-	public void onDelButtonClick(int position) {
-		CustomerListResult.Customer customer = (CustomerListResult.Customer) peopleAdapter.getItem(position);
-		new DeleteHotelTask().executeTask(new String[] {customer.id });
+	public void clickHappend(int position) {
+		ViennaRegularcustormerGet.RegularCustormer customer = (ViennaRegularcustormerGet.RegularCustormer) peopleAdapter.getItem(position);
+		new DeleteHotelTask().execute(customer.CustormerId);
 	}
 
 
 
-	private class DeleteHotelTask extends LoadingAsyncTask<String, BaseResult> {
+	private class DeleteHotelTask extends AsyncTaskDialog<String, String, Vienna> {
 
 		protected DeleteHotelTask() {
 			super(HotelAndPeopleActivity.this, true, false, false, false);
 		}
 
 		@Override
-		protected BaseResult loadInBackground(String... params) {
-			return RequestApi.toBaseResult(ResponseParser
-					.parse(RequestUrlBuilder.buildDeleteCustomer(loginInfo.getMemberId(), params[0])));
+		protected Vienna doInBackground(String... params) {
+			return ResponseHelper.Vienna(HttpHelper.httpGet(RequestHelper
+					.ViennaRegularcustormerDel(sp.getToken(), params[0])));
 		}
 
 		@Override
-		protected void onLoaded(BaseResult result) {
-			if (isSuccess(result)) {
+		protected void onPostExecute(Vienna result) {
+			if (isOK(result)) {
 
-				ToastUtil.show(HotelAndPeopleActivity.this, "");
-				new LoadCustomersTask().executeTask(new String[0]);
+				ToastManager.showMsg(HotelAndPeopleActivity.this, "删除成功");
+				new LoadCustomersTask().execute();
 			}
+		}
+	}
+
+	/** 删除常住酒店，先确认 */
+	private static class HotelDeleteClickListener implements View.OnClickListener {
+		private HotelAndPeopleActivity activity;
+
+		HotelDeleteClickListener(HotelAndPeopleActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			activity.confirmDelete(((ViennaRegularhotelGet.CityHotel.Hotels) v.getTag()).HotelNo);
+		}
+	}
+
+	/** 取消收藏，不再确认 */
+	private static class HotelCancelClickListener implements View.OnClickListener {
+		private HotelAndPeopleActivity activity;
+
+		HotelCancelClickListener(HotelAndPeopleActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			activity.new RemoveCustomerTask().execute(((ViennaRegularhotelGet.CityHotel.Hotels) v.getTag()).HotelId);
+		}
+	}
+
+	/** 打开酒店详情 */
+	private static class HotelGroupItemListener implements View.OnClickListener {
+		private HotelAndPeopleActivity activity;
+
+		HotelGroupItemListener(HotelAndPeopleActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			activity.startActivity(new Intent(activity, HotelDetailActivity.class).putExtra("HotelID",
+					((ViennaRegularhotelGet.CityHotel.Hotels) v.getTag()).HotelNo));
+		}
+	}
+
+	/** 城市分组总是展开 */
+	private static class HotelGroupClickListener implements ExpandableListView.OnGroupClickListener {
+		HotelGroupClickListener(HotelAndPeopleActivity activity) {
+		}
+
+		@Override
+		public boolean onGroupClick(ExpandableListView parent, View v, int groupPosition, long id) {
+			return true;
+		}
+	}
+
+	/** 删除模式下删除常住人，否则修改 */
+	private static class PeopleItemClickListener implements AdapterView.OnItemClickListener {
+		private HotelAndPeopleActivity activity;
+
+		PeopleItemClickListener(HotelAndPeopleActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+			if (activity.deleteMode) {
+				activity.clickHappend(position);
+				return;
+			}
+			ViennaRegularcustormerGet.RegularCustormer rc = (ViennaRegularcustormerGet.RegularCustormer) activity.peopleAdapter.getItem(position);
+			Intent intent = new Intent(activity, RegularCustormerUpdateActivity.class);
+			intent.putExtra(RegularCustormerUpdateActivity.Extra_CustormerId, rc.CustormerId);
+			intent.putExtra(RegularCustormerUpdateActivity.Extra_Name, rc.Name);
+			intent.putExtra(RegularCustormerUpdateActivity.Extra_Mobile, rc.Mobile);
+			intent.putExtra(RegularCustormerUpdateActivity.Extra_IdType, rc.IdType);
+			intent.putExtra(RegularCustormerUpdateActivity.Extra_IdNumber, rc.IdNumber);
+			activity.startActivityForResult(intent, 1);
+		}
+	}
+
+	private static class DeleteCancelListener implements DialogInterface.OnClickListener {
+		DeleteCancelListener(HotelAndPeopleActivity activity) {
+		}
+
+		@Override
+		public void onClick(DialogInterface dialog, int which) {
+			dialog.cancel();
+		}
+	}
+
+	private static class DeleteConfirmListener implements DialogInterface.OnClickListener {
+		private HotelAndPeopleActivity activity;
+		private String hotelNo;
+
+		DeleteConfirmListener(HotelAndPeopleActivity activity, String hotelNo) {
+			this.activity = activity;
+			this.hotelNo = hotelNo;
+		}
+
+		@Override
+		public void onClick(DialogInterface dialog, int which) {
+			dialog.cancel();
+			activity.new DeleteCustomerTask().execute(hotelNo);
 		}
 	}
 }

@@ -76,7 +76,7 @@ public class HotelImagesActivity extends BaseFragmentActivity {
 						tvImgName.setText(result.list.get(0).Memo);
 					}
 					// 更新下标
-					mPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+					mPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
 						@Override
 						public void onPageScrollStateChanged(int arg0) {

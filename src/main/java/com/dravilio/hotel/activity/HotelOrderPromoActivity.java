@@ -5,17 +5,24 @@ import android.graphics.Color;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
+import android.widget.AdapterView;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
 
+import com.litesuits.android.async.AsyncTaskDialog;
 import com.dravilio.android.view.R;
 import com.dravilio.hotel.adapter.PrivilegeAdapter;
-import com.dravilio.hotel.adapter.PromoAdapter;
+import com.dravilio.hotel.adapter.RoomstatusPromoAdapter;
 import com.dravilio.hotel.common.BaseActivity;
-import com.dravilio.hotel.widget.LayoutDialog;
+import com.dravilio.hotel.entity.ViennaRoomstatusPromoGet;
+import com.dravilio.hotel.net.HttpHelper;
+import com.dravilio.hotel.net.RequestHelper;
+import com.dravilio.hotel.net.ResponseHelper;
+import com.dravilio.hotel.widget.SimpleDialog;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -45,14 +52,14 @@ public class HotelOrderPromoActivity extends BaseActivity {
 
 	private View noUserView;
 
-	PromoAdapter adapter;
+	RoomstatusPromoAdapter adapter;
 
 	private String hotelDate;
 	private String hotelNo;
 	private String roomTypeNo;
 	private String price;
 
-	model.PromoListResponse.Promo selectedPromo;
+	ViennaRoomstatusPromoGet.Promo selectedPromo;
 	boolean couponApplied;
 
 	private EditText searchEdit;
@@ -96,22 +103,22 @@ public class HotelOrderPromoActivity extends BaseActivity {
 
 		// Starts with no data; PromoQueryTask fills it later, while the privilege path swaps in a
 		// different adapter.
-		adapter = new PromoAdapter(this, null);
+		adapter = new RoomstatusPromoAdapter(this, null);
 		promoGrid.setAdapter(adapter);
 
 		// "1" means privilege mode: the title and labels change and privileges are loaded instead
 		// of coupons.
 		if ("1".equals(showPriviFlag)) {
 			showNoPrivilegeView();
-			new PrivilegeQueryTask().start();
+			new PrivilegeQueryTask().execute();
 		} else {
-			new PromoQueryTask().start();
+			new PromoQueryTask().execute();
 		}
 
 	}
 
 	private void showNoPrivilegeView() {
-		setHeadTitle("选择特权");
+		setTitle("选择特权");
 		findViewById(R.id.ll_prom_view1).setVisibility(View.GONE);
 		((TextView) findViewById(R.id.tv_item_dialog_search_name)).setText("不使用特权");
 		((TextView) findViewById(R.id.tv_prom_name1)).setText("选择您可使用的特权");
@@ -119,7 +126,7 @@ public class HotelOrderPromoActivity extends BaseActivity {
 
 	private void initViews() {
 		setContentView(R.layout.activity_promo_show);
-		setHeadTitle("选择优惠");
+		setTitle("选择优惠");
 
 		TextView headRight = (TextView) findViewById(R.id.tv_head_right);
 		headRight.setTextColor(Color.parseColor("#666666"));
@@ -153,7 +160,7 @@ public class HotelOrderPromoActivity extends BaseActivity {
 				// Any exception from clearing the selection is swallowed so the typed code is
 				// still returned.
 				try {
-					adapter.setSelectedIndex(-1);
+					adapter.setSelectPosition(-1);
 				} catch (Exception e) {
 				}
 				// Toggles rather than sets, so the flag and the "no use" checkbox flip on each
@@ -175,17 +182,18 @@ public class HotelOrderPromoActivity extends BaseActivity {
 		i.putExtra(RETURN_COUPON_CODE_KEY, couponCode);
 		i.putExtra(IS_CODE_KEY, isCode);
 		if (selectedPromo != null) {
-			i.putExtra(PROMO_ID_KEY, selectedPromo.id);
+			i.putExtra(PROMO_ID_KEY, selectedPromo.PromoId);
 
 			// For promo id "73" no display name is built. For the rest the name is value up to its
-			// first "."; value "20.00" with title "元券" gives "20元券". value must contain a ".", or
-			// indexOf returns -1 and substring throws.
-			if (!"73".equals(selectedPromo.id)) {
-				String tmpName = selectedPromo.value.substring(0, selectedPromo.value.indexOf("."));
-				i.putExtra(PROMO_NAME_KEY, tmpName + selectedPromo.title);
+			// first "."; value "20.00" with type name "元券" gives "20元券".
+			if (!"73".equals(selectedPromo.PromoId)) {
+				String tmpName = selectedPromo.PromoValue;
+				if (tmpName.contains("."))
+					tmpName = tmpName.substring(0, tmpName.indexOf("."));
+				i.putExtra(PROMO_NAME_KEY, tmpName + selectedPromo.PromoTypeName);
 			}
 			
-			i.putExtra("condition", selectedPromo.condition);
+			i.putExtra("condition", selectedPromo.PayCondition);
 		}
 
 		setResult(RESULT_OK, i);
@@ -203,7 +211,7 @@ public class HotelOrderPromoActivity extends BaseActivity {
 	}
 
 	public void showRuleDialog() {
-		final LayoutDialog dialog = new LayoutDialog(HotelOrderPromoActivity.this, R.layout.dialog_reguler2);
+		final SimpleDialog dialog = new SimpleDialog(HotelOrderPromoActivity.this, R.layout.dialog_reguler2);
 		dialog.show();
 
 		RuleDialogOkListener clickListner = new RuleDialogOkListener(this, dialog);
@@ -211,72 +219,105 @@ public class HotelOrderPromoActivity extends BaseActivity {
 		dialog.findViewById(R.id.btn_ok).setOnClickListener(clickListner);
 	}
 
-	private class PromoQueryTask extends task.BaseTask {
+	private class PromoQueryTask extends AsyncTaskDialog<Void, Void, ViennaRoomstatusPromoGet> {
 
 		protected PromoQueryTask() {
 			super(HotelOrderPromoActivity.this, true, true, false, false);
 		}
 
 		@Override
-		protected Object runInBackground(Object... params) {
-			return loadPromos((Void[]) params);
+		protected ViennaRoomstatusPromoGet doInBackground(Void... params) {
+			// Both query tasks send the same hotel, room type and date taken from the launching
+			// Intent.
+			return ResponseHelper.ViennaRoomstatusPromoGet(HttpHelper.httpGet(RequestHelper.ViennaRoomstatusPromoGet(sp.getToken(), hotelNo, roomTypeNo, hotelDate)));
 		}
 
 		@Override
-		protected void onResult(Object result) {
-			onPromosLoaded((model.PromoListResponse) result);
-		}
-
-		protected model.PromoListResponse loadPromos(Void... params) {
-			// Both query tasks send the same hotel, room type, date and price taken from the
-			// launching Intent.
-			String url = api.UrlBuilder.couponListUrl(mTermInfo.getToken(), hotelNo, roomTypeNo, hotelDate, price, "1");
-			byte[] result = api.HttpHelper.get(url);
-			return api.ResponseParser.parsePromoList(result);
-		}
-
-		protected void onPromosLoaded(model.PromoListResponse response) {
+		protected void onPostExecute(ViennaRoomstatusPromoGet response) {
 			// An invalid response returns early and leaves the grid empty.
-			if (!checkResponse(response)) {
+			if (!isOK(response)) {
 				return;
 			}
 
-			adapter.setData(response.promos);
+			adapter = new RoomstatusPromoAdapter(HotelOrderPromoActivity.this, response.list);
+			promoGrid.setAdapter(adapter);
 		}
 	}
 
-	private class PrivilegeQueryTask extends task.BaseTask {
+	private class PrivilegeQueryTask extends AsyncTaskDialog<Void, Void, ViennaRoomstatusPromoGet> {
 
 		protected PrivilegeQueryTask() {
 			super(HotelOrderPromoActivity.this, true, true, false, false);
 		}
 
 		@Override
-		protected Object runInBackground(Object... params) {
-			return loadPrivileges((Void[]) params);
+		protected ViennaRoomstatusPromoGet doInBackground(Void... params) {
+			return ResponseHelper.ViennaRoomstatusPromoGet(HttpHelper.httpGet(RequestHelper.ViennaRoomstatusPromoGet(sp.getToken(), hotelNo, roomTypeNo, hotelDate)));
 		}
 
 		@Override
-		protected void onResult(Object result) {
-			onPrivilegesLoaded((model.PrivilegeListResponse) result);
-		}
-
-		protected model.PrivilegeListResponse loadPrivileges(Void... params) {
-			String url = api.UrlBuilder.privilegeListUrl(mTermInfo.getToken(), hotelNo, roomTypeNo, hotelDate, price, "1", "8");
-			byte[] result = api.HttpHelper.get(url);
-			return api.ResponseParser.parsePrivilegeList(result);
-		}
-
-		protected void onPrivilegesLoaded(model.PrivilegeListResponse r) {
-			if (!checkResponse(r)) {
+		protected void onPostExecute(ViennaRoomstatusPromoGet r) {
+			if (!isOK(r)) {
 				return;
 			}
 			
-			promoList = r.privileges;
-			// Replaces the grid's PromoAdapter, so after this the grid shows privileges from
+			// 特权：积分兑换类的优惠
+			ArrayList<ViennaRoomstatusPromoGet.Promo> privileges = new ArrayList<ViennaRoomstatusPromoGet.Promo>();
+			for (ViennaRoomstatusPromoGet.Promo p : r.list) {
+				if (ViennaRoomstatusPromoGet.Type_JiFenDuiHuan.equals(p.PromoType)) {
+					privileges.add(p);
+				}
+			}
+			promoList = privileges;
+			// Replaces the grid's promo adapter, so after this the grid shows privileges from
 			// adapter2.
-			adapter2 = new PrivilegeAdapter(HotelOrderPromoActivity.this, r.privileges);
+			adapter2 = new PrivilegeAdapter(HotelOrderPromoActivity.this, privileges);
 			promoGrid.setAdapter(adapter2);
+		}
+	}
+
+	/** 选中一项优惠或特权 */
+	private static class PromoItemClickListener implements AdapterView.OnItemClickListener {
+		private HotelOrderPromoActivity activity;
+
+		PromoItemClickListener(HotelOrderPromoActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+			activity.selectedPromo = (ViennaRoomstatusPromoGet.Promo) parent.getItemAtPosition(position);
+			((RoomstatusPromoAdapter) parent.getAdapter()).setSelectPosition(position);
+			activity.noUserCheck.setChecked(false);
+		}
+	}
+
+	/** 不使用 */
+	private static class NoUseClickListener implements View.OnClickListener {
+		private HotelOrderPromoActivity activity;
+
+		NoUseClickListener(HotelOrderPromoActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			activity.selectedPromo = null;
+			((RoomstatusPromoAdapter) activity.promoGrid.getAdapter()).setSelectPosition(-1);
+			activity.noUserCheck.setChecked(true);
+		}
+	}
+
+	private static class RuleDialogOkListener implements View.OnClickListener {
+		private SimpleDialog dialog;
+
+		RuleDialogOkListener(HotelOrderPromoActivity activity, SimpleDialog dialog) {
+			this.dialog = dialog;
+		}
+
+		@Override
+		public void onClick(View v) {
+			dialog.dismiss();
 		}
 	}
 

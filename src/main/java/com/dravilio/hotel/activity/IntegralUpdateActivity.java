@@ -8,8 +8,14 @@ import android.widget.RadioGroup;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import com.litesuits.android.async.AsyncTaskDialog;
 import com.dravilio.android.view.R;
 import com.dravilio.hotel.common.BaseActivity;
+import com.dravilio.hotel.entity.ViennaMemberLevelGet;
+import com.dravilio.hotel.net.HttpHelper;
+import com.dravilio.hotel.net.RequestHelper;
+import com.dravilio.hotel.net.ResponseHelper;
+import com.dravilio.hotel.widget.ViennaDialog;
 
 /**
  * Shows the member's level and points, animates progress across four card tiers and offers an
@@ -32,13 +38,13 @@ public class IntegralUpdateActivity extends BaseActivity {
 	private TextView zskView;
 	private TextView zzkView;
 	private TextView sskView;
-	private model.IntegralLevel levelInfo;
+	private ViennaMemberLevelGet levelInfo;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_integral_update);
-		setHeadTitle("积分升级");
+		setTitle("积分升级");
 		
 		rocketView = (TextView)findViewById(R.id.tv_rocket);
         levelImageView = (ImageView)findViewById(R.id.iv_integral_update);
@@ -57,7 +63,7 @@ public class IntegralUpdateActivity extends BaseActivity {
         zzkView = (TextView)findViewById(R.id.tv_zzk);
         sskView = (TextView)findViewById(R.id.tv_ssk);
         
-        new LevelLoadTask().start();
+        new LevelLoadTask().execute();
 	}
 	
 	@Override
@@ -68,41 +74,44 @@ public class IntegralUpdateActivity extends BaseActivity {
 				// The tag is set only in applyLevel, so this line relies on the level load having
 				// succeeded; levelInfo being non-null guarantees that.
 				if ((Boolean)v.getTag()) {
-					new dialogs.UpgradeDialog(this, levelInfo.levelCode, new UpgradeListener(this)).showDialog();
+					UpgradeListener listener = new UpgradeListener(this);
+					new ViennaDialog.Builder(this).setTitle("积分升级")
+							.setContent("确定升级为" + ("01".equals(levelInfo.LevelCode) ? "钻石卡" : "02".equals(levelInfo.LevelCode) ? "至尊卡" : "绅士卡") + "吗？")
+							.setPositiveButton("升级", listener).setNegativeButton("取消", listener).create().show();
 				}
 			}
 			break;
 		}
 	}
 	
-	class LevelLoadTask extends task.BaseTask {
+	class LevelLoadTask extends AsyncTaskDialog<Void, Void, ViennaMemberLevelGet> {
 
 		protected LevelLoadTask() {
 			super(IntegralUpdateActivity.this, true, true, false, false);
 		}
 
 		@Override
-		protected Object runInBackground(Object... params) {
-			return loadLevel((Void[]) params);
+		protected ViennaMemberLevelGet doInBackground(Void... params) {
+			return loadLevel(params);
 		}
 
 		@Override
-		protected void onResult(Object result) {
-			applyLevel((model.IntegralLevel) result);
+		protected void onPostExecute(ViennaMemberLevelGet result) {
+			applyLevel(result);
 		}
 
-		protected model.IntegralLevel loadLevel(Void... params) {
-			String url = api.UrlBuilder.integralLevelUrl(mTermInfo.getToken());
-			byte[] result = api.HttpHelper.get(url);
-			return api.ResponseParser.parseIntegralLevel(result);
+		protected ViennaMemberLevelGet loadLevel(Void... params) {
+			String url = RequestHelper.ViennaMemberLevelGet(sp.getToken());
+			String result = HttpHelper.httpGet(url);
+			return ResponseHelper.ViennaMemberLevelGet(result);
 		}
 
-		protected void applyLevel(model.IntegralLevel level) {
+		protected void applyLevel(ViennaMemberLevelGet level) {
 			// canUpgrade is compared with the string "true"; any other value, including null,
 			// means no upgrade.
-			if (checkResponse(level)) {
+			if (isOK(level)) {
 				levelInfo = level;
-				if ("true".equals(level.canUpgrade)) {//可以升级
+				if ("true".equals(level.CanUpgrade)) {//可以升级
 					rocketView.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.ic_hyyq_rocket_hot, 0, 0);
 					rocketView.setTag(true);
 				} else {
@@ -110,38 +119,38 @@ public class IntegralUpdateActivity extends BaseActivity {
 					rocketView.setTag(false);
 				}
 				
-				integralView.setText("您的积分" + level.points);
-				typeView.setText(level.levelName);
+				integralView.setText("您的积分" + level.Point);
+				typeView.setText(level.LevelName);
 				// Level codes "01" to "04" map to progress 0, 33, 66 and 99. When an upgrade is
 				// possible, the bar moves one step further and marks the next tier.
-				if ("01".equals(level.levelCode)) { //贵宾卡
+				if ("01".equals(level.LevelCode)) { //贵宾卡
 					rocketView.setText("升级");
 					levelImageView.setImageResource(R.drawable.integral_update_gbk);
-					if ("true".equals(level.canUpgrade)) {
+					if ("true".equals(level.CanUpgrade)) {
 						animateProgress(33, R.id.rb_gbk, zskOkView);
 					} else {
 						animateProgress(0, R.id.rb_gbk, null);
 					}
 					gbkView.setText("贵宾卡\n(当前等级)");
-					zskView.setText("钻石卡\n("+level.diamondPoints+"分)");
-					zzkView.setText("至尊卡\n("+level.supremePoints+"分)");
+					zskView.setText("钻石卡\n("+level.DiamondPoints+"分)");
+					zzkView.setText("至尊卡\n("+level.SupremePoints+"分)");
 					sskView.setText("绅士卡\n(限量获邀)");
-				} else if ("02".equals(level.levelCode)) {//钻石卡
+				} else if ("02".equals(level.LevelCode)) {//钻石卡
 					rocketView.setText("升级");
 					levelImageView.setImageResource(R.drawable.integral_update_zsk);
-					if ("true".equals(level.canUpgrade)) {
+					if ("true".equals(level.CanUpgrade)) {
 						animateProgress(66, R.id.rb_zsk, zzkOkView);
 					} else {
 						animateProgress(33, R.id.rb_zsk,null);
 					}
 					gbkView.setText("贵宾卡\n");
 					zskView.setText("钻石卡\n(当前等级)");
-					zzkView.setText("至尊卡\n("+level.supremePoints+"分)");
+					zzkView.setText("至尊卡\n("+level.SupremePoints+"分)");
 					sskView.setText("绅士卡\n(限量获邀)");
-				} else if ("03".equals(level.levelCode)) {//至尊卡
+				} else if ("03".equals(level.LevelCode)) {//至尊卡
 					rocketView.setText("绅士卡升级请前往分店前台或致电400客服咨询");
 					levelImageView.setImageResource(R.drawable.integral_update_zzk);
-					if ("true".equals(level.canUpgrade)) {
+					if ("true".equals(level.CanUpgrade)) {
 						animateProgress(99, R.id.rb_zzk, sskOkView);
 					} else {
 						animateProgress(66, R.id.rb_zzk,null);
@@ -150,10 +159,10 @@ public class IntegralUpdateActivity extends BaseActivity {
 					zskView.setText("钻石卡\n");
 					zzkView.setText("至尊卡\n(当前等级)");
 					sskView.setText("绅士卡\n(限量获邀)");
-				} else if ("04".equals(level.levelCode)) {//绅士卡
+				} else if ("04".equals(level.LevelCode)) {//绅士卡
 					rocketView.setText("恭喜！您已为最高级别");
 					levelImageView.setImageResource(R.drawable.integral_update_ssk);
-					if ("true".equals(level.canUpgrade)) {
+					if ("true".equals(level.CanUpgrade)) {
 						// Both branches are the same because "04" is the top tier and there is
 						// nothing to move to.
 						animateProgress(99, R.id.rb_ssk, null);
@@ -179,7 +188,7 @@ public class IntegralUpdateActivity extends BaseActivity {
 			sskOkView.setVisibility(View.INVISIBLE);
 			progressBar.setProgress(0);
 			Handler h = new Handler();
-			h.post(new ProgressAnimator(this,progress,h,okView,typeId));
+			h.post(new ProgressAnimator(IntegralUpdateActivity.this,progress,h,okView,typeId));
 		}
 	}
 }

@@ -9,20 +9,20 @@ import android.widget.CompoundButton;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import api.RequestApi;
-import api.RequestUrlBuilder;
-import api.ResponseParser;
-import model.CheckinResult;
-import model.RegistResult;
-import task.LoadingAsyncTask;
-
+import com.litesuits.android.async.AsyncTaskDialog;
 import com.dravilio.android.view.R;
 import com.dravilio.hotel.adapter.CheckinListAdapter;
 import com.dravilio.hotel.adapter.RegistListAdapter;
 import com.dravilio.hotel.common.BaseActivity;
-import com.dravilio.hotel.menu.MePersonalFragment;
+import com.dravilio.hotel.entity.ViennaSpecialInvitecheckinGet;
+import com.dravilio.hotel.entity.ViennaSpecialInviterecd;
+import com.dravilio.hotel.net.HttpHelper;
+import com.dravilio.hotel.net.RequestHelper;
+import com.dravilio.hotel.net.ResponseHelper;
+import com.dravilio.hotel.widget.CouponDialog;
+import com.dravilio.hotel.widget.UpgradeDialog;
 import com.dravilio.hotel.widget.XListView;
-import com.dravilio.hotel.widget.XListView.XListViewListener;
+import com.dravilio.hotel.widget.XListView.IXListViewListener;
 
 /***
  * 邀请记录
@@ -45,15 +45,24 @@ public class InvitedRecordActivity extends BaseActivity implements CompoundButto
 	
 	int registPage = 1;
 	int checkinPage = 1;
+	/** 会员等级，升级对话框用 */
+	String levelCode;
 	
-	private XListViewListener registListener = new RegistRefreshListener(this);
-	private XListViewListener checkinListener = new CheckinRefreshListener(this);
+	private IXListViewListener registListener = new RegistRefreshListener(this);
+	private IXListViewListener checkinListener = new CheckinRefreshListener(this);
+	/** 升级或领券后从第一页重新加载 */
+	final Runnable reload = new Runnable() {
+		@Override
+		public void run() {
+			refresh();
+		}
+	};
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_invited_record);
-		setTitleText("邀请记录");
+		setTitle("邀请记录");
 		
 		headCheckBox = (CheckBox) findViewById(R.id.cb_head_right);
 		headCheckBox.setOnCheckedChangeListener(this);
@@ -102,24 +111,20 @@ public class InvitedRecordActivity extends BaseActivity implements CompoundButto
 		new CheckinLoadTask().execute();
 	}
 	
-	@Override
-	protected void onResume() {
-		super.onResume();
+	void refresh() {
 		// Both lists restart from page 1 with their rows cleared before reloading, so the
 		// first-page branch in each task rebinds the header and rows are not appended twice.
-		if (MePersonalFragment.needRefresh) {
-			// 刷新入住记录
-			checkinPage = 1;
-			checkinAdapter.setItems(null);
-			checkinListView.startRefresh();
-			new CheckinLoadTask().execute();
-			
-			// 刷新注册记录
-			registPage = 1;
-			registAdapter.setItems(null);
-			registListView.startRefresh();
-			new RegistLoadTask().execute();
-		}
+		// 刷新入住记录
+		checkinPage = 1;
+		checkinAdapter.setItems(null);
+		checkinListView.showMore();
+		new CheckinLoadTask().execute();
+		
+		// 刷新注册记录
+		registPage = 1;
+		registAdapter.setItems(null);
+		registListView.showMore();
+		new RegistLoadTask().execute();
 	}
 
 	@Override
@@ -154,48 +159,39 @@ public class InvitedRecordActivity extends BaseActivity implements CompoundButto
 		}
 	}
 
-	class CheckinLoadTask extends LoadingAsyncTask {
+	class CheckinLoadTask extends AsyncTaskDialog<Void, Void, ViennaSpecialInvitecheckinGet> {
 
 		protected CheckinLoadTask() {
 			super(InvitedRecordActivity.this, true, true, false, false);
 		}
 
 		@Override
-		protected Object doInBackground(Object... params) {
-			return fetchCheckins((Void[]) params);
-		}
-
-		@Override
-		protected void onPostExecute(Object result) {
-			applyCheckins((CheckinResult)result);
-		}
-
-		protected CheckinResult fetchCheckins(Void... params) {
-			String requestUrl = RequestUrlBuilder.buildCheckinUrl(userSession.getUserToken(), 
-					checkinPage+"");
-			return RequestApi.getCheckins(ResponseParser.parse(requestUrl));
+		protected ViennaSpecialInvitecheckinGet doInBackground(Void... params) {
+			return ResponseHelper.ViennaSpecialInvitecheckinGet(HttpHelper.httpGet(RequestHelper.ViennaSpecialInvitecheckinGet(sp.getToken(), 
+					checkinPage+"")));
 		}
 		
-		protected void applyCheckins(CheckinResult result) {
-			// Both refresh and load-more indicators are stopped before the success check, so a
+		@Override
+		protected void onPostExecute(ViennaSpecialInvitecheckinGet result) {
+			// Loading is unlocked and the load-more footer stopped before the success check, so a
 			// failed request still ends the spinner.
-			checkinListView.stopRefresh();
+			checkinListView.unLockLoad();
 			checkinListView.stopLoadMore();
-			if (isSuccess(result)) {
+			if (isOK(result)) {
 				// The header is bound only from the first page; later pages only append rows, so
 				// the header keeps the first page's values.
 				if (checkinPage == 1) {
 					bindCheckinHeader(result);
 				}
-				checkinAdapter.addItems(result.items);
+				checkinAdapter.addItems(result.list);
 				// The page number advances only after a successful response, so a failed load
 				// retries the same page on the next pull.
 				checkinPage++;
 				// A page holding fewer than 10 items, or none, is taken as the last one, so the
 				// footer is hidden and pull-to-load is switched off for good on this list.
-				if (result.items == null || result.items.size() < 10) {
-					checkinListView.hideFooter();
-					checkinListView.disablePullLoad();
+				if (result.list == null || result.list.size() < 10) {
+					checkinListView.hideMore();
+					checkinListView.lockLoad();
 				}
 				// The placeholder text is only ever hidden here, never shown again, so it stays
 				// hidden once any row has loaded.
@@ -205,12 +201,12 @@ public class InvitedRecordActivity extends BaseActivity implements CompoundButto
 			}
 		}
 
-		private void bindCheckinHeader(CheckinResult result) {
+		private void bindCheckinHeader(ViennaSpecialInvitecheckinGet result) {
 			// Type codes "01" and "02" get the rocket icon and any other code gets the gift icon.
 			// The tag records the branch taken: 1 and 2 for hot or plain rocket, 3 and 4 for hot
 			// or plain gift.
-			if ("01".equals(result.typeCode) || "02".equals(result.typeCode)) {
-				if ("true".equals(result.rocketHot)) {
+			if ("01".equals(result.TypeCode) || "02".equals(result.TypeCode)) {
+				if ("true".equals(result.RocketHot)) {
 					checkinRocketText.setCompoundDrawablesWithIntrinsicBounds(0, 
 							R.drawable.ic_hyyq_rocket_hot, 0, 0);
 					checkinRocketText.setTag(1);
@@ -220,7 +216,7 @@ public class InvitedRecordActivity extends BaseActivity implements CompoundButto
 					checkinRocketText.setTag(2);
 				}
 			} else {
-				if ("true".equals(result.giftHot)) {
+				if ("true".equals(result.GiftHot)) {
 					checkinRocketText.setCompoundDrawablesWithIntrinsicBounds(0, 
 							R.drawable.ic_hyyq_gift_hot, 0, 0);
 					checkinRocketText.setTag(3);
@@ -230,51 +226,42 @@ public class InvitedRecordActivity extends BaseActivity implements CompoundButto
 					checkinRocketText.setTag(4);
 				}
 			}
-			checkinCountText.setText(result.count);
-			checkinMsgText.setText(result.message);
-			final String typeCode = result.typeCode;
+			checkinCountText.setText(result.Count);
+			checkinMsgText.setText(result.Message);
+			final String typeCode = result.TypeCode;
 			// The click listener receives the type code of the last first-page response, so it
 			// follows the icon chosen above.
-			checkinRocketText.setOnClickListener(new RocketClickListener(this, typeCode));
+			checkinRocketText.setOnClickListener(new RocketClickListener(InvitedRecordActivity.this, typeCode));
 		}
 	}
 	
 	// This mirrors CheckinLoadTask for registration records, paging on registPage.
-	class RegistLoadTask extends LoadingAsyncTask {
+	class RegistLoadTask extends AsyncTaskDialog<Void, Void, ViennaSpecialInviterecd> {
 
 		protected RegistLoadTask() {
 			super(InvitedRecordActivity.this, true, true, false, false);
 		}
 
 		@Override
-		protected Object doInBackground(Object... params) {
-			return fetchRegists((Void[]) params);
-		}
-
-		@Override
-		protected void onPostExecute(Object result) {
-			applyRegists((RegistResult)result);
-		}
-
-		protected RegistResult fetchRegists(Void... params) {
-			String requestUrl = RequestUrlBuilder.buildRegistUrl(userSession.getUserToken(), 
-					registPage+"");
-			return RequestApi.getRegists(ResponseParser.parse(requestUrl));
+		protected ViennaSpecialInviterecd doInBackground(Void... params) {
+			return ResponseHelper.ViennaSpecialInviterecd(HttpHelper.httpGet(RequestHelper.ViennaSpecialInviterecd(sp.getToken(), 
+					registPage+"")));
 		}
 		
-		protected void applyRegists(RegistResult result) {
-			registListView.stopRefresh();
+		@Override
+		protected void onPostExecute(ViennaSpecialInviterecd result) {
+			registListView.unLockLoad();
 			registListView.stopLoadMore();
-			if (isSuccess(result)) {
+			if (isOK(result)) {
 				if (registPage == 1) {
 					bindRegistHeader(result);
 				}
-				registAdapter.addItems(result.items);
+				registAdapter.addItems(result.list);
 				registPage++;
 				// The same rule applies here: fewer than 10 items ends paging.
-				if (result.items == null || result.items.size() < 10) {
-					registListView.hideFooter();
-					registListView.disablePullLoad();
+				if (result.list == null || result.list.size() < 10) {
+					registListView.hideMore();
+					registListView.lockLoad();
 				}
 				if (registAdapter.getCount() > 0 ) {
 					registGoneText.setVisibility(View.GONE);
@@ -282,8 +269,9 @@ public class InvitedRecordActivity extends BaseActivity implements CompoundButto
 			}
 		}
 
-		private void bindRegistHeader(RegistResult result) {
-			if ("true".equals(result.rocketHot)) {
+		private void bindRegistHeader(ViennaSpecialInviterecd result) {
+			levelCode = result.LevelCode;
+			if ("true".equals(result.CanUpgrade)) {
 				registRocketText.setCompoundDrawablesWithIntrinsicBounds(0, 
 						R.drawable.ic_hyyq_rocket_hot, 0, 0);
 				// This tag is a Boolean telling whether the hot rocket icon is shown, unlike the
@@ -294,9 +282,95 @@ public class InvitedRecordActivity extends BaseActivity implements CompoundButto
 						R.drawable.ic_hyyq_rocket, 0, 0);
 				registRocketText.setTag(false);
 			}
-			registCountText.setText(result.count);
-			registMsgText.setText(result.message);
-			registRocketText.setOnClickListener(new RegistHintClickListener(this));
+			registCountText.setText(result.TotalPoint);
+			registMsgText.setText(result.Message);
+			registRocketText.setOnClickListener(new RegistHintClickListener(InvitedRecordActivity.this));
+		}
+	}
+}
+
+/** 下一页已成功注册的好友 */
+class RegistRefreshListener implements IXListViewListener {
+
+	private InvitedRecordActivity activity;
+
+	RegistRefreshListener(InvitedRecordActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onLoadMore() {
+		activity.registListView.lockLoad();
+		activity.new RegistLoadTask().execute();
+	}
+
+	@Override
+	public void refreshTime() {
+	}
+
+	@Override
+	public void pageImgLoad(int startIndex, int endIndex) {
+	}
+}
+
+/** 下一页有效邀请 */
+class CheckinRefreshListener implements IXListViewListener {
+
+	private InvitedRecordActivity activity;
+
+	CheckinRefreshListener(InvitedRecordActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onLoadMore() {
+		activity.checkinListView.lockLoad();
+		activity.new CheckinLoadTask().execute();
+	}
+
+	@Override
+	public void refreshTime() {
+	}
+
+	@Override
+	public void pageImgLoad(int startIndex, int endIndex) {
+	}
+}
+
+/** 有效邀请页头的火箭：标签 1 可升级会员，3 可领现金券 */
+class RocketClickListener implements View.OnClickListener {
+
+	private InvitedRecordActivity activity;
+	private String typeCode;
+
+	RocketClickListener(InvitedRecordActivity activity, String typeCode) {
+		this.activity = activity;
+		this.typeCode = typeCode;
+	}
+
+	@Override
+	public void onClick(View v) {
+		if (Integer.valueOf(1).equals(v.getTag())) {
+			new UpgradeDialog(activity, typeCode, new UpgradeDialogListener(activity, activity.reload)).display();
+		} else if (Integer.valueOf(3).equals(v.getTag())) {
+			new CouponDialog(activity, new CouponDialogListener(activity, activity.reload)).display();
+		}
+	}
+}
+
+/** 注册页头的火箭：可升级时升级会员 */
+class RegistHintClickListener implements View.OnClickListener {
+
+	private InvitedRecordActivity activity;
+
+	RegistHintClickListener(InvitedRecordActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onClick(View v) {
+		if (Boolean.TRUE.equals(v.getTag())) {
+			new UpgradeDialog(activity, activity.levelCode, new UpgradeDialogListener(activity, activity.reload)).display();
 		}
 	}
 }

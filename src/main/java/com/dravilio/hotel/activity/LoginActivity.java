@@ -457,7 +457,7 @@ public class LoginActivity extends BaseActivity implements TextWatcher, View.OnF
 				sp.logged(typeCompany, loginName, loginPassword, result.Token);
 				sp.setUser1(result.MemberNo, result.Name, result.Gender, result.IdType, result.IdNumber, result.Mobile,
 						result.Email, result.CardType, result.CardNumber);
-				JPushInterface.setAlias(memberPwdEdit.getApplicationContext(), result.CardNumber, null);
+				JPushInterface.setAlias(getApplicationContext(), result.CardNumber, null);
 				setResult(RESULT_OK);
 				new AsyncBehaviorAdd(LoginActivity.this, AsyncBehaviorAdd.TYPE_login).execute();
 				finish();
@@ -502,7 +502,7 @@ public class LoginActivity extends BaseActivity implements TextWatcher, View.OnF
 				sp.logged(typeUser, loginName, loginPassword, result.Token);
 				sp.setUser1(result.MemberNo, result.Name, result.Gender, result.IdType, result.IdNumber, result.Mobile,
 						result.Email, result.CardType, result.CardNumber);
-				JPushInterface.setAlias(memberPwdEdit.getApplicationContext(), result.CardNumber, null);
+				JPushInterface.setAlias(getApplicationContext(), result.CardNumber, null);
 				setResult(RESULT_OK);
 				sp.setLoginPhone(loginName);// 记住登录用户手机号
 				new AsyncBehaviorAdd(LoginActivity.this, AsyncBehaviorAdd.TYPE_login).execute();

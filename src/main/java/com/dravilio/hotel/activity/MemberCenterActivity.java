@@ -10,29 +10,26 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.litesuits.android.async.AsyncTaskDialog;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.dravilio.android.view.R;
 import com.dravilio.hotel.common.BaseActivity;
-import com.dravilio.hotel.common.LogUtil;
+import com.dravilio.hotel.common.SysoManager;
+import com.dravilio.hotel.entity.ViennaActivityGet;
+import com.dravilio.hotel.entity.ViennaMemberCardlevelGet;
+import com.dravilio.hotel.entity.ViennaMemberInfoGet;
 import com.dravilio.hotel.menu.MePersonalFragment;
+import com.dravilio.hotel.net.HttpHelper;
+import com.dravilio.hotel.net.RequestHelper;
+import com.dravilio.hotel.net.ResponseHelper;
+import com.dravilio.hotel.util.DIOUtil;
 
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
-
-import api.ApiConstants;
-import api.RequestApi;
-import api.RequestUrlBuilder;
-import api.ResponseParser;
-import display.ImageOptionsFactory;
-import image.ImageLoader;
-import image.ImageOptions;
-import model.CardListResult;
-import model.MemberInfoResult;
-import model.PromoResult;
-import model.PromoResult.PromoItem;
-import task.LoadingAsyncTask;
 
 /**
  * 个人中心--->会员详情
@@ -65,7 +62,7 @@ public class MemberCenterActivity extends BaseActivity {
 	private String cardHolder;
 
 	private ImageLoader mImageLoader = ImageLoader.getInstance();
-	private ImageOptions mImageOptions = ImageOptionsFactory.getDefaultOptions();
+	private DisplayImageOptions mImageOptions = DIOUtil.getDIO();
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -73,7 +70,7 @@ public class MemberCenterActivity extends BaseActivity {
 
 		setContentView(R.layout.activity_member_center);
 
-		this.setTitleText("");
+		this.setTitle("");
 
 		cardType = this.getIntent().getStringExtra(CARD_TYPE_KEY);
 		cardNumber = getIntent().getStringExtra("VIP_CARD_NUMBER");
@@ -101,7 +98,7 @@ public class MemberCenterActivity extends BaseActivity {
 	private void setListeners() {
 		prevLevelTextView.setOnClickListener(new PrevLevelClickListener(this));
 		nextLevelTextView.setOnClickListener(new NextLevelClickListener(this));
-		vp_vip_show.addOnPageChangeListener(new VipPageChangeListener(this));
+		vp_vip_show.setOnPageChangeListener(new VipPageChangeListener(this));
 	}
 
 	protected void showPrivilege(int position) {
@@ -169,7 +166,7 @@ public class MemberCenterActivity extends BaseActivity {
 
 		// 需要时刷新会员信息
 		if (MePersonalFragment.needRefresh) {
-			new MemberInfoTask().start();
+			new MemberInfoTask().execute();
 		}
 	}
 
@@ -178,47 +175,47 @@ public class MemberCenterActivity extends BaseActivity {
 			cardHolder = "";
 			privilegeTextView.setText("");
 			setupLevelPages(1);
-			cardImageKey1 = ApiConstants.CARD_IMAGE_1_1;
-			cardImageKey2 = ApiConstants.CARD_IMAGE_1_2;
-			cardImageKey3 = ApiConstants.CARD_IMAGE_1_3;
-			cardImageKey4 = ApiConstants.CARD_IMAGE_1_4;
+			cardImageKey1 = "drawable://" + R.drawable.bg_gbkvip_now;
+			cardImageKey2 = "drawable://" + R.drawable.bg_zskvip;
+			cardImageKey3 = "drawable://" + R.drawable.bg_zzkvip;
+			cardImageKey4 = "drawable://" + R.drawable.bg_sskvip;
 			mImageLoader.displayImage(cardImageKey1, card_iv,
 					mImageOptions);
 		} else if (cardType.startsWith("02")) {// 钻石
 			privilegeTextView.setText("");
 			cardHolder = "";
 			setupLevelPages(2);
-			cardImageKey1 = ApiConstants.CARD_IMAGE_1_2;
-			cardImageKey2 = ApiConstants.CARD_IMAGE_2_2;
-			cardImageKey3 = ApiConstants.CARD_IMAGE_2_3;
-			cardImageKey4 = ApiConstants.CARD_IMAGE_2_4;
+			cardImageKey1 = "drawable://" + R.drawable.bg_zskvip;
+			cardImageKey2 = "drawable://" + R.drawable.bg_zskvip_now;
+			cardImageKey3 = "drawable://" + R.drawable.bg_zzkvip;
+			cardImageKey4 = "drawable://" + R.drawable.bg_sskvip;
 			mImageLoader.displayImage(cardImageKey2, card_iv,
 					mImageOptions);
 		} else if (cardType.startsWith("03")) {// 至尊
 			privilegeTextView.setText("");
 			cardHolder = "";
 			setupLevelPages(3);
-			cardImageKey1 = ApiConstants.CARD_IMAGE_1_3;
-			cardImageKey2 = ApiConstants.CARD_IMAGE_2_3;
-			cardImageKey3 = ApiConstants.CARD_IMAGE_3_3;
-			cardImageKey4 = ApiConstants.CARD_IMAGE_3_4;
+			cardImageKey1 = "drawable://" + R.drawable.bg_zzkvip;
+			cardImageKey2 = "drawable://" + R.drawable.bg_zzkvip;
+			cardImageKey3 = "drawable://" + R.drawable.bg_zzkvip_now;
+			cardImageKey4 = "drawable://" + R.drawable.bg_sskvip;
 			mImageLoader.displayImage(cardImageKey3, card_iv,
 					mImageOptions);
 	    } else if (cardType.startsWith("04")) {// 绅士
 			privilegeTextView.setText("");
 			cardHolder = "";
 			setupLevelPages(4);
-			cardImageKey1 = ApiConstants.CARD_IMAGE_1_4;
-			cardImageKey2 = ApiConstants.CARD_IMAGE_2_4;
-			cardImageKey3 = ApiConstants.CARD_IMAGE_3_4;
-			cardImageKey4 = ApiConstants.CARD_IMAGE_4_4;
+			cardImageKey1 = "drawable://" + R.drawable.bg_sskvip;
+			cardImageKey2 = "drawable://" + R.drawable.bg_sskvip;
+			cardImageKey3 = "drawable://" + R.drawable.bg_sskvip;
+			cardImageKey4 = "drawable://" + R.drawable.bg_sskvip_now;
 			mImageLoader.displayImage(cardImageKey4, card_iv,
 					mImageOptions);
 	    }
 
 		Calendar c = Calendar.getInstance(Locale.getDefault());
 		c.setTime(new Date(System.currentTimeMillis()
-				+ RequestUrlBuilder.serverTimeOffset));
+				+ RequestHelper.TimeStamp));
 		if (c.get(Calendar.DAY_OF_WEEK) == Calendar.SUNDAY) {
 			memberDayButton.setEnabled(true);
 			memberDayTextView.setVisibility(View.GONE);
@@ -226,7 +223,7 @@ public class MemberCenterActivity extends BaseActivity {
 			memberDayButton.setEnabled(false);
 			memberDayTextView.setVisibility(View.VISIBLE);
 		}
-		new VipCardListTask().start();
+		new VipCardListTask().execute();
 	}
 
 	private List imageResIds = new ArrayList();
@@ -276,14 +273,14 @@ public class MemberCenterActivity extends BaseActivity {
 	public void onClickHeadRight(View v) {
 		startActivity(new Intent(MemberCenterActivity.this,
 				WebviewSimpleActivity.class).putExtra("TITLE", "")
-				.putExtra("URL", ApiConstants.MEMBER_CENTER_URL));
+				.putExtra("URL", "http://quickapi.hotel.example/statics/memberRights.html"));
 	}
 
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.btn_member_day:
-			new PromoLoadTask().start();
+			new PromoLoadTask().execute();
 			break;
 		case R.id.btn_member_check:
 			startActivity(new Intent(this, ShareHotelActivity.class));
@@ -297,35 +294,35 @@ public class MemberCenterActivity extends BaseActivity {
 		}
 	}
 
-	private class PromoLoadTask extends LoadingAsyncTask<Void, PromoResult> {
+	private class PromoLoadTask extends AsyncTaskDialog<Void, Void, ViennaActivityGet> {
 
 		protected PromoLoadTask() {
 			super(MemberCenterActivity.this, true, true, false, true);
 		}
 
 		@Override
-		protected PromoResult fetch(Void... params) {
-			return RequestApi.parsePromoList(ResponseParser.getResponse(RequestUrlBuilder
-					.buildPromoListUrl("android", 1, 20)));
+		protected ViennaActivityGet doInBackground(Void... params) {
+			return ResponseHelper.ViennaActivityGet(HttpHelper.httpGet(RequestHelper
+					.ViennaActivityGet("android")));
 		}
 
 		@Override
-		protected void onFetched(PromoResult promoResult) {
-			if (isSuccess(promoResult)) {
-				if (promoResult.items == null || promoResult.items.size() <= 0) {
+		protected void onPostExecute(ViennaActivityGet promoResult) {
+			if (isOK(promoResult)) {
+				if (promoResult.list == null || promoResult.list.size() <= 0) {
 					return;
 				}
 
-				for (PromoItem promoItem : promoResult.items) {
-					if ("".equals(promoItem.category)) {
+				for (ViennaActivityGet.ActivityData promoItem : promoResult.list) {
+					if ("".equals(promoItem.AppView)) {
 						startActivity(new Intent(MemberCenterActivity.this,
 								HuoDongFourActivity.class)
-								.putExtra("ImageURL", promoItem.imageUrl)
-								.putExtra("PromoType", promoItem.promoType)
-								.putExtra("IndexURL", promoItem.indexUrl));
+								.putExtra("ImageURL", promoItem.ImageUrl)
+								.putExtra("PromoType", promoItem.PromoType)
+								.putExtra("IndexURL", promoItem.IndexUrl));
 						return;
 					} else {
-						LogUtil.log("" + promoItem.name);
+						SysoManager.println("" + promoItem.Title);
 					}
 				}
 				return;
@@ -334,44 +331,47 @@ public class MemberCenterActivity extends BaseActivity {
 
 	}
 
-	private class MemberInfoTask extends LoadingAsyncTask<String, MemberInfoResult> {
+	private class MemberInfoTask extends AsyncTaskDialog<String, Void, ViennaMemberInfoGet> {
 
 		protected MemberInfoTask() {
 			super(MemberCenterActivity.this, true, true, false, false);
 		}
 
 		@Override
-		protected MemberInfoResult fetch(String... params) {
-			return RequestApi.parseMemberInfo(ResponseParser.getResponse(RequestUrlBuilder
-					.buildMemberInfoUrl(userInfo.getMemberId())));
+		protected ViennaMemberInfoGet doInBackground(String... params) {
+			return ResponseHelper.ViennaMemberInfoGet(HttpHelper.httpGet(RequestHelper
+					.ViennaMemberInfoGet(sp.getToken())));
 		}
 
 		@Override
-		protected void onFetched(MemberInfoResult memberResult) {
-			if (isSuccess(memberResult)) {
-				cardType = memberResult.cardType;
+		protected void onPostExecute(ViennaMemberInfoGet memberResult) {
+			if (isOK(memberResult)) {
+				cardType = memberResult.CardType;
 				loadCardLevels();
 			}
 		}
 
 	}
 
-	private class VipCardListTask extends LoadingAsyncTask<String, CardListResult> {
+	private class VipCardListTask extends AsyncTaskDialog<String, Void, ViennaMemberCardlevelGet> {
 
 		protected VipCardListTask() {
 			super(MemberCenterActivity.this, true, true, false, false);
 		}
 
 		@Override
-		protected CardListResult fetch(String... params) {
-			return RequestApi.parseCardList(ResponseParser.getResponse(RequestUrlBuilder
-					.buildCardListUrl(userInfo.getMemberId())));
+		protected ViennaMemberCardlevelGet doInBackground(String... params) {
+			return ResponseHelper.ViennaMemberCardlevelGet(HttpHelper.httpGet(RequestHelper
+					.ViennaMemberCardlevelGet(sp.getToken())));
 		}
 
 		@Override
-		protected void onFetched(CardListResult cardListResult) {
-			if (isSuccess(cardListResult)) {
-				cardNames = cardListResult.cardNames;
+		protected void onPostExecute(ViennaMemberCardlevelGet cardListResult) {
+			if (isOK(cardListResult)) {
+				cardNames = new ArrayList();
+				for (ViennaMemberCardlevelGet.CardLevel level : cardListResult.list) {
+					cardNames.add(level.CardName);
+				}
 
 				vp_vip_show.setAdapter(adapter);
 			}
@@ -395,7 +395,7 @@ public class MemberCenterActivity extends BaseActivity {
 		@Override
 		public void destroyItem(ViewGroup container, int position, Object object) {
 			if (views.size() > 0) {
-				container.removeView(views.get(position));
+				container.removeView((View) object);
 			}
 		}
 

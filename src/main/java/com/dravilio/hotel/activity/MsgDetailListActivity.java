@@ -4,23 +4,27 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.widget.ListView;
 
+import com.litesuits.android.async.AsyncTaskDialog;
 import com.dravilio.android.view.R;
-import com.dravilio.hotel.adapter.MsgAdapter;
+import com.dravilio.hotel.adapter.MsgCenterAdapter;
 import com.dravilio.hotel.common.BaseActivity;
+import com.dravilio.hotel.entity.ViennaSmsPushGet;
+import com.dravilio.hotel.net.HttpHelper;
+import com.dravilio.hotel.net.RequestHelper;
+import com.dravilio.hotel.net.ResponseHelper;
 
-import api.RequestApi;
-import api.RequestUrlBuilder;
-import api.ResponseParser;
-import model.MsgListResult;
-import task.LoadingAsyncTask;
+import java.util.ArrayList;
 
+/**
+ * 一类消息（PUSH_TYPE 即 PushCategory）的列表
+ */
 public class MsgDetailListActivity extends BaseActivity {
 
 	private String pushType;
 
 	private ListView msgListView;
 	
-	private MsgAdapter msgAdapter;
+	private MsgCenterAdapter msgAdapter;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -38,17 +42,17 @@ public class MsgDetailListActivity extends BaseActivity {
 		
 		msgListView = (ListView) findViewById(R.id.lv_msg_list_show);
 		
-		msgAdapter = new MsgAdapter(this, null, userInfo);
+		msgAdapter = new MsgCenterAdapter(this, null);
 		msgListView.setAdapter(msgAdapter);
 		
-		new MsgListTask().start();
+		new MsgListTask().execute();
 	}
 	
 	@Override
 	protected void onResume() {
 		super.onResume();
 		
-		new MsgListTask().start();
+		new MsgListTask().execute();
 	}
 	
 	private void setupTitle(){
@@ -61,45 +65,50 @@ public class MsgDetailListActivity extends BaseActivity {
 		
 		switch (type) {
 		case 1:
-			setTitleText("");
+			setTitle("");
 			break;
 		case 2:
-			setTitleText("");
+			setTitle("");
 			break;
 		case 3:
-			setTitleText("");
+			setTitle("");
 			break;
 		case 4:
-			setTitleText("");
+			setTitle("");
 			break;
 		case 5:
-			setTitleText("");
+			setTitle("");
 			break;
 		case 6:
-			setTitleText("");
+			setTitle("");
 			break;
 		default:
-			setTitleText("");
+			setTitle("");
 			break;
 		}
 	}
 	
-	private class MsgListTask extends LoadingAsyncTask<String, MsgListResult>{
+	private class MsgListTask extends AsyncTaskDialog<Void, Void, ViennaSmsPushGet>{
 
 		protected MsgListTask() {
 			super(MsgDetailListActivity.this, true, true, true, true);
 		}
 
 		@Override
-		protected MsgListResult fetch(String... params) {
-			return RequestApi.parseMsgList(ResponseParser
-					.getResponse(RequestUrlBuilder.buildMsgListUrl(userInfo.getMemberId(), pushType)));
+		protected ViennaSmsPushGet doInBackground(Void... params) {
+			return ResponseHelper.ViennaSmsPushGet(HttpHelper.httpGet(RequestHelper.ViennaSmsPushGet(sp.getToken())));
 		}
 
 		@Override
-		protected void onFetched(MsgListResult msgListResult) {
-			if(isSuccess(msgListResult)){
-				 msgAdapter.setData(msgListResult.messages);
+		protected void onPostExecute(ViennaSmsPushGet msgListResult) {
+			if(isOK(msgListResult)){
+				ArrayList<ViennaSmsPushGet.SmsPush> messages = new ArrayList<ViennaSmsPushGet.SmsPush>();
+				for (ViennaSmsPushGet.SmsPush push : msgListResult.list) {
+					if ("".equals(pushType) || pushType.equals(push.PushCategory)) {
+						messages.add(push);
+					}
+				}
+				msgAdapter.setList(messages);
 			}
 		}
 	}

@@ -18,18 +18,16 @@ import android.widget.TextView;
 
 import cn.jpush.android.api.JPushInterface;
 
-import api.ApiUrls;
-import api.RequestApi;
-import api.RequestUrlBuilder;
-import api.ResponseParser;
-import model.RegisterResult;
-import report.EventReportTask;
-import stats.StatsUtil;
-import task.LoadingAsyncTask;
-
+import com.litesuits.android.async.AsyncTaskDialog;
+import com.umeng.analytics.MobclickAgent;
 import com.dravilio.android.view.R;
+import com.dravilio.hotel.async.AsyncBehaviorAdd;
 import com.dravilio.hotel.common.BaseActivity;
-import com.dravilio.hotel.common.ToastUtil;
+import com.dravilio.hotel.common.ToastManager;
+import com.dravilio.hotel.entity.ViennaMemberAdd;
+import com.dravilio.hotel.net.HttpHelper;
+import com.dravilio.hotel.net.RequestHelper;
+import com.dravilio.hotel.net.ResponseHelper;
 
 /**
  * 注册页面第二步填写密码信息
@@ -86,11 +84,11 @@ public class RegistActivityQ2 extends BaseActivity {
     public void onClick(View v) {
         password = passwordInput.getText().toString().trim();
         if (TextUtils.isEmpty(password)) {
-            ToastUtil.show(this, "密码不能为空噢!");
+            ToastManager.showMsg(this, "密码不能为空噢!");
         } else if (password.length()<6||password.length()>16) {
-        	ToastUtil.show(this, "密码由6-16位数字、字母和字符组成!");
+        	ToastManager.showMsg(this, "密码由6-16位数字、字母和字符组成!");
         } else {
-        	new RegisterTask().start(new Void[0]);
+        	new RegisterTask().execute();
         }
     }
 
@@ -122,7 +120,7 @@ public class RegistActivityQ2 extends BaseActivity {
     	vipTextView = (TextView) findViewById(R.id.tv_regist_vip_show);
     	passwordInput = (EditText) findViewById(R.id.et_regist_name);
         nextButton = (Button) findViewById(R.id.btn_regist_next);
-        setHeadTitle("设置密码");
+        setTitle("设置密码");
         findViewById(R.id.tv_head_right).setVisibility(View.GONE);
     }
 
@@ -131,7 +129,7 @@ public class RegistActivityQ2 extends BaseActivity {
         @Override
         public void onClick(View widget) {
             startActivity(new Intent(RegistActivityQ2.this, WebviewSimpleActivity.class)
-                    .putExtra("TITLE", "会员服务条款").putExtra("URL", ApiUrls.MEMBER_TERMS_URL));
+                    .putExtra("TITLE", "会员服务条款").putExtra("URL", "http://quickapi.hotel.example/statics/memberRights.html"));
         }
 
         @Override
@@ -144,48 +142,48 @@ public class RegistActivityQ2 extends BaseActivity {
 
 
 
-    private class RegisterTask extends LoadingAsyncTask {
+    private class RegisterTask extends AsyncTaskDialog<Void, Void, ViennaMemberAdd> {
 
         public RegisterTask() {
             super(RegistActivityQ2.this, true, false, false, false);
         }
 
         @Override
-        protected Object doRequest(Object... params) {
-            return requestRegister((Void[]) params);
+        protected ViennaMemberAdd doInBackground(Void... params) {
+            return requestRegister(params);
         }
 
         @Override
-        protected void onResult(Object result) {
-            onRegistered((RegisterResult) result);
+        protected void onPostExecute(ViennaMemberAdd result) {
+            onRegistered(result);
         }
 
-        protected RegisterResult requestRegister(Void... params) {
-            // Sends the client id from userStore together with the phone, password and code.
-            String url = RequestUrlBuilder.register(phone, password, "示例宾馆会员", code, userStore.getClientId());
-            return RequestApi.parseRegisterResult(ResponseParser.parse(url));
+        protected ViennaMemberAdd requestRegister(Void... params) {
+            // Sends the activity id from sp together with the phone, password and code.
+            String url = RequestHelper.AsyncViennaMemberAdd(phone, password, "示例宾馆会员", code, sp.getActivityID());
+            return ResponseHelper.ViennaMemberAdd(HttpHelper.httpGet(url));
         }
 
-        protected void onRegistered(RegisterResult result) {
+        protected void onRegistered(ViennaMemberAdd result) {
             // On success, login and member data are saved before setResult. RESULT_OK lets the
             // calling screen finish too.
-            if (isSuccess(result)) {
-                ToastUtil.show(RegistActivityQ2.this, "亲，恭喜你注册成功啦!");
-                userStore.saveLogin(1, phone, password , result.token);
-                userStore.saveMemberInfo(result.memberId, result.memberName, result.mobile, result.cardNo,
-                        result.cardLevel, result.points, result.email, result.idCard, result.userId);
-                // The push alias is the server userId, so pushes go to this member.
-                JPushInterface.setAlias(context.getApplicationContext(), result.userId, null);
+            if (isOK(result)) {
+                ToastManager.showMsg(RegistActivityQ2.this, "亲，恭喜你注册成功啦!");
+                sp.logged(1, phone, password , result.Token);
+                sp.setUser1(result.MemberNo, result.Name, result.Gender, result.IdType,
+                        result.IdNumber, result.Mobile, result.Email, result.CardType, result.CardNumber);
+                // The push alias is the card number, so pushes go to this member.
+                JPushInterface.setAlias(context.getApplicationContext(), result.CardNumber, null);
                 setResult(RESULT_OK);
                 finish();
-                startActivity(new Intent(RegistActivityQ2.this, IDCardActivity.class));
+                startActivity(new Intent(RegistActivityQ2.this, AlterCardActivity.class));
                 //统计手机号
-                userStore.recordPhone(phone);
+                sp.setLoginPhone(phone);
                 //统计用户注册
-                StatsUtil.onEvent(getApplicationContext(),
+                MobclickAgent.onEvent(getApplicationContext(),
                         "regist_regist_success");
 
-                new EventReportTask(RegistActivityQ2.this, "register").start(new Void[0]);
+                new AsyncBehaviorAdd(RegistActivityQ2.this, AsyncBehaviorAdd.TYPE_register).execute();
             }
         }
     }

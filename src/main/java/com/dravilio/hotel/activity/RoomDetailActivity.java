@@ -113,7 +113,7 @@ public class RoomDetailActivity extends BaseActivity {
 				}else {
 					viewPager.setAdapter(new PlaceholderPagerAdapter());
 				}
-				viewPager.addOnPageChangeListener(new OnPageChangeListener() {
+				viewPager.setOnPageChangeListener(new OnPageChangeListener() {
 
 					@Override
 					public void onPageSelected(int position) {

@@ -17,7 +17,7 @@ public class RoomGiftRule extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_room_gift_rule);
-		setHeadTitle("活动规则");
+		setTitle("活动规则");
 		rule = getIntent().getStringExtra("RULE");
 		contentView = (TextView) findViewById(R.id.tv_context);
 		// Lets long rule text scroll inside the TextView itself.

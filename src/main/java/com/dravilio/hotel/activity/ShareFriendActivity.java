@@ -20,20 +20,19 @@ import cn.sharesdk.wechat.favorite.WechatFavorite;
 import cn.sharesdk.wechat.friends.Wechat;
 import cn.sharesdk.wechat.moments.WechatMoments;
 
+import com.litesuits.android.async.AsyncTaskDialog;
 import com.dravilio.android.view.R;
 import com.dravilio.hotel.common.BaseActivity;
-import com.dravilio.hotel.common.LogUtil;
-import com.dravilio.hotel.common.ToastUtil;
-import com.dravilio.hotel.menu.MePersonalFragment;
-
-import dialog.CouponDialog;
-import dialog.UpgradeDialog;
-import model.BaseResult;
-import model.ShareInfo;
-import net.RequestApi;
-import net.RequestUrlBuilder;
-import net.ResponseParser;
-import task.LoadingAsyncTask;
+import com.dravilio.hotel.common.SPHelper;
+import com.dravilio.hotel.common.SysoManager;
+import com.dravilio.hotel.common.ToastManager;
+import com.dravilio.hotel.entity.Vienna;
+import com.dravilio.hotel.entity.ViennaSpecialInviterecd;
+import com.dravilio.hotel.net.HttpHelper;
+import com.dravilio.hotel.net.RequestHelper;
+import com.dravilio.hotel.net.ResponseHelper;
+import com.dravilio.hotel.widget.CouponDialog;
+import com.dravilio.hotel.widget.UpgradeDialog;
 
 /**
  * 邀请好友
@@ -47,7 +46,14 @@ public class ShareFriendActivity extends BaseActivity {
 	private TextView codeText;
 	private LinearLayout codeInputLayout;
 	private EditText codeInput;
-	private ShareInfo shareInfo;
+	private ViennaSpecialInviterecd shareInfo;
+	/** 升级或领券后重新加载 */
+	private Runnable reload = new Runnable() {
+		@Override
+		public void run() {
+			new LoadShareInfoTask().execute();
+		}
+	};
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -55,7 +61,7 @@ public class ShareFriendActivity extends BaseActivity {
 
 		setContentView(R.layout.activity_share_friend);
 
-		setHeaderTitle("邀请好友");
+		setTitle("邀请好友");
 
 		rocketView = (TextView) findViewById(R.id.tv_rocket);
 		countText = (TextView) findViewById(R.id.tv_count);
@@ -64,17 +70,7 @@ public class ShareFriendActivity extends BaseActivity {
 		codeInputLayout = (LinearLayout) findViewById(R.id.ll_input_code);
 		codeInput = (EditText) findViewById(R.id.et_code);
 
-		new LoadShareInfoTask().start();
-	}
-
-	@Override
-	protected void onResume() {
-		super.onResume();
-
-		if (MePersonalFragment.needRefresh) {
-			// 刷新分享信息
-			new LoadShareInfoTask().start();
-		}
+		new LoadShareInfoTask().execute();
 	}
 
 	@Override
@@ -84,9 +80,9 @@ public class ShareFriendActivity extends BaseActivity {
 		case R.id.button1:
 			// 提交邀请码
 			if ("".equals(codeInput.getText().toString())) {
-				ToastUtil.show(this, "邀请码不能为空");
+				ToastManager.showMsg(this, "邀请码不能为空");
 			} else {
-				new InviteCodeSubmitTask().start();
+				new InviteCodeSubmitTask().execute();
 			}
 			break;
 
@@ -100,13 +96,13 @@ public class ShareFriendActivity extends BaseActivity {
 			if (shareInfo != null)
 				startActivity(new Intent(this, ShareFriendRuleActivity.class).putExtra(
 						ShareFriendRuleActivity.EXTRA_RULE,
-						shareInfo.rule.replace("|", "\n")));
+						shareInfo.RuleItem.replace("|", "\n")));
 			break;
 
 		// 复制邀请码
 		case R.id.tv_code:
 			if (shareInfo != null)
-				copyToClipboard(shareInfo.inviteCode);
+				copyToClipboard(shareInfo.InviteCode);
 			break;
 
 		// 邀请方式
@@ -143,14 +139,14 @@ public class ShareFriendActivity extends BaseActivity {
 		switch (action) {
 		// 升级会员
 		case 1:
-			UpgradeDialog dialog = new UpgradeDialog(ShareFriendActivity.this, shareInfo.memberType,
-					new UpgradeDialogListener(this));
+			UpgradeDialog dialog = new UpgradeDialog(ShareFriendActivity.this, shareInfo.LevelCode,
+					new UpgradeDialogListener(this, reload));
 			dialog.display();
 			break;
 		// 免费领券
 		case 3:
 			CouponDialog dialog2 = new CouponDialog(ShareFriendActivity.this,
-					new CouponDialogListener(this));
+					new CouponDialogListener(this, reload));
 			dialog2.display();
 			break;
 		default:
@@ -162,11 +158,11 @@ public class ShareFriendActivity extends BaseActivity {
 		ShareSDK.initSDK(this);
 
 		OnekeyShare oks = new OnekeyShare();
-		oks.setTitle(shareInfo.shareTitle);
-		oks.setTitleUrl(shareInfo.shareUrl);
-		oks.setText(shareInfo.shareText);
-		oks.setImageUrl(shareInfo.shareImageUrl);
-		oks.setUrl(shareInfo.shareUrl);
+		oks.setTitle(shareInfo.ShareTitle);
+		oks.setTitleUrl(shareInfo.ShareUrl);
+		oks.setText(shareInfo.ShareText);
+		oks.setImageUrl(shareInfo.ShareImageUrl);
+		oks.setUrl(shareInfo.ShareUrl);
 		oks.setSite(getString(R.string.app_name));
 		oks.setSiteUrl("http://www.sample-app.example");
 		oks.setComment(getString(R.string.app_name));
@@ -179,14 +175,14 @@ public class ShareFriendActivity extends BaseActivity {
 		try {
 			ClipboardManager clipboard = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
 			clipboard.setText(text);
-			ToastUtil.show(this, R.drawable.icon_susses, "已成功复制到剪切板");
+			ToastManager.showMsgImg(this, R.drawable.icon_susses, "已成功复制到剪切板");
 		} catch (Throwable thr) {
-			LogUtil.error(thr);
+			SysoManager.printStackTrace(thr);
 
 			if (Build.VERSION.SDK_INT < 11) {
-				ToastUtil.show(this, "系统版本过低，请手动复制");
+				ToastManager.showMsg(this, "系统版本过低，请手动复制");
 			} else {
-				ToastUtil.show(this, "自动复制异常，请手动复制");
+				ToastManager.showMsg(this, "自动复制异常，请手动复制");
 			}
 		}
 	}
@@ -194,25 +190,25 @@ public class ShareFriendActivity extends BaseActivity {
 	/**
 	 * 获取分享信息
 	 */
-	class LoadShareInfoTask extends LoadingAsyncTask<Void, Void, ShareInfo> {
+	class LoadShareInfoTask extends AsyncTaskDialog<Void, Void, ViennaSpecialInviterecd> {
 
 		protected LoadShareInfoTask() {
 			super(ShareFriendActivity.this, true, false, false, false);
 		}
 
 		@Override
-		protected ShareInfo runInBackground(Void... params) {
-			return RequestApi.parseShareInfo(ResponseParser.request(
-					RequestUrlBuilder.buildShareInfo(userInfo.getMemberId())));
+		protected ViennaSpecialInviterecd doInBackground(Void... params) {
+			return ResponseHelper.ViennaSpecialInviterecd(HttpHelper.httpGet(
+					RequestHelper.ViennaSpecialInviterecd(sp.getToken(), "1")));
 		}
 
 		@Override
-		protected void onResult(ShareInfo result) {
-			if (checkResult(result)) {
+		protected void onPostExecute(ViennaSpecialInviterecd result) {
+			if (isOK(result)) {
 				shareInfo = result;
-				if ("01".equals(result.memberType)
-						|| "02".equals(result.memberType)) {
-					if ("true".equals(result.canUpgrade)) { // 可以升级
+				if ("01".equals(result.LevelCode)
+						|| "02".equals(result.LevelCode)) {
+					if ("true".equals(result.CanUpgrade)) { // 可以升级
 						rocketView
 								.setCompoundDrawablesWithIntrinsicBounds(
 										0,
@@ -228,7 +224,7 @@ public class ShareFriendActivity extends BaseActivity {
 						rocketView.setTag(2);
 					}
 				} else {
-					if ("true".equals(result.canReceiveCoupon)) { // 可领取
+					if ("true".equals(result.CanReceiveCoupon)) { // 可领取
 						rocketView
 								.setCompoundDrawablesWithIntrinsicBounds(0,
 										R.drawable.ic_hyyq_gift_hot, 0,
@@ -244,15 +240,15 @@ public class ShareFriendActivity extends BaseActivity {
 					}
 				}
 
-				String[] data = result.inviteSummary.split("\\|");
+				String[] data = result.InviteSummary.split("\\|");
 				if (data.length > 0)
 					countText.setText(data[0]);
 				if (data.length > 1)
 					msgText.setText(data[1].replace(",", "\n"));
 
-				codeText.setText("您的邀请码：" + result.inviteCode);
+				codeText.setText("您的邀请码：" + result.InviteCode);
 
-				if ("true".equals(result.canInputCode)) {
+				if ("true".equals(result.IsAllowExchange)) {
 					// 可输入邀请码
 					codeInputLayout.setVisibility(View.VISIBLE);
 				} else {
@@ -265,26 +261,89 @@ public class ShareFriendActivity extends BaseActivity {
 	/**
 	 * 提交邀请码
 	 */
-	private class InviteCodeSubmitTask extends LoadingAsyncTask<Void, Void, BaseResult> {
+	private class InviteCodeSubmitTask extends AsyncTaskDialog<Void, Void, Vienna> {
 
 		protected InviteCodeSubmitTask() {
 			super(ShareFriendActivity.this, true, false, false, false);
 		}
 
 		@Override
-		protected BaseResult runInBackground(Void... params) {
-			return RequestApi.parseBaseResult(ResponseParser.request(
-					RequestUrlBuilder.buildSubmitInviteCode(userInfo.getMemberId(),
+		protected Vienna doInBackground(Void... params) {
+			return ResponseHelper.Vienna(HttpHelper.httpGet(
+					RequestHelper.ViennaSpecialInviteexchange(sp.getToken(),
 							codeInput.getText().toString())));
 		}
 
 		@Override
-		protected void onResult(BaseResult result) {
-			if (checkResult(result)) {
-				ToastUtil.show(ShareFriendActivity.this, result.message);
+		protected void onPostExecute(Vienna result) {
+			// 成功的代码是 "100"，其它显示服务器的说明
+			if (isOK(result, "100")) {
+				ToastManager.showMsg(ShareFriendActivity.this, result.Data);
 
 				codeInputLayout.setVisibility(View.GONE);
+			} else {
+				isOK(result);
 			}
 		}
+	}
+}
+
+/** 用积分升级会员卡（vienna.member.upgrade），成功后运行 done */
+class UpgradeDialogListener implements View.OnClickListener {
+
+	private Context context;
+	private Runnable done;
+
+	UpgradeDialogListener(Context context, Runnable done) {
+		this.context = context;
+		this.done = done;
+	}
+
+	@Override
+	public void onClick(View v) {
+		new AsyncTaskDialog<Void, Void, Vienna>(context, true, false, false, false) {
+			@Override
+			protected Vienna doInBackground(Void... params) {
+				return ResponseHelper.Vienna(HttpHelper.httpGet(RequestHelper.ViennaMemberUpgrade(SPHelper.getInstance(context).getToken())));
+			}
+
+			@Override
+			protected void onPostExecute(Vienna result) {
+				if (isOK(result)) {
+					ToastManager.showMsg(context, result.Data);
+					done.run();
+				}
+			}
+		}.execute();
+	}
+}
+
+/** 领取邀请好友的现金券（vienna.special.invitecoupon.receive），成功后运行 done */
+class CouponDialogListener implements View.OnClickListener {
+
+	private Context context;
+	private Runnable done;
+
+	CouponDialogListener(Context context, Runnable done) {
+		this.context = context;
+		this.done = done;
+	}
+
+	@Override
+	public void onClick(View v) {
+		new AsyncTaskDialog<Void, Void, Vienna>(context, true, false, false, false) {
+			@Override
+			protected Vienna doInBackground(Void... params) {
+				return ResponseHelper.Vienna(HttpHelper.httpGet(RequestHelper.ViennaSpecialInvitecouponReceive(SPHelper.getInstance(context).getToken())));
+			}
+
+			@Override
+			protected void onPostExecute(Vienna result) {
+				if (isOK(result)) {
+					ToastManager.showMsg(context, result.Data);
+					done.run();
+				}
+			}
+		}.execute();
 	}
 }

@@ -20,7 +20,7 @@ public class ShareFriendRuleActivity extends BaseActivity {
 
 		setContentView(R.layout.activity_share_friend_rule);
 
-		setHeaderTitle("好友邀请规则");
+		setTitle("好友邀请规则");
 
 		ruleText = (TextView) findViewById(R.id.tv_rule);
 		ruleText.setText(getIntent().getStringExtra(EXTRA_RULE));

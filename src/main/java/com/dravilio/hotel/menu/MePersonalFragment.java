@@ -40,7 +40,10 @@ public class MePersonalFragment extends BaseFragment implements View.OnClickList
 	 * Empty strings until the first successful load, so the edit screen never receives null from
 	 * here before then.
 	 */
-	private String name = "",mobile = "",SFZType = "", SFZNumb = "", HasModify = "";
+	private String name = "",mobile = "",SFZType = "", SFZNumb = "", HasModify = "", email = "";
+
+	/** set by screens that change the member: the page reloads on its next resume */
+	public static boolean needRefresh;
 	
 	private ImageView editImage;
 	private ImageButton ibRight; // 消息中心
@@ -126,6 +129,11 @@ public class MePersonalFragment extends BaseFragment implements View.OnClickList
 	public void onResume()
 	{
 		super.onResume();
+		if (needRefresh)
+		{
+			needRefresh = false;
+			new AsyncViennaMemberInfoGet().execute();
+		}
 		showUnread();
 	}
 	
@@ -176,6 +184,12 @@ public class MePersonalFragment extends BaseFragment implements View.OnClickList
 			mIntent.putExtra("IDnumber", SFZNumb);
 			mIntent.putExtra("IDtype", SFZType);
 			mIntent.putExtra("HasModify", HasModify);
+			// 姓名和证件只可修改一次; 邮箱以未验证显示
+			String canModify = "1".equals(HasModify) ? "0" : "1";
+			mIntent.putExtra("alterName", canModify);
+			mIntent.putExtra("alterCard", canModify);
+			mIntent.putExtra("alterEmail", "0");
+			mIntent.putExtra("email_Number", email);
 			startActivityForResult(mIntent, RequestCode_AlterPersonal);
 			break;	
 			
@@ -365,6 +379,7 @@ public class MePersonalFragment extends BaseFragment implements View.OnClickList
 			
 				SFZType = result.IdType;
 				HasModify = result.HasModify;
+				email = result.Email;
 			}
 			else
 			{

@@ -1577,6 +1577,41 @@ public class RequestHelper {
 	}
 
 	/**
+	 * 礼品兑换订单详情
+	 * 
+	 * @param token
+	 * @param orderid
+	 * @return
+	 */
+	public static final String ViennaGiftOrderDetailGet(String token,
+			String orderid) {
+		HashMap<String, String> map = new HashMap<String, String>();
+		map.put("method", "vienna.gift.order.detail.get");
+		map.put("token", token);
+		map.put("orderid", orderid);
+		return toHeaderString(map);
+	}
+
+	/**
+	 * 编辑礼品兑换订单
+	 * 
+	 * @param token
+	 * @param orderid
+	 * @param optype
+	 *            1 确认收货 2 删除
+	 * @return 订单详情
+	 */
+	public static final String ViennaGiftOrderEdit(String token,
+			String orderid, String optype) {
+		HashMap<String, String> map = new HashMap<String, String>();
+		map.put("method", "vienna.gift.order.edit");
+		map.put("token", token);
+		map.put("orderid", orderid);
+		map.put("optype", optype);
+		return toHeaderString(map);
+	}
+
+	/**
 	 * 获取订单列表
 	 * 
 	 * @param token
@@ -1887,6 +1922,35 @@ public class RequestHelper {
 		map.put("pageindex", pageindex);
 		return toHeaderString(map);
 
+	}
+
+	/**
+	 * 有效邀请（被邀请人入住）记录 vienna.special.invitecheckin.get
+	 * 
+	 * @param token
+	 * @param pageindex
+	 * @return
+	 */
+	public static final String ViennaSpecialInvitecheckinGet(String token,
+			String pageindex) {
+		HashMap<String, String> map = new HashMap<String, String>();
+		map.put("method", "vienna.special.invitecheckin.get");
+		map.put("token", token);
+		map.put("pageindex", pageindex);
+		return toHeaderString(map);
+	}
+
+	/**
+	 * 领取邀请好友的现金券 vienna.special.invitecoupon.receive
+	 * 
+	 * @param token
+	 * @return
+	 */
+	public static final String ViennaSpecialInvitecouponReceive(String token) {
+		HashMap<String, String> map = new HashMap<String, String>();
+		map.put("method", "vienna.special.invitecoupon.receive");
+		map.put("token", token);
+		return toHeaderString(map);
 	}
 
 	/**

@@ -18,6 +18,7 @@ import com.dravilio.hotel.entity.ViennaCouponPartinhotelGet;
 import com.dravilio.hotel.entity.ViennaCouponSelect;
 import com.dravilio.hotel.entity.ViennaGiftDetailGet;
 import com.dravilio.hotel.entity.ViennaGiftGet;
+import com.dravilio.hotel.entity.ViennaGiftOrderDetailGet;
 import com.dravilio.hotel.entity.ViennaGroupcouponFromGet;
 import com.dravilio.hotel.entity.ViennaHotelBrandGet;
 import com.dravilio.hotel.entity.ViennaHotelAmbitusGet;
@@ -51,6 +52,7 @@ import com.dravilio.hotel.entity.ViennaRoomstatusHotelpromoGet;
 import com.dravilio.hotel.entity.ViennaRoomstatusPromoGet;
 import com.dravilio.hotel.entity.ViennaRoomtypeDetailGet;
 import com.dravilio.hotel.entity.ViennaSmsPushGet;
+import com.dravilio.hotel.entity.ViennaSpecialInvitecheckinGet;
 import com.dravilio.hotel.entity.ViennaSpecialInviterecd;
 import com.dravilio.hotel.entity.ViennaSpecialRecommendgiftlistGet;
 import com.dravilio.hotel.entity.ViennaSpecialRecommendrecdGet;
@@ -1336,6 +1338,33 @@ public class ResponseHelper {
 		return result;
 	}
 
+	//礼品兑换订单详情（详情与编辑返回同样的订单）
+	public final static ViennaGiftOrderDetailGet ViennaGiftOrderDetailGet(String jsonStr) {
+		ViennaGiftOrderDetailGet result = new ViennaGiftOrderDetailGet();
+		try {
+			JSONObject json = parseToJSON(jsonStr, result);
+			if(json == null) return null;
+
+			json = json.optJSONObject("Data");
+
+			result.OrderId = json.optString("OrderId");
+			result.GiftName = json.optString("GiftName");
+			result.Pic = json.optString("Pic");
+			result.Point = json.optString("Point");
+			result.Num = json.optString("Num");
+			result.TotalPoint = json.optString("TotalPoint");
+			result.State = json.optString("State");
+			result.StateName = json.optString("StateName");
+			result.Name = json.optString("Name");
+			result.Mobile = json.optString("Mobile");
+			result.Address = json.optString("Address");
+			result.Remark = json.optString("Remark");
+		} catch(Exception e) {
+			SysoManager.printStackTrace(e);
+		}
+		return result;
+	}
+
 	//积分查询
 	public final static ViennaPointGet ViennaPointGet(String jsonStr) {
 		ViennaPointGet result = new ViennaPointGet();
@@ -1736,6 +1765,37 @@ public class ResponseHelper {
 		}
 	}
 	
+	//有效邀请（被邀请人入住）记录
+	public final static ViennaSpecialInvitecheckinGet ViennaSpecialInvitecheckinGet(String jsonStr) {
+		ViennaSpecialInvitecheckinGet result = new ViennaSpecialInvitecheckinGet();
+		try {
+			JSONObject json = parseToJSON(jsonStr, result);
+			if(json == null) return null;
+
+			json = json.optJSONObject("Data");
+
+			result.TypeCode = json.optString("TypeCode");
+			result.RocketHot = json.optString("RocketHot");
+			result.GiftHot = json.optString("GiftHot");
+			result.Count = json.optString("Count");
+			result.Message = json.optString("Message");
+			JSONArray arr = json.optJSONArray("Rows");
+
+			result.list = new ArrayList<ViennaSpecialInvitecheckinGet.InviteCheckin>();
+			for(int i = 0; i < arr.length(); i ++) {
+				json = arr.optJSONObject(i);
+				ViennaSpecialInvitecheckinGet.InviteCheckin row = result.new InviteCheckin();
+				row.MEMBER_NAME = json.optString("MEMBER_NAME");
+				row.HOTEL_NAME = json.optString("HOTEL_NAME");
+				row.CHECKIN_DT = json.optString("CHECKIN_DT");
+				result.list.add(row);
+			}
+		} catch(Exception e) {
+			SysoManager.printStackTrace(e);
+		}
+		return result;
+	}
+
 	//邀请好友记录
 	public final static ViennaSpecialInviterecd ViennaSpecialInviterecd(String jsonStr) {
 		ViennaSpecialInviterecd result = new ViennaSpecialInviterecd();
@@ -1752,6 +1812,12 @@ public class ResponseHelper {
 			result.ShareText = json.optString("ShareText");
 			result.ShareImageUrl = json.optString("ShareImageUrl");
 			result.ShareUrl = json.optString("ShareUrl");
+			result.LevelCode = json.optString("LevelCode");
+			result.CanUpgrade = json.optString("CanUpgrade");
+			result.CanReceiveCoupon = json.optString("CanReceiveCoupon");
+			result.InviteSummary = json.optString("InviteSummary");
+			result.TotalPoint = json.optString("TotalPoint");
+			result.Message = json.optString("Message");
 
 			// The invite fields are read first, so they survive even if "InviteRecd" or its "Rows"
 			// is missing.
