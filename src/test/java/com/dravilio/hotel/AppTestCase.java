@@ -6,6 +6,7 @@ import android.os.Looper;
 
 import com.dravilio.hotel.common.BaseFragment;
 import com.dravilio.hotel.common.SPHelper;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -49,7 +50,9 @@ public abstract class AppTestCase {
 
 	@After
 	public void stopImageLoader() {
-		com.nostra13.universalimageloader.core.ImageLoader.getInstance().destroy();
+		if (ImageLoader.getInstance().isInited()) {
+			ImageLoader.getInstance().destroy();
+		}
 	}
 
 	private static void setStatic(Class<?> c, String name, Object value) throws Exception {
