@@ -194,8 +194,9 @@ public class ApiServer {
 		for (String pair : raw.split("&")) {
 			int eq = pair.indexOf('=');
 			if (eq > 0) {
-				map.put(URLDecoder.decode(pair.substring(0, eq), StandardCharsets.UTF_8),
-						URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
+				String v = URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8);
+				// RequestHelper sends a null argument as "null" and leaves it out of the sign
+				map.put(URLDecoder.decode(pair.substring(0, eq), StandardCharsets.UTF_8), "null".equals(v) ? "" : v);
 			}
 		}
 		return map;

@@ -6,14 +6,17 @@ import android.os.Looper;
 
 import com.dravilio.hotel.common.BaseFragment;
 import com.dravilio.hotel.common.SPHelper;
+import com.dravilio.hotel.entity.ViennaMemberLogin;
+import com.dravilio.hotel.net.HttpHelper;
+import com.dravilio.hotel.net.RequestHelper;
+import com.dravilio.hotel.net.ResponseHelper;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
@@ -22,26 +25,18 @@ import java.util.function.BooleanSupplier;
 import stubserver.ApiServer;
 
 /**
- * Base of the tests: the stand-in server runs in-process on a free loopback port, and the app's
- * static state (member store, screen registry) starts empty for each test.
+ * Base of the tests: each test gets a fresh stand-in server in-process on a free loopback port,
+ * the app's static state (member store, screen registry) starts empty, and the payment stand-ins
+ * answer unpaid again afterwards.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestCase {
 
 	protected static ApiServer server;
 
-	@BeforeClass
-	public static void startServer() throws Exception {
-		server = ApiServer.start();
-	}
-
-	@AfterClass
-	public static void stopServer() {
-		server.stop();
-	}
-
 	@Before
 	public void resetAppState() throws Exception {
+		server = ApiServer.start();
 		setStatic(SPHelper.class, "sp", null);
 		setStatic(SPHelper.class, "helper", null);
 		setStatic(BaseFragment.class, "sp", null);
@@ -49,7 +44,11 @@ public abstract class AppTestCase {
 	}
 
 	@After
-	public void stopImageLoader() {
+	public void stopServerAndResetStandIns() {
+		server.stop();
+		com.alipay.sdk.app.PayTask.setPaid(false);
+		com.tenpay.paybyqq.Tenpay.setPaidBill(null);
+		dc.a_2.setPaid(false);
 		if (ImageLoader.getInstance().isInited()) {
 			ImageLoader.getInstance().destroy();
 		}
@@ -78,6 +77,20 @@ public abstract class AppTestCase {
 				throw new RuntimeException(e);
 			}
 		}
+	}
+
+	/** logs the seeded member in through the server, stored as the app stores a login */
+	protected static SPHelper loginMember(String mobile, String password) {
+		ViennaMemberLogin v = ResponseHelper.ViennaMemberLogin(HttpHelper.httpGet(RequestHelper.ViennaMemberLogin(mobile, password)));
+		SPHelper sp = SPHelper.getInstance(RuntimeEnvironment.getApplication());
+		sp.logged(SPHelper.LoginType_1Member, mobile, password, v.Token);
+		sp.setUser1(v.MemberNo, v.Name, v.Gender, v.IdType, v.IdNumber, v.Mobile, v.Email, v.CardType, v.CardNumber);
+		return sp;
+	}
+
+	/** the first seeded member (13800138000) */
+	protected static SPHelper loginMember() {
+		return loginMember("13800138000", "abc123");
 	}
 
 	protected static String lastToast() {
