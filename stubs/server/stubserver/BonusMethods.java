@@ -64,15 +64,14 @@ class BonusMethods {
 			return rows;
 		});
 		m.put("vienna.coupon.partinhotel.get", c -> {
-			c.member();
-			JSONObject t = c.store.find("coupontypes", "CouponTypeId", c.required("coupontypeid"));
+			JSONObject me = c.member(), t = c.store.find("coupontypes", "CouponTypeId", c.required("coupontypeid"));
 			if (t == null) {
 				throw new ApiError("2", "没有该优惠券类型");
 			}
 			JSONArray hotels = c.store.list("hotels"), rows = new JSONArray();
 			for (int i = 0; i < hotels.length(); i++) {
-				JSONObject h = hotels.optJSONObject(i);
-				if (hotelOk(t, h.optString("HotelNo"))) {
+				JSONObject h = hotelOk(t, hotels.optJSONObject(i).optString("HotelNo")) ? hotelRow(c.store, hotels.optJSONObject(i), me) : null;
+				if (h != null) {
 					rows.put(Store.obj("HotelNo", h.optString("HotelNo"), "HotelName", h.optString("HotelName"), "LowPrice", h.optString("LowPrice"),
 							"Distance", h.optString("Distance"), "Score", h.optString("Score"), "Rank", h.optString("Rank")));
 				}
@@ -124,7 +123,7 @@ class BonusMethods {
 				JSONObject p = all.optJSONObject(i);
 				int n = p.optInt("PointNum");
 				if (!("1".equals(type) && n > 0 || "2".equals(type) && n < 0)) {
-					rows.put(Store.obj("CardNumber", me.optString("CardNumber"), "PointType", p.optString("PointType"), "PointNum", (n > 0 ? "+" : "") + n,
+					rows.put(Store.obj("CardNumber", me.optString("CardNumber"), "PointType", n > 0 ? "增加积分" : "扣减积分", "PointNum", Math.abs(n) + "",
 							"Remark", p.optString("Remark"), "EffectDateTime", p.optString("EffectDateTime"), "ExpireDateTime", p.optString("ExpireDateTime"),
 							"HotelName", p.optString("HotelName")));
 				}
@@ -137,7 +136,7 @@ class BonusMethods {
 			String field = c.param("field"), gifttype = c.param("gifttype");
 			List<JSONObject> gifts = new ArrayList<JSONObject>();
 			for (int i = 0; i < all.length(); i++) {
-				if (gifttype.length() == 0 || gifttype.equals(all.optJSONObject(i).optString("ProductAttribute"))) {
+				if (gifttype.length() == 0 || gifttype.equals(all.optJSONObject(i).optString("GiftType"))) {
 					gifts.add(gift(c.store, me, all.optJSONObject(i)));
 				}
 			}
@@ -164,8 +163,20 @@ class BonusMethods {
 			addPoints(c.store, no(me), -cost, "兑换礼品" + g.optString("Name"));
 			c.store.list("giftorders").put(Store.obj("OrderId", c.store.next("giftorder") + "", "MemberNo", no(me), "GiftId", g.optString("Id"),
 					"Num", n, "Point", cost, "Name", c.param("name"), "Mobile", c.param("mobile"), "Address", c.param("address"),
-					"Remark", c.param("remark"), "CreateTime", Store.now()));
+					"Remark", c.param("remark"), "CreateTime", Store.now(), "State", "virtual".equals(g.optString("ProductAttribute")) ? "3" : "1"));
 			return "兑换成功，已扣除" + cost + "积分";
+		});
+		m.put("vienna.gift.order.detail.get", c -> giftOrder(c.store, giftOrder(c)));
+		m.put("vienna.gift.order.edit", c -> {
+			JSONObject o = giftOrder(c);
+			String op = c.param("optype"), st = o.optString("State");
+			if (!"1".equals(op) && !"2".equals(op)) {
+				throw new ApiError("2", "optype应为1(确认收货)或2(删除)");
+			}
+			if ("1".equals(op) ? !"4".equals(st) : !"3".equals(st) && !"5".equals(st) && !"6".equals(st)) {
+				throw new ApiError("44", "1".equals(op) ? "该订单尚未发货" : "该订单不能删除");
+			}
+			return giftOrder(c.store, Store.set(o, "State", "1".equals(op) ? "5" : st, "Deleted", "2".equals(op)));
 		});
 		m.put("vienna.sms.push.get", c -> {
 			JSONObject me = c.member();
@@ -227,13 +238,36 @@ class BonusMethods {
 			JSONObject me = c.member();
 			String code = INVITE + no(me);
 			JSONArray mine = c.store.of("inviterecords", "INVITE_CODE", code), rows = new JSONArray();
+			int points = 0, stayed = stayedInvitees(c.store, me).size();
 			for (int i = mine.length() - 1; i >= 0; i--) {
 				rows.put(mine.optJSONObject(i));
+				points += mine.optJSONObject(i).optInt("GIVE_POINT");
 			}
-			return Store.obj("InviteCode", code, "IsAllowExchange", c.store.find("inviterecords", "MEMBER_ID", no(me)) == null ? "true" : "false",
+			return Store.obj("InviteCode", code, "LevelCode", me.optString("CardType"), "CanUpgrade", MemberMethods.canUpgrade(c.store, me) + "",
+					"CanReceiveCoupon", (inviteCoupons(c.store, me) > 0) + "", "TotalPoint", points + "",
+					"InviteSummary", mine.length() + "人|已邀请" + mine.length() + "位好友注册,其中" + stayed + "位已入住",
+					"Message", "好友注册时填写您的邀请码，您得" + INVITER_POINT + "积分", "IsAllowExchange", c.store.find("inviterecords", "MEMBER_ID", no(me)) == null ? "true" : "false",
 					"RuleItem", text(c.store, "InviteRule"), "ShareTitle", "邀请你加入会员", "ShareText", "注册时填写我的邀请码" + code + "，送你积分",
 					"ShareImageUrl", "", "ShareUrl", System.getProperty(ApiServer.ADDRESS_PROPERTY, "") + "invite/" + code,
 					"InviteRecd", Store.obj("Rows", Store.page(rows, num(c.param("pageindex"), 1), 10)));
+		});
+		m.put("vienna.special.invitecheckin.get", c -> {
+			JSONObject me = c.member();
+			List<JSONObject> stays = stayedInvitees(c.store, me);
+			return Store.obj("TypeCode", me.optString("CardType"), "RocketHot", MemberMethods.canUpgrade(c.store, me) + "",
+					"GiftHot", (inviteCoupons(c.store, me) > 0) + "", "Count", stays.size() + "",
+					"Message", "每位好友首次入住，您可领取一张" + INVITE_COUPON_FEE + "元现金券", "Rows", Store.page(new JSONArray(stays), num(c.param("pageindex"), 1), 10));
+		});
+		m.put("vienna.special.invitecoupon.receive", c -> {
+			JSONObject me = c.member(), t = c.store.find("coupontypes", "Fee", INVITE_COUPON_FEE + "");
+			if (inviteCoupons(c.store, me) <= 0 || t == null) {
+				throw new ApiError("44", "暂无可领取的现金券，邀请的好友入住后可领取");
+			}
+			int n = c.store.next("invitecoupon");
+			c.store.list("coupons").put(Store.obj("CouponId", "YQ" + n, "CouponCode", "YQXJ" + no(me) + n, "CouponTypeId", t.optString("CouponTypeId"),
+					"MemberNo", no(me), "Status", "0", "BeginTime", Store.today(), "EndTime", LocalDate.now().plusYears(1).toString(), "OrderNo", "",
+					"Source", "invite"));
+			return "领取成功，" + t.optString("Title") + "已放入您的优惠券";
 		});
 		m.put("vienna.special.inviteexchange", c -> {
 			JSONObject me = c.member(), inviter = null;
@@ -294,7 +328,36 @@ class BonusMethods {
 	}
 
 	static final String INVITE = "YQ";
-	static final int INVITEE_POINT = 100, INVITER_POINT = 200;
+	static final int INVITEE_POINT = 100, INVITER_POINT = 200, INVITE_COUPON_FEE = 20;
+
+	/** the members the caller invited who have stayed: a row each of their first stay (MEMBER_NAME, HOTEL_NAME, CHECKIN_DT) */
+	static List<JSONObject> stayedInvitees(Store s, JSONObject me) {
+		JSONArray invited = s.of("inviterecords", "INVITE_CODE", INVITE + no(me));
+		List<JSONObject> rows = new ArrayList<JSONObject>();
+		for (int i = 0; i < invited.length(); i++) {
+			JSONArray orders = s.of("orders", "MemberNo", invited.optJSONObject(i).optString("MEMBER_ID"));
+			JSONObject first = null;
+			for (int j = 0; j < orders.length(); j++) {
+				JSONObject o = orders.optJSONObject(j);
+				first = "checkin".equals(o.optString("Status")) && (first == null || o.optString("InDate").compareTo(first.optString("InDate")) < 0) ? o : first;
+			}
+			if (first != null) {
+				rows.add(Store.obj("MEMBER_NAME", invited.optJSONObject(i).optString("MEMBER_NAME"), "HOTEL_NAME",
+						s.hotel(first.optString("HotelNo")).optString("HotelName"), "CHECKIN_DT", first.optString("InDate")));
+			}
+		}
+		return rows;
+	}
+
+	/** how many invitation cash coupons the caller may still receive: one for each invitee who stayed */
+	static int inviteCoupons(Store s, JSONObject me) {
+		JSONArray got = s.of("coupons", "MemberNo", no(me));
+		int n = stayedInvitees(s, me).size();
+		for (int i = 0; i < got.length(); i++) {
+			n -= "invite".equals(got.optJSONObject(i).optString("Source")) ? 1 : 0;
+		}
+		return n;
+	}
 
 	/** the key of a caller's rows: a member's MemberNo, an agreement unit's AgreeNo */
 	static String no(JSONObject member) {
@@ -385,11 +448,20 @@ class BonusMethods {
 				"EffectDateTime", Store.now(), "ExpireDateTime", LocalDate.now().plusYears(2) + " 23:59:59", "HotelName", ""));
 	}
 
+	/** a hotel as hotel.search shows it to this caller (low price, score) */
+	static JSONObject hotelRow(Store s, JSONObject h, JSONObject me) {
+		try {
+			return HotelMethods.row(s, h, me, "", "");
+		} catch (Exception e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
 	/** a gift as gift.get and gift.detail.get show it to a member (or a guest, with no points) */
 	static JSONObject gift(Store s, JSONObject me, JSONObject g) {
 		return Store.obj("Id", g.optString("Id"), "Name", g.optString("Name"), "Pic", g.optString("Pic"), "Point", g.optString("Point"),
 				"Summary", g.optString("Summary"), "PointGB", g.optString("PointGB"), "PointZS", g.optString("PointZS"), "PointZZ", g.optString("PointZZ"),
-				"PointSS", g.optString("PointSS"), "ProductAttribute", g.optString("ProductAttribute"), "Stock", g.optInt("Stock"),
+				"PointSS", g.optString("PointSS"), "ProductAttribute", g.optString("ProductAttribute"),
 				"Mobile", me == null ? "" : me.optString("Mobile"), "Email", me == null ? "" : me.optString("Email"),
 				"ValidPoint", me == null ? "0" : s.points(no(me)) + "");
 	}
@@ -400,6 +472,26 @@ class BonusMethods {
 			throw new ApiError("2", "礼品不存在");
 		}
 		return g;
+	}
+
+	static final String[] GIFT_ORDER_STATES = { "", "待审核", "待发货", "已完成", "已发货", "已收货", "已取消" };
+
+	/** the caller's undeleted gift order named by "orderid" */
+	static JSONObject giftOrder(Call c) throws ApiError {
+		JSONObject o = c.store.find("giftorders", "OrderId", c.required("orderid"));
+		if (o == null || !o.optString("MemberNo").equals(no(c.member())) || o.optBoolean("Deleted")) {
+			throw new ApiError("2", "订单不存在");
+		}
+		return o;
+	}
+
+	/** a gift order as gift.order.detail.get shows it: its "Point" is the total, shown per gift and in all */
+	static JSONObject giftOrder(Store s, JSONObject o) {
+		JSONObject g = s.find("gifts", "Id", o.optString("GiftId"));
+		int n = Math.max(o.optInt("Num"), 1), st = num(o.optString("State"), 0);
+		return Store.obj("OrderId", o.optString("OrderId"), "GiftName", g.optString("Name"), "Pic", g.optString("Pic"), "Point", o.optInt("Point") / n + "",
+				"Num", o.optString("Num"), "TotalPoint", o.optString("Point"), "State", st + "", "StateName", GIFT_ORDER_STATES[st],
+				"Name", o.optString("Name"), "Mobile", o.optString("Mobile"), "Address", o.optString("Address"), "Remark", o.optString("Remark"));
 	}
 
 	/** a share code with IS_ALLOW_SHARE worked out: unexpired and with bags left */

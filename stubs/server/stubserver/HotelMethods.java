@@ -27,6 +27,10 @@ import java.util.Set;
 
 class HotelMethods {
 
+	/** insurance: the sum insured per room of an order, and where its notice and claim pages are */
+	static final int INSURED_PER_ROOM = 100000;
+	static final String INSURANCE_URL = "http://m.hotel.example/Statics/Insurance/";
+
 	/** how near (km) vienna.hotel.search's isonlynear looks */
 	static final double NEAR_KM = 10;
 
@@ -286,6 +290,29 @@ class HotelMethods {
 			return Store.set(pick(h, "HotelNo", "HotelName", "Address"), "Coordinates", new JSONArray().put(
 					Store.set(pick(h, "Longitude", "Latitude"), "MapProvider", "baidu")));
 		}));
+		m.put("vienna.hotel.ambitus.get", m(c -> {
+			String lat = c.required("latitude"), lng = c.required("longitude"), type = c.param("type");
+			if (!lat.matches("-?\\d+(\\.\\d+)?") || !lng.matches("-?\\d+(\\.\\d+)?")) {
+				throw new ApiServer.ApiError("2", "经纬度有误");
+			}
+			List<JSONObject> rows = new ArrayList<JSONObject>();
+			for (JSONObject h : listOf(c.store.list("hotels"))) {
+				double d = km(h, lat, lng);
+				if (d > 0 && d <= NEAR_KM) {
+					rows.add(Store.set(pick(h, "Latitude", "Longitude", "Address"), "Type", "0", "Name", h.optString("HotelName"),
+							"Distance", String.format(Locale.US, "%.2f", d), "LowPrice", row(c.store, h, null, "", "").optString("LowPrice")));
+				}
+			}
+			for (JSONObject p : listOf(c.store.list("pois"))) {
+				if (km(p, lat, lng) <= NEAR_KM) {
+					rows.add(Store.set(pick(p, "Type", "Name", "Address", "Latitude", "Longitude"), "Distance",
+							String.format(Locale.US, "%.2f", km(p, lat, lng)), "LowPrice", ""));
+				}
+			}
+			rows.removeIf(r -> type.length() > 0 && !type.equals(r.optString("Type")));
+			rows.sort(Comparator.comparingDouble(r -> r.optDouble("Distance")));
+			return new JSONArray(rows);
+		}));
 		m.put("vienna.hotel.brand.get", m(c -> c.store.list("brands")));
 		m.put("vienna.hotel.commentscore.get", m(c -> {
 			JSONArray rows = c.store.of("comments", "HotelNo", hotel(c).optString("HotelNo"));
@@ -371,6 +398,35 @@ class HotelMethods {
 			return rows;
 		}));
 		m.put("vienna.promo.type.get", m(c -> c.store.list("promotypes")));
+		m.put("vienna.roomtype.detail.get", m(c -> {
+			JSONObject rt = c.store.roomType(hotel(c).optString("HotelNo"), c.required("roomtypeno"));
+			if (rt == null) {
+				throw new ApiServer.ApiError("2", "房型不存在");
+			}
+			return Store.set(pick(rt, "BedSize", "BedType", "Floor", "Area", "HasWindow", "Smoking", "ExtraBed", "Capacity"),
+					"Images", rt.optJSONArray("Images"));
+		}));
+		m.put("vienna.insurance.detail.get", m(c -> {
+			JSONObject member = c.member(), h = c.store.hotel(c.required("secureno")), last = null;
+			if (h == null) {
+				throw new ApiServer.ApiError("2", "保单不存在");
+			}
+			// 保单随会员在该酒店最近一张已支付或已入住的订单生效，保至离店日
+			for (JSONObject o : listOf(c.store.of("orders", "HotelNo", h.optString("HotelNo")))) {
+				if (o.optString("MemberNo").equals(BonusMethods.no(member)) && Arrays.asList("paid", "checkin").contains(o.optString("Status"))
+						&& (last == null || o.optString("OrderTime").compareTo(last.optString("OrderTime")) >= 0)) {
+					last = o;
+				}
+			}
+			JSONObject r = Store.obj("Status", "未承保", "PolicyNo", "", "InsuredName", "", "Amount", "0", "StartTime", "", "EndTime", "",
+					"PayerName", member.optString("Name"), "Phone", member.optString("Mobile"), "PayTime", "",
+					"Tip", "您在本店暂无已支付的订单|订单支付后入住保险生效", "NoticeUrl", INSURANCE_URL + "notice.html", "ClaimUrl", INSURANCE_URL + "claim.html");
+			return last == null ? r : Store.set(r, "Status", last.optString("OutDate").compareTo(Store.today()) >= 0 ? "已承保" : "已过期",
+					"PolicyNo", "BX" + last.optString("OrderNo"), "InsuredName", last.optString("LinkName"), "Amount",
+					String.valueOf(INSURED_PER_ROOM * last.optInt("RoomCount", 1)), "StartTime", last.optString("InDate"), "EndTime",
+					last.optString("OutDate"), "Phone", last.optString("Mobile"), "PayTime", last.optString("PaidTime", last.optString("OrderTime")),
+					"Tip", "保障期间：" + last.optString("InDate") + "至" + last.optString("OutDate") + "|出险后请联系酒店前台申请理赔");
+		}));
 		m.put("vienna.regularhotel.check", m(c -> mine(c.store, "regularhotels", c.member(), "HotelNo",
 				hotel(c).optString("HotelNo")) != null ? "1" : "0"));
 		m.put("vienna.regularhotel.add", m(c -> {

@@ -119,6 +119,24 @@ class MemberMethods {
 		Store.set(sent, "Used", use);
 	}
 
+	/** the place of a member's card in list "cardlevels" (lowest first); 0 when it has none */
+	static int level(Store s, JSONObject member) {
+		JSONArray levels = s.list("cardlevels");
+		for (int i = 0; i < levels.length(); i++) {
+			if (levels.optJSONObject(i).optString("CardType").equals(member.optString("CardType"))) {
+				return i;
+			}
+		}
+		return 0;
+	}
+
+	/** whether the member's points reach the next card level (a level without Points is by invitation only) */
+	static boolean canUpgrade(Store s, JSONObject member) {
+		JSONObject next = s.list("cardlevels").optJSONObject(level(s, member) + 1);
+		return member.has("CardType") && next != null && next.has("Points")
+				&& s.points(member.optString("MemberNo")) >= next.optInt("Points");
+	}
+
 	static void register(Map<String, ApiServer.Method> m) {
 		m.put("vienna.member.login", m(c -> {
 			JSONObject member = c.store.find("members", "Mobile", c.required("mobile"));
@@ -131,7 +149,7 @@ class MemberMethods {
 			if (sent == null) {
 				c.store.list("smscodes").put(sent = Store.obj("Mobile", mobile));
 			}
-			Store.set(sent, "Code", String.format("%06d", RANDOM.nextInt(1000000)), "Used", false, "Time", Store.now());
+			Store.set(sent, "Code", String.format("%06d", RANDOM.nextInt(1000000)), "Used", false);
 			return null;
 		}));
 		m.put("vienna.sms.checkcode.check", m(c -> {
@@ -177,7 +195,10 @@ class MemberMethods {
 				password = password(c.decoded("newpassword"));
 			}
 			if (c.params.containsKey("idnumber")) {
-				Store.set(member, "IdType", c.required("idtype"), "IdNumber", c.decoded("idnumber"), "HasModify", "1");
+				if (!c.param("idtype").matches("B[0-9A-Z]")) {
+					throw new ApiServer.ApiError("2", "请选择证件类型");
+				}
+				Store.set(member, "IdType", c.param("idtype"), "IdNumber", c.decoded("idnumber"), "HasModify", "1");
 			}
 			Store.set(member, "Name", name != null ? name : member.optString("Name"), "Email",
 					email != null ? email : member.optString("Email"), "Password",
@@ -197,7 +218,9 @@ class MemberMethods {
 			JSONObject member = c.member();
 			String mobile = mobile(c, "newmobile");
 			check(c.store.find("members", "Mobile", mobile) == null, "该手机号已注册");
-			check(c.param("password").length() == 0 || member.optString("Password").equals(c.decoded("password")), "密码错误");
+			// a login by SMS code stores no password: it sends an empty one
+			String password = c.param("password").length() == 0 ? "" : c.decoded("password");
+			check(password.length() == 0 || member.optString("Password").equals(password), "密码错误");
 			code(c.store, mobile, c.required("verifycode"), true);
 			Store.set(member, "Mobile", mobile);
 			return null;
@@ -226,11 +249,43 @@ class MemberMethods {
 			}
 			return login(member, LOGIN);
 		}));
-		m.put("vienna.elitegeneral.callprocedure", m(c -> c.member().optJSONArray("Relations")));
+		// "1": the member has a card, so the online service logs it into the chat with that number
+		m.put("vienna.elitegeneral.callprocedure", m(c -> c.member().optString("CardNumber").length() > 0 ? "1" : "0"));
 		m.put("vienna.companymember.login", m(c -> {
 			JSONObject unit = c.store.find("companies", "AgreeNo", c.decoded("agreeno"));
 			check(unit != null && unit.optString("Mobile").equals(c.required("mobile")), "协议编号或手机号错误");
 			return login(unit, "AgreeNo", "AgreeType", "Linkman", "Mobile", "UnitName", "Address", "Tel", "Fax", "Token");
+		}));
+		m.put("vienna.member.dynamiclogin", m(c -> {
+			String mobile = mobile(c, "mobile");
+			JSONObject member = c.store.find("members", "Mobile", mobile);
+			check(member != null, "该手机号未注册");
+			code(c.store, mobile, c.required("checkcode"), true);
+			return login(member, LOGIN);
+		}));
+		m.put("vienna.appalipay.auth", m(c -> "apiname=com.alipay.account.auth&app_name=mc&biz_type=openservice&product_id=APP_FAST_LOGIN"
+				+ "&scope=kuaijie&auth_type=AUTHACCOUNT&target_id=" + UUID.randomUUID().toString().replace("-", "")));
+		m.put("vienna.member.cardlevel.get", m(c -> {
+			JSONArray levels = c.store.list("cardlevels"), rows = new JSONArray();
+			for (int i = level(c.store, c.member()); i < levels.length(); i++) {
+				rows.put(pick(levels.optJSONObject(i), "CardType", "CardName"));
+			}
+			return Store.obj("Rows", rows);
+		}));
+		m.put("vienna.member.level.get", m(c -> {
+			JSONObject member = c.member();
+			JSONArray levels = c.store.list("cardlevels");
+			int at = level(c.store, member);
+			return Store.obj("LevelCode", member.optString("CardType"), "LevelName", levels.optJSONObject(at).optString("CardName"),
+					"Point", String.valueOf(c.store.points(member.optString("MemberNo"))), "CanUpgrade",
+					String.valueOf(canUpgrade(c.store, member)), "DiamondPoints", levels.optJSONObject(1).optString("Points"),
+					"SupremePoints", levels.optJSONObject(2).optString("Points"));
+		}));
+		m.put("vienna.member.upgrade", m(c -> {
+			JSONObject member = c.member();
+			check(canUpgrade(c.store, member), "积分不足，无法升级");
+			Store.set(member, "CardType", c.store.list("cardlevels").optJSONObject(level(c.store, member) + 1).optString("CardType"));
+			return null;
 		}));
 		m.put("vienna.time.get", m(c -> Store.now()));
 		m.put("vienna.app.check", m(c -> {

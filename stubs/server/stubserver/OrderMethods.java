@@ -15,7 +15,7 @@ import java.util.Map;
 
 import stubserver.ApiServer.ApiError;
 
-/** order.*, room.*, appalipay.trade/trade2/callback, appqqpay.*: orders live in list "orders" */
+/** order.*, room.*, appalipay.trade/trade2/callback, appqqpay.*, appwxpay.callback, invoice.*, trust.*: orders live in list "orders" */
 class OrderMethods {
 
 	static void register(Map<String, ApiServer.Method> m) {
@@ -143,6 +143,82 @@ class OrderMethods {
 		});
 		m.put("vienna.appalipay.callback", c -> paid(c, "alipay"));
 		m.put("vienna.appqqpay.callback", c -> paid(c, "qqpay"));
+		m.put("vienna.appwxpay.callback", c -> paid(c, "wxpay"));
+		m.put("vienna.invoice.get", c -> {
+			JSONArray mine = c.store.of("invoices", "MemberNo", BonusMethods.no(c.member())), rows = new JSONArray();
+			for (int i = 0; i < mine.length(); i++) {
+				JSONObject v = mine.optJSONObject(i);
+				rows.put(Store.obj("Id", v.optString("Id"), "Type", v.optString("Type"), "Title", v.optString("Title"), "Num", v.optString("Num"),
+						"Address", v.optString("Address"), "Phone", v.optString("Phone"), "Bank", v.optString("Bank"), "BankNum", v.optString("BankNum")));
+			}
+			return rows;
+		});
+		m.put("vienna.invoice.add", c -> {
+			JSONObject v = Store.obj("Id", 2000 + c.store.next("invoice") + "", "MemberNo", BonusMethods.no(c.member()));
+			c.store.list("invoices").put(invoice(c, v));
+			return "发票抬头已添加";
+		});
+		m.put("vienna.invoice.edit", c -> {
+			invoice(c, myInvoice(c));
+			return "发票抬头已修改";
+		});
+		m.put("vienna.invoice.del", c -> {
+			JSONObject v = myInvoice(c);
+			JSONArray all = c.store.list("invoices");
+			for (int i = all.length() - 1; i >= 0; i--) {
+				if (all.optJSONObject(i) == v) {
+					all.remove(i);
+				}
+			}
+			return "发票抬头已删除";
+		});
+		m.put("vienna.trust.identity.get", c -> {
+			JSONObject me = c.member(), t = c.store.data.optJSONObject("trust");
+			return Store.obj("Tip1", t.optString("IdentityTip1"), "Tip2", t.optString("IdentityTip2"),
+					"IdCard", "B1".equals(me.optString("IdType")) ? me.optString("IdNumber") : "");
+		});
+		m.put("vienna.trust.check", c -> {
+			JSONObject me = c.member(), t = c.store.data.optJSONObject("trust");
+			String name = c.required("name").trim(), mobile = c.required("mobile").trim(), id = c.decoded("idnumber").trim(), hotelNo = c.required("hotelno");
+			JSONObject check = Store.obj("MemberNo", BonusMethods.no(me), "HotelNo", hotelNo, "Time", Store.now());
+			c.store.list("trustchecks").put(check);
+			if (c.store.hotel(hotelNo) == null || !("," + t.optString("Hotels") + ",").contains("," + hotelNo + ",")) {
+				Store.set(check, "Result", "该酒店暂不支持信用住");
+				throw new ApiError("44", check.optString("Result"));
+			}
+			boolean passed = "B1".equals(me.optString("IdType")) && id.equalsIgnoreCase(me.optString("IdNumber"))
+					&& name.equals(me.optString("Name")) && mobile.equals(me.optString("Mobile"));
+			Store.set(check, "Result", passed ? "校验通过" : "姓名、手机号或身份证号与会员资料不符");
+			return Store.obj("Code", passed ? "1" : "0", "ResultMessage", check.optString("Result"));
+		});
+		m.put("vienna.trust.status.get", c -> {
+			JSONArray checks = c.store.of("trustchecks", "MemberNo", BonusMethods.no(c.member()));
+			JSONObject last = checks.optJSONObject(checks.length() - 1);
+			return last == null ? "您尚未进行信用住校验" : "最近一次信用住校验（" + last.optString("Time") + "）：" + last.optString("Result");
+		});
+		m.put("vienna.trust.tip.get", c -> {
+			JSONObject me = c.member(), t = c.store.data.optJSONObject("trust");
+			return Store.obj("Tip1", me.optString("Name") + "，" + t.optString("Tip1"), "Tip2", t.optString("Tip2"));
+		});
+	}
+
+	/** sets an invoice title from the request: a company ("1") needs its tax number, a person has only a name */
+	static JSONObject invoice(ApiServer.Call c, JSONObject v) throws ApiError {
+		String type = "1".equals(c.param("type")) ? "1" : "2", title = c.required("title").trim();
+		if ("1".equals(type) && c.param("num").trim().length() == 0) {
+			throw new ApiError("2", "请填写税号");
+		}
+		return Store.set(v, "Type", type, "Title", title, "Num", c.param("num").trim(), "Address", c.param("address").trim(),
+				"Phone", c.param("phone").trim(), "Bank", c.param("bank").trim(), "BankNum", c.param("banknum").trim());
+	}
+
+	/** the caller's invoice title named by "invoiceid": error 2 when it is none of theirs */
+	static JSONObject myInvoice(ApiServer.Call c) throws ApiError {
+		JSONObject v = c.store.find("invoices", "Id", c.required("invoiceid"));
+		if (v == null || !v.optString("MemberNo").equals(BonusMethods.no(c.member()))) {
+			throw new ApiError("2", "发票抬头不存在");
+		}
+		return v;
 	}
 
 	/** this stand-in's merchant ids for the pay SDKs */
@@ -234,12 +310,15 @@ class OrderMethods {
 				"FBookingAgain", "1".equals(category) ? "0" : "1", "FRoom", o.has("Rooms") ? "2" : "room".equals(action) ? "1" : "0");
 		if (detail) {
 			int free = o.optInt("FreeMoney");
+			JSONObject city = s.find("cities", "CityNo", h.optString("City"));
 			Store.set(r, "InDate", o.optString("InDate").substring(5), "OutDate", o.optString("OutDate").substring(5),
 					"DayNum", nights(o) + "", "LinkName", o.optString("LinkName"), "Mobile", o.optString("Mobile"),
 					"ArriveTime", o.optString("ArriveTime"), "Remark", o.optString("Remark"), "FreeFee", free + "",
 					"RoomTypeCode", o.optString("RoomTypeNo"), "FreePayment", free > 0 ? "已优惠" + free + "元" : "",
 					"Latitude", h.optString("Latitude"), "Longitude", h.optString("Longitude"), "Invoice", o.optString("Invoice"),
-					"Notify", o.optString("Notify"));
+					"Notify", o.optString("Notify"), "RoomPrice", o.optInt("TotalMoney") / Math.max(nights(o) * o.optInt("RoomCount", 1), 1) + "",
+					"CancelInsuranceFlag", o.has("CancelInsurancePrice") ? "1" : "0", "CancelInsurancePrice", o.optString("CancelInsurancePrice"),
+					"CityName", city == null ? "" : city.optString("CityName"));
 		}
 		return r;
 	}
@@ -305,12 +384,14 @@ class OrderMethods {
 		}
 	}
 
-	/** the app reports that the pay SDK paid the order that it traded by way: the order is paid */
+	/** the app reports that the pay SDK paid the order that it traded by way: the order is paid; an already paid order answers as it is */
 	static Object paid(ApiServer.Call c, String way) throws ApiError {
 		JSONObject o = order(c);
-		if ("unpaid".equals(o.optString("Status")) && way.equals(o.optString("PayWay"))) {
-			Store.set(o, "Status", "paid", "PaidTime", Store.now());
-		} else if (!way.equals(o.optString("PayWay")) || "cancelled".equals(o.optString("Status"))) {
+		String status = o.optString("Status");
+		// WeChat pay has no trade call: the app reports to it only an answer of paid
+		if ("unpaid".equals(status) && ("wxpay".equals(way) || way.equals(o.optString("PayWay")))) {
+			Store.set(o, "Status", "paid", "PaidTime", Store.now(), "PayWay", way);
+		} else if ("unpaid".equals(status) || "cancelled".equals(status)) {
 			throw new ApiError("44", "未查到该订单的支付");
 		}
 		return Store.obj("OrderNo", o.optString("OrderNo"), "RoomTypeName", o.optString("RoomTypeName"), "RoomNum", o.optString("RoomCount"),

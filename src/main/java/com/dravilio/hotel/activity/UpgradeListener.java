@@ -11,7 +11,7 @@ import com.dravilio.hotel.net.HttpHelper;
 import com.dravilio.hotel.net.RequestHelper;
 import com.dravilio.hotel.net.ResponseHelper;
 
-/** the upgrade dialog's buttons: upgrade spends the points on the next card level, then the page reloads */
+/** the upgrade dialog's buttons: upgrade moves the member to the next card level, then the page reloads */
 class UpgradeListener implements DialogInterface.OnClickListener {
 
 	private final IntegralUpdateActivity activity;

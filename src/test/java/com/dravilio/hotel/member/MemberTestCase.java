@@ -1,0 +1,81 @@
+package com.dravilio.hotel.member;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.dravilio.hotel.AppTestCase;
+import com.dravilio.hotel.common.SPHelper;
+import com.dravilio.hotel.entity.ViennaCompanymemberLogin;
+import com.dravilio.hotel.entity.ViennaMemberInfoGet;
+import com.dravilio.hotel.net.HttpHelper;
+import com.dravilio.hotel.net.RequestHelper;
+import com.dravilio.hotel.net.ResponseHelper;
+
+import org.json.JSONObject;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+/** what the member tests share: opening screens, typing, clicking, the SMS codes the server sent */
+abstract class MemberTestCase extends AppTestCase {
+
+	static <T extends Activity> T open(Class<T> c, Intent intent) {
+		return Robolectric.buildActivity(c, intent).setup().get();
+	}
+
+	static <T extends Activity> T open(Class<T> c) {
+		return open(c, new Intent(RuntimeEnvironment.getApplication(), c));
+	}
+
+	static void type(Activity a, int id, String text) {
+		((TextView) a.findViewById(id)).setText(text);
+	}
+
+	static void click(Activity a, int id) {
+		a.findViewById(id).performClick();
+	}
+
+	static String text(Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	/** the screen that a started, once it has started one */
+	static Intent next(Activity a) {
+		Intent[] started = new Intent[1];
+		waitFor(() -> (started[0] = shadowOf(a).getNextStartedActivity()) != null);
+		return started[0];
+	}
+
+	static void waitForToast(String text) {
+		waitFor(() -> text.equals(lastToast()));
+	}
+
+	/** the SMS code the server sent to a mobile, once sent */
+	static String code(String mobile) {
+		waitFor(() -> server.store.find("smscodes", "Mobile", mobile) != null);
+		return server.store.find("smscodes", "Mobile", mobile).optString("Code");
+	}
+
+	static JSONObject member(String mobile) {
+		return server.store.find("members", "Mobile", mobile);
+	}
+
+	static SPHelper sp() {
+		return SPHelper.getInstance(RuntimeEnvironment.getApplication());
+	}
+
+	/** what the server now answers of the logged-in member */
+	static ViennaMemberInfoGet info() {
+		return ResponseHelper.ViennaMemberInfoGet(HttpHelper.httpGet(RequestHelper.ViennaMemberInfoGet(sp().getToken())));
+	}
+
+	/** logs the seeded agreement unit in, stored as the login screen stores it */
+	static void loginAgreement() {
+		ViennaCompanymemberLogin v = ResponseHelper.ViennaCompanymemberLogin(HttpHelper.httpGet(RequestHelper
+				.ViennaCompanymemberLogin("XY0001", "13700137000")));
+		sp().logged(SPHelper.LoginType_2Company, "XY0001", "13700137000", v.Token);
+		sp().setUser2(v.AgreeNo, v.AgreeType, v.Linkman, v.Mobile, v.UnitName, v.Address, v.Tel, v.Fax);
+	}
+}

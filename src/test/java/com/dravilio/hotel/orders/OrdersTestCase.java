@@ -1,0 +1,137 @@
+package com.dravilio.hotel.orders;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.TextView;
+
+import com.dravilio.android.view.R;
+import com.dravilio.hotel.AppTestCase;
+import com.dravilio.hotel.util.DateTimeUtil;
+import com.dravilio.hotel.widget.ViennaDialog;
+
+import org.json.JSONObject;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.List;
+
+import stubserver.Store;
+
+/** what the order tests share: orders of the seeded member in the store, opening screens, reading views */
+abstract class OrdersTestCase extends AppTestCase {
+
+	static final String HOTEL = "4403001";
+
+	static <T extends Activity> T open(Class<T> c, String... extras) {
+		return Robolectric.buildActivity(c, intent(c, extras)).setup().get();
+	}
+
+	/** the screen an intent names, started with it */
+	@SuppressWarnings("unchecked")
+	static <T extends Activity> T start(Intent i) {
+		try {
+			return Robolectric.buildActivity((Class<T>) Class.forName(target(i)), i).setup().get();
+		} catch (ClassNotFoundException e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	static Intent intent(Class<?> c, String... extras) {
+		Intent i = new Intent(RuntimeEnvironment.getApplication(), c);
+		for (int k = 0; k < extras.length; k += 2) {
+			i.putExtra(extras[k], extras[k + 1]);
+		}
+		return i;
+	}
+
+	static String text(Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	static String text(View v, int id) {
+		return ((TextView) v.findViewById(id)).getText().toString();
+	}
+
+	/** the view under root showing this text */
+	static View withText(View root, String text) {
+		if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
+			return root;
+		}
+		for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+			View v = withText(((ViewGroup) root).getChildAt(i), text);
+			if (v != null) {
+				return v;
+			}
+		}
+		return null;
+	}
+
+	static void click(Activity a, int id) {
+		a.findViewById(id).performClick();
+	}
+
+	static boolean shows(Activity a, int id) {
+		return a.findViewById(id).getVisibility() == View.VISIBLE;
+	}
+
+	/** the screen that a started, once it has started one */
+	static Intent next(Activity a) {
+		Intent[] started = new Intent[1];
+		waitFor(() -> (started[0] = shadowOf(a).getNextStartedActivity()) != null);
+		return started[0];
+	}
+
+	static String target(Intent i) {
+		return i.getComponent().getClassName();
+	}
+
+	static View row(AdapterView<?> list, int position) {
+		return list.getAdapter().getView(position, null, list);
+	}
+
+	static void clickItem(AdapterView<?> list, int position) {
+		list.performItemClick(row(list, position), position, position);
+	}
+
+	/** the last shown dialog of a class (loading dialogs come and go between) */
+	static <T extends Dialog> T shown(Class<T> c) {
+		List<Dialog> all = ShadowDialog.getShownDialogs();
+		for (int i = all.size() - 1; i >= 0; i--) {
+			if (c.isInstance(all.get(i))) {
+				return c.cast(all.get(i));
+			}
+		}
+		return null;
+	}
+
+	/** answers yes in the last confirm dialog */
+	static void confirm() {
+		shown(ViennaDialog.class).findViewById(R.id.vienna_dialog_confirmbtn).performClick();
+	}
+
+	static void waitForToast(String text) {
+		waitFor(() -> text.equals(lastToast()));
+	}
+
+	/** an order of the seeded member (100001) at the hotel's big-bed rooms from today, as order.submit stores one */
+	static JSONObject order(String status, int rooms) {
+		String no = "T" + server.store.next("order");
+		JSONObject o = Store.obj("OrderNo", no, "MemberNo", "100001", "HotelNo", HOTEL, "RoomTypeNo", "01", "RoomTypeName", "高级大床房",
+				"InDate", DateTimeUtil.getInHotelToday(), "OutDate", DateTimeUtil.getInHotelTomorrow(), "RoomCount", rooms,
+				"ArriveTime", "18:00", "LinkName", "张三", "Mobile", "13800138000", "Remark", "", "Invoice", "", "TotalMoney", 299 * rooms + "",
+				"FreeMoney", "0", "PayMoney", 299 * rooms + "", "OrderTime", Store.now(), "OrderType", "APP", "Status", status);
+		server.store.list("orders").put(o);
+		return o;
+	}
+
+	static JSONObject stored(String orderNo) {
+		return server.store.find("orders", "OrderNo", orderNo);
+	}
+}

@@ -1,0 +1,111 @@
+package com.dravilio.hotel.search;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.baidu.mapapi.map.BaiduMap;
+import com.baidu.mapapi.map.MapView;
+import com.dravilio.hotel.AppTestCase;
+
+import org.junit.After;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.lang.reflect.Field;
+import java.util.List;
+
+/** what the hotel-search tests share: the location setting, screens, texts, lists, dialogs and map taps */
+abstract class SearchCase extends AppTestCase {
+
+	static final String[] LOCATION = { "location.latitude", "location.longitude", "location.city", "location.address" };
+
+	@After
+	public void clearLocation() {
+		for (String key : LOCATION) {
+			System.clearProperty(key);
+		}
+	}
+
+	/** where the device says it is (the location stand-in reads these) */
+	static void locate(String... values) {
+		for (int i = 0; i < values.length; i++) {
+			System.setProperty(LOCATION[i], values[i]);
+		}
+	}
+
+	static Intent intent(Class<?> screen, String... extras) {
+		Intent i = new Intent(RuntimeEnvironment.getApplication(), screen);
+		for (int k = 0; k < extras.length; k += 2) {
+			i.putExtra(extras[k], extras[k + 1]);
+		}
+		return i;
+	}
+
+	static <T extends Activity> T open(Class<T> screen, Intent intent) {
+		return Robolectric.buildActivity(screen, intent).setup().get();
+	}
+
+	static String text(Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	static void click(Activity a, int id) {
+		a.findViewById(id).performClick();
+	}
+
+	/** the screen started next, after checking its class */
+	static Intent next(Activity a, Class<?> screen) {
+		Intent i = shadowOf(a).getNextStartedActivity();
+		if (i == null || !screen.getName().equals(i.getComponent().getClassName())) {
+			throw new AssertionError("expected " + screen.getSimpleName() + ", got " + i);
+		}
+		return i;
+	}
+
+	/** the text of the TextView id in a list's row (its adapter's position, headers counted) */
+	static String row(ListView lv, int position, int id) {
+		return ((TextView) lv.getAdapter().getView(position, null, lv).findViewById(id)).getText().toString();
+	}
+
+	/** taps a list's row (adapter position, headers counted) */
+	static void tapRow(ListView lv, int position) {
+		lv.performItemClick(lv.getAdapter().getView(position, null, lv), position, position);
+	}
+
+	/** the latest shown dialog of a class */
+	static <T extends Dialog> T dialog(Class<T> c) {
+		List<Dialog> shown = ShadowDialog.getShownDialogs();
+		for (int i = shown.size() - 1; i >= 0; i--) {
+			if (c.isInstance(shown.get(i))) {
+				return c.cast(shown.get(i));
+			}
+		}
+		throw new AssertionError("no " + c.getSimpleName() + " shown");
+	}
+
+	/** a finger lifted at (x, y) of the map, x and y from its centre */
+	static void tap(MapView map, float x, float y) {
+		long t = SystemClock.uptimeMillis();
+		map.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, map.getWidth() / 2f + x, map.getHeight() / 2f + y, 0));
+	}
+
+	/** the markers on a map */
+	static List<?> markers(MapView map) throws Exception {
+		Field f = BaiduMap.class.getDeclaredField("markers");
+		f.setAccessible(true);
+		return (List<?>) f.get(map.getMap());
+	}
+
+	static boolean shown(View v) {
+		return v.getVisibility() == View.VISIBLE;
+	}
+}

@@ -1,0 +1,66 @@
+package com.dravilio.hotel.search;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.ListView;
+
+import com.baidu.mapapi.map.MapView;
+import com.baidu.mapapi.map.Marker;
+import com.dravilio.android.view.R;
+import com.dravilio.hotel.activity.HotelAmbitusActivity;
+import com.dravilio.hotel.activity.HotelMapActivity;
+import com.dravilio.hotel.entity.ViennaHotelAmbitusGet.Item;
+import com.dravilio.hotel.util.DateTimeUtil;
+
+import org.junit.Test;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** a hotel on the map, and what is around it: nearby hotels and places by kind */
+public class SurroundingsTest extends SearchCase {
+
+	private static List<String> rows(ListView lv) {
+		List<String> rows = new ArrayList<String>();
+		for (int i = 0; i < lv.getAdapter().getCount(); i++) {
+			rows.add(row(lv, i, R.id.tv_ambitus_name) + " " + row(lv, i, R.id.tv_ambitus_address) + " "
+					+ row(lv, i, R.id.tv_ambitus_distance));
+		}
+		return rows;
+	}
+
+	@Test
+	public void hotelMapPinsTheHotel() throws Exception {
+		HotelMapActivity a = open(HotelMapActivity.class, intent(HotelMapActivity.class, "CityName", "深圳市", "Latitude",
+				"22.5455", "Longitude", "114.0860"));
+		assertEquals("深圳市", text(a, R.id.tv_head_title));
+		List<?> pins = markers((MapView) a.findViewById(R.id.bmapView));
+		assertEquals(1, pins.size());
+		assertEquals(22.5455, ((Marker) pins.get(0)).getPosition().latitude, 1e-9);
+	}
+
+	@Test
+	public void surroundingsListNearbyHotelsAndPlacesByKind() throws Exception {
+		HotelAmbitusActivity a = open(HotelAmbitusActivity.class, intent(HotelAmbitusActivity.class, "HotelLat", "22.5455",
+				"HotelLon", "114.0860", "InData", DateTimeUtil.getInHotelToday()));
+		ListView lv = (ListView) a.findViewById(R.id.lv_hotel_anbitus_datas);
+		waitFor(() -> lv.getAdapter().getCount() > 0);
+		List<String> hotels = rows(lv);
+		assertEquals(6, hotels.size());
+		assertEquals("示例国际酒店(深圳会展中心店) ￥559起 2.93km", hotels.get(0));
+		assertEquals("示例三好酒店(深圳深圳北站店) ￥229起 7.66km", hotels.get(5));
+		MapView map = (MapView) a.findViewById(R.id.zb_bmapView);
+		assertEquals(14, markers(map).size());
+
+		tap(map, 0, -5);
+		assertTrue(((Item) lv.getAdapter().getItem(5)).selected);
+
+		click(a, R.id.rb_hotel_anbitus_jt);
+		waitFor(() -> lv.getAdapter().getCount() == 2);
+		assertEquals("[华强路地铁站 深南中路华强路口 0.30km, 会展中心地铁站 福华三路会展中心 2.87km]", rows(lv).toString());
+		click(a, R.id.rb_hotel_anbitus_cy);
+		waitFor(() -> lv.getAdapter().getCount() == 1);
+		assertEquals("华强北美食街 华强北路1号 0.20km", rows(lv).get(0));
+	}
+}
