@@ -255,8 +255,8 @@ public class CouponListActivity extends BaseActivity implements SlideView.OnSlid
 			if (isOK(result)) {
 				ToastManager.showMsg(CouponListActivity.this, "绑定成功");
 				// Checking the coupon tab fires the change listener, which reloads page 1 so the
-				// new coupon appears. If that tab is already checked, no change event fires and
-				// nothing reloads.
+				// new coupon appears; it is cleared first, as the bind box shows on that tab.
+				rg.clearCheck();
 				rg.check(R.id.rb_youhui);
 			}
 		}

@@ -73,6 +73,7 @@ public class PickersTest extends SearchCase {
 		assertEquals(LocalDate.parse(tomorrow).getDayOfMonth(), out.getDayOfMonth());
 		LocalDate yesterday = LocalDate.parse(today).minusDays(1);
 		in.updateDate(yesterday.getYear(), yesterday.getMonthValue() - 1, yesterday.getDayOfMonth());
+		assertEquals("dbg", in.getYear() + "-" + in.getMonth() + "-" + in.getDayOfMonth() + " " + yesterday + " " + dates.isFinishing());
 		click(dates, R.id.btn_ok);
 		assertEquals("入住日期不能早于今天", lastToast());
 
