@@ -44,9 +44,9 @@ public class SelectDateActivity extends BaseActivity {
 	@Override
 	public void onClick(View v) {
 		String in = getDate(dpIn), out = getDate(dpOut);
-		if (DateTimeUtil.getDayCount(DateTimeUtil.getInHotelToday(), in) < 0) {
+		if (in.compareTo(DateTimeUtil.getInHotelToday()) < 0) {
 			ToastManager.showMsg(this, "入住日期不能早于今天");
-		} else if (DateTimeUtil.getDayCount(in, out) < 1) {
+		} else if (out.compareTo(in) <= 0) {
 			ToastManager.showMsg(this, "离店日期须晚于入住日期");
 		} else {
 			setResult(RESULT_OK, getIntent().putExtra(Extra_DateIn, in).putExtra(Extra_DateOut, out));

@@ -27,7 +27,7 @@ public class NavigationHelper {
 		new AsyncTaskDialog<Void, Void, ViennaHotelDetailGet>(activity, true, true, false, true) {
 			@Override
 			protected ViennaHotelDetailGet doInBackground(Void... params) {
-				return ResponseHelper.ViennaHotelDetailGet(HttpHelper.httpGet(RequestHelper.ViennaHotelDetailGet(hotelNo, "0", null)));
+				return ResponseHelper.ViennaHotelDetailGet(HttpHelper.httpGet(RequestHelper.ViennaHotelDetailGet(hotelNo, "*", null)));
 			}
 
 			@Override

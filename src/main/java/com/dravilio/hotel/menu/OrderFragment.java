@@ -70,6 +70,8 @@ public class OrderFragment extends BaseFragment implements XListView.IXListViewL
 		xlv.setXListViewListener(this);
 		xlv.setOnItemClickListener(this);
 		tabGroup.setOnCheckedChangeListener(this);
+		// this first load is the asked-for reload: onResume must not start a second one
+		isUpdateOrder = false;
 		updateOrder();
 		return v;
 	}

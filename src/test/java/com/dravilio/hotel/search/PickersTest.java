@@ -73,20 +73,19 @@ public class PickersTest extends SearchCase {
 		assertEquals(LocalDate.parse(tomorrow).getDayOfMonth(), out.getDayOfMonth());
 		LocalDate yesterday = LocalDate.parse(today).minusDays(1);
 		in.updateDate(yesterday.getYear(), yesterday.getMonthValue() - 1, yesterday.getDayOfMonth());
-		assertEquals("dbg", in.getYear() + "-" + in.getMonth() + "-" + in.getDayOfMonth() + " " + yesterday + " " + dates.isFinishing());
 		click(dates, R.id.btn_ok);
 		assertEquals("入住日期不能早于今天", lastToast());
 
-		LocalDate day = LocalDate.parse(tomorrow);
+		LocalDate day = LocalDate.parse(tomorrow).plusDays(1);
 		in.updateDate(day.getYear(), day.getMonthValue() - 1, day.getDayOfMonth());
 		click(dates, R.id.btn_ok);
 		assertEquals("离店日期须晚于入住日期", lastToast());
 		assertFalse(dates.isFinishing());
 
-		day = day.plusDays(2);
-		out.updateDate(day.getYear(), day.getMonthValue() - 1, day.getDayOfMonth());
+		LocalDate leave = day.plusDays(2);
+		out.updateDate(leave.getYear(), leave.getMonthValue() - 1, leave.getDayOfMonth());
 		click(dates, R.id.btn_ok);
-		assertEquals(tomorrow, returned(dates, "DateIn"));
-		assertEquals(day.toString(), returned(dates, "DateOut"));
+		assertEquals(day.toString(), returned(dates, "DateIn"));
+		assertEquals(leave.toString(), returned(dates, "DateOut"));
 	}
 }

@@ -1,0 +1,98 @@
+package com.dravilio.hotel.orders;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.widget.ListView;
+import android.widget.RatingBar;
+import android.widget.TextView;
+
+import com.dravilio.android.view.R;
+import com.dravilio.hotel.activity.HotelCommentActivity;
+import com.dravilio.hotel.activity.MyCommentActivity;
+
+import org.json.JSONObject;
+import org.junit.Test;
+
+import stubserver.Store;
+
+/** my comments, the stays waiting for one, and writing one */
+public class CommentTest extends OrdersTestCase {
+
+	private static void rate(HotelCommentActivity a, int id, int stars) {
+		((RatingBar) a.findViewById(id)).setRating(stars);
+	}
+
+	private static void write(HotelCommentActivity a, String message) {
+		((TextView) a.findViewById(R.id.relase_comments_edit)).setText(message);
+		a.findViewById(R.id.tv_head_right).performClick();
+	}
+
+	@Test
+	public void myCommentsAndAWaitingStayGetCommented() {
+		loginMember();
+		MyCommentActivity a = open(MyCommentActivity.class);
+		ListView mine = (ListView) a.findViewById(R.id.alreadly_review_list), waiting = (ListView) a.findViewById(R.id.no_review_list);
+		waitFor(() -> mine.getAdapter().getCount() == 4);
+		assertEquals("示例国际酒店(深圳会展中心店)", text(row(mine, 0), R.id.already_review_name));
+		assertEquals("2015-06-10", text(row(mine, 0), R.id.already_review_indate));
+
+		a.findViewById(R.id.no_review).performClick();
+		waitFor(() -> waiting.getAdapter().getCount() == 2);
+		assertEquals("示例精选酒店(广州天河城店)", text(row(waiting, 0), R.id.fb_adapter_hotelname));
+		assertEquals("离店:2015-08-03", text(row(waiting, 1), R.id.fb_adapter_outdate));
+		clickItem(waiting, 1);
+		Intent i = next(a);
+		assertEquals(HotelCommentActivity.class.getName(), target(i));
+		assertEquals("S0011", i.getStringExtra("OrderNO"));
+
+		HotelCommentActivity c = start(i);
+		assertEquals("示例国际酒店(上海人民广场店)", text(c, R.id.relase_comments_name));
+		assertEquals("2015-08-03离店", text(c, R.id.relase_comments_indate));
+		assertEquals("发布", text(c, R.id.tv_head_right));
+		rate(c, R.id.shower_rating, 4);
+		rate(c, R.id.sleep_rating, 5);
+		rate(c, R.id.service_rating, 3);
+		rate(c, R.id.room_health_rating, 5);
+		write(c, "");
+		assertEquals("请输入内容", lastToast());
+		write(c, "套房宽敞，视野很好");
+		waitFor(c::isFinishing);
+		assertEquals("发布成功", lastToast());
+		JSONObject comment = server.store.find("comments", "OrderNo", "S0011");
+		assertEquals("套房宽敞，视野很好", comment.optString("CommentMessage"));
+		assertEquals("4", comment.optString("Score"));
+		assertEquals("3", comment.optString("ServiceScore"));
+		assertEquals("4", comment.optString("BathScore"));
+
+		MyCommentActivity again = open(MyCommentActivity.class);
+		ListView mine2 = (ListView) again.findViewById(R.id.alreadly_review_list);
+		waitFor(() -> mine2.getAdapter().getCount() == 5);
+		assertEquals("套房宽敞，视野很好", text(row(mine2, 0), R.id.already_review_comments));
+	}
+
+	@Test
+	public void onlyAnUncommentedCheckedInStayCanBeCommented() {
+		loginMember();
+		HotelCommentActivity done = open(HotelCommentActivity.class, "HotelNO", HOTEL, "OrderNO", "S0001", "HotelName", "x", "OutDate", "2015-05-03");
+		write(done, "再住一次");
+		waitForToast("该订单已点评");
+		assertFalse(done.isFinishing());
+
+		HotelCommentActivity unpaid = open(HotelCommentActivity.class, "HotelNO", HOTEL, "OrderNO", order("unpaid", 1).optString("OrderNo"));
+		write(unpaid, "还没住");
+		waitForToast("入住后才能点评");
+		assertTrue(server.store.find("comments", "CommentMessage", "还没住") == null);
+
+		// both waiting stays commented: the waiting tab shows none
+		for (String no : new String[] {"S0009", "S0011"}) {
+			server.store.list("comments").put(Store.obj("OrderNo", no, "MemberNo", "100001", "CommentTime", Store.now()));
+		}
+		MyCommentActivity a = open(MyCommentActivity.class);
+		waitFor(() -> ((ListView) a.findViewById(R.id.alreadly_review_list)).getAdapter().getCount() == 6);
+		a.findViewById(R.id.no_review).performClick();
+		waitFor(() -> !shows(a, R.id.no_review_list) && shows(a, R.id.no_data_review));
+	}
+}
