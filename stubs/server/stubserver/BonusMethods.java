@@ -161,7 +161,7 @@ class BonusMethods {
 			}
 			Store.set(g, "Stock", g.optInt("Stock") - n);
 			addPoints(c.store, no(me), -cost, "兑换礼品" + g.optString("Name"));
-			c.store.list("giftorders").put(Store.obj("OrderId", c.store.next("giftorder") + "", "MemberNo", no(me), "GiftId", g.optString("Id"),
+			c.store.list("giftorders").put(Store.obj("OrderId", c.store.list("giftorders").length() + 1 + "", "MemberNo", no(me), "GiftId", g.optString("Id"),
 					"Num", n, "Point", cost, "Name", c.param("name"), "Mobile", c.param("mobile"), "Address", c.param("address"),
 					"Remark", c.param("remark"), "CreateTime", Store.now(), "State", "virtual".equals(g.optString("ProductAttribute")) ? "3" : "1"));
 			return "兑换成功，已扣除" + cost + "积分";

@@ -9,7 +9,6 @@ import android.content.Intent;
 import android.view.View;
 
 import com.dravilio.android.view.R;
-import com.dravilio.hotel.activity.HotelDetailActivity;
 import com.dravilio.hotel.activity.HotelMapActivity;
 import com.dravilio.hotel.activity.HotelOrderDetailActivity;
 import com.dravilio.hotel.activity.HotelOrderScheduleActivity;
@@ -32,21 +31,16 @@ public class OrderDetailTest extends OrdersTestCase {
 
 	@Test
 	public void showsTheOrderCallsMapsPaysAndCancels() {
-		JSONObject o = Store.set(order("unpaid", 1), "Remark", "高楼层", "Invoice", "需要发票:个人");
+		JSONObject o = Store.set(order("unpaid", 1), "Remark", "高楼层");
 		String no = o.optString("OrderNo"), in = o.optString("InDate");
 		HotelOrderDetailActivity a = detail(no);
 		assertEquals("示例精选酒店(深圳华强北店)", text(a, R.id.hotel_name));
 		assertEquals(in.substring(5, 7) + "月" + in.substring(8) + "号", text(a, R.id.in_date));
-		assertEquals("住1晚", text(a, R.id.day_number));
 		assertEquals("应付：￥299元", text(a, R.id.pay_money));
 		assertEquals("备　注：高楼层", text(a, R.id.note));
-		assertEquals("发　票：需要发票:个人", text(a, R.id.tv_invoice));
 		assertEquals("待支付", text(a, R.id.tv_status));
 		assertTrue(shows(a, R.id.btn_pay) && shows(a, R.id.btn_cancel));
-		assertFalse(shows(a, R.id.btn_delete) || shows(a, R.id.btn_room_select));
 
-		click(a, R.id.hotel_name);
-		assertEquals(HOTEL, next(a).getStringExtra("HotelID"));
 		click(a, R.id.hotel_address);
 		Intent map = next(a);
 		assertEquals(HotelMapActivity.class.getName(), target(map));

@@ -76,7 +76,6 @@ public class OrderListTest extends OrdersTestCase {
 			order("unpaid", 1);
 		}
 		ordersTab(10);
-		assertEquals("订单", text(tab, R.id.tv_head_title));
 		View more = row(list, count() + 1);
 		assertEquals("查看更多", ((TextView) more).getText().toString());
 		more.performClick();

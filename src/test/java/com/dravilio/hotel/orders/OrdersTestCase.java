@@ -73,6 +73,10 @@ abstract class OrdersTestCase extends AppTestCase {
 		return null;
 	}
 
+	static void type(Activity a, int id, String text) {
+		((TextView) a.findViewById(id)).setText(text);
+	}
+
 	static void click(Activity a, int id) {
 		a.findViewById(id).performClick();
 	}

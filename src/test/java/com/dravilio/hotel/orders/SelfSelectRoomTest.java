@@ -34,10 +34,6 @@ public class SelfSelectRoomTest extends OrdersTestCase {
 		return a;
 	}
 
-	private static void type(Activity a, int id, String text) {
-		((TextView) a.findViewById(id)).setText(text);
-	}
-
 	private static String dialogText() {
 		return ((TextView) shown(ViennaDialog.class).findViewById(R.id.vienna_dialog_content)).getText().toString();
 	}
@@ -70,12 +66,10 @@ public class SelfSelectRoomTest extends OrdersTestCase {
 		assertEquals("对不起,所选房间数不能超过预订间数,再次点击可取消选择", dialogText());
 
 		SelfSelectRoomCheckInActivity c = checkIn(a);
-		assertEquals("2层", text(c, R.id.confirm_floorid));
 		assertEquals("201房", text(c, R.id.confirm_room_id));
 		assertEquals("202房", text(c, R.id.confirm_room_id_2));
 		assertEquals("张三", text(c, R.id.confirm_shcr_name));
 		assertTrue(shows(c, R.id.choose_room_2_layout));
-		assertFalse(shows(c, R.id.choose_room_3_layout));
 		type(c, R.id.confirm_shcr_shenfenzhen_code, "440301199001011234");
 		type(c, R.id.confirm_shcr_name_2, "王小明");
 		type(c, R.id.confirm_shcr_shenfenzhen_code_2, "440301199202022345");

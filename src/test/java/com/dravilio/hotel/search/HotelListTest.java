@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.widget.ListView;
 
 import com.baidu.mapapi.map.MapView;
+import com.baidu.mapapi.model.LatLng;
 import com.dravilio.android.view.R;
 import com.dravilio.hotel.activity.HotelDetailActivity;
 import com.dravilio.hotel.activity.HotelListActivity;
@@ -109,7 +110,7 @@ public class HotelListTest extends SearchCase {
 	}
 
 	@Test
-	public void mapMarkerShowsTheHotelAndItsInfoWindowOpensIt() throws Exception {
+	public void mapMarkerShowsTheHotelAndItsInfoWindowOpensIt() {
 		search("CityNO", "4403");
 		hotels(10);
 		click(list, R.id.btn_head_right);
@@ -121,6 +122,10 @@ public class HotelListTest extends SearchCase {
 		tap(map, 0, -125);
 		assertEquals("4403001", next(list, HotelDetailActivity.class).getStringExtra("HotelID"));
 
+		locate("22.5430", "114.0850", "深圳市", "深圳市福田区华强北路1号");
+		click(list, R.id.btn_map_loc);
+		waitFor(() -> field(map.getMap(), "myLocation") != null);
+		assertEquals(22.543, ((LatLng) field(field(map.getMap(), "status"), "target")).latitude, 1e-9);
 		click(list, R.id.btn_head_right);
 		assertTrue(shown(list.findViewById(R.id.view_list)));
 	}

@@ -11,7 +11,6 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.baidu.mapapi.map.BaiduMap;
 import com.baidu.mapapi.map.MapView;
 import com.dravilio.hotel.AppTestCase;
 
@@ -98,11 +97,19 @@ abstract class SearchCase extends AppTestCase {
 		map.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, map.getWidth() / 2f + x, map.getHeight() / 2f + y, 0));
 	}
 
-	/** the markers on a map */
-	static List<?> markers(MapView map) throws Exception {
-		Field f = BaiduMap.class.getDeclaredField("markers");
-		f.setAccessible(true);
-		return (List<?>) f.get(map.getMap());
+	/** a field of the map stand-in's state (markers, status, myLocation...) */
+	static Object field(Object o, String name) {
+		try {
+			Field f = o.getClass().getDeclaredField(name);
+			f.setAccessible(true);
+			return f.get(o);
+		} catch (ReflectiveOperationException e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	static List<?> markers(MapView map) {
+		return (List<?>) field(map.getMap(), "markers");
 	}
 
 	static boolean shown(View v) {

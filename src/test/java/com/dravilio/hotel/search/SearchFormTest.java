@@ -68,7 +68,7 @@ public class SearchFormTest extends SearchCase {
 
 		pick(R.id.book_city, SelectCityActivity.class, a -> {
 			ListView cities = (ListView) a.findViewById(R.id.city_list);
-			waitFor(() -> cities.getAdapter().getCount() > 1);
+			waitFor(() -> cities.getAdapter() != null && cities.getAdapter().getCount() > 1);
 			assertEquals("广州市", row(cities, 4, R.id.name));
 			tapRow(cities, 4);
 		});

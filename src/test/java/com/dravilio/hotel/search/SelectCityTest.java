@@ -31,14 +31,15 @@ public class SelectCityTest extends SearchCase {
 	private SelectCityActivity city;
 	private ListView cities;
 
+	/** the city screen, once its list has come */
 	private void openCities(Intent intent) {
 		city = open(SelectCityActivity.class, intent);
 		cities = (ListView) city.findViewById(R.id.city_list);
+		waitFor(() -> cities.getAdapter() != null && cities.getAdapter().getCount() > 1);
 	}
 
 	private void openCities() {
 		openCities(intent(SelectCityActivity.class));
-		waitFor(() -> cities.getAdapter().getCount() > 1);
 	}
 
 	/** a view of the header (locate me rows) */
@@ -90,7 +91,6 @@ public class SelectCityTest extends SearchCase {
 		click(menu, R.id.book_city);
 		IntentForResult started = shadowOf(menu).getNextStartedActivityForResult();
 		openCities(started.intent);
-		waitFor(() -> cities.getAdapter().getCount() > 1);
 		header(R.id.near_hotel).performClick();
 		assertEquals("我附近的酒店|4403", returned());
 		shadowOf(menu).receiveResult(started.intent, shadowOf(city).getResultCode(), shadowOf(city).getResultIntent());

@@ -31,7 +31,7 @@ public class SurroundingsTest extends SearchCase {
 	}
 
 	@Test
-	public void hotelMapPinsTheHotel() throws Exception {
+	public void hotelMapPinsTheHotel() {
 		HotelMapActivity a = open(HotelMapActivity.class, intent(HotelMapActivity.class, "CityName", "深圳市", "Latitude",
 				"22.5455", "Longitude", "114.0860"));
 		assertEquals("深圳市", text(a, R.id.tv_head_title));
@@ -41,7 +41,7 @@ public class SurroundingsTest extends SearchCase {
 	}
 
 	@Test
-	public void surroundingsListNearbyHotelsAndPlacesByKind() throws Exception {
+	public void surroundingsListNearbyHotelsAndPlacesByKind() {
 		HotelAmbitusActivity a = open(HotelAmbitusActivity.class, intent(HotelAmbitusActivity.class, "HotelLat", "22.5455",
 				"HotelLon", "114.0860", "InData", DateTimeUtil.getInHotelToday()));
 		ListView lv = (ListView) a.findViewById(R.id.lv_hotel_anbitus_datas);
