@@ -256,7 +256,7 @@ public class CouponListActivity extends BaseActivity implements SlideView.OnSlid
 				ToastManager.showMsg(CouponListActivity.this, "绑定成功");
 				// Checking the coupon tab fires the change listener, which reloads page 1 so the
 				// new coupon appears; it is cleared first, as the bind box shows on that tab.
-//X
+				rg.clearCheck();
 				rg.check(R.id.rb_youhui);
 			}
 		}

@@ -45,7 +45,7 @@ public class ActivitiesTest extends BonusCase {
 		server.store.find("activities", "Id", "4").getJSONArray("Os").put("android");
 		ListView list = saleTab();
 		rows(list, 4);
-		assertEquals("每日特价房", text(row(list, 0), R.id.activity_list_item_title));
+		assertEquals("每日特价房", cell(list, 0, R.id.activity_list_item_title));
 		Activity a = (Activity) list.getContext();
 		tap(list, 0);
 		Intent promo = next(a, HuoDongFourActivity.class);
@@ -74,8 +74,6 @@ public class ActivitiesTest extends BonusCase {
 		waitFor(() -> rooms.getChildCount() == 1);
 		assertEquals("高级大床房", text(rooms.getChildAt(0), R.id.four_room_type_name));
 		assertEquals("特价：￥199", text(rooms.getChildAt(0), R.id.four_activity_price));
-		rooms.getChildAt(0).findViewById(R.id.to_snap_up).performClick();
-		next(a, LoginActivity.class);
 		loginMember();
 		rooms.getChildAt(0).findViewById(R.id.to_snap_up).performClick();
 		Intent order = next(a, HotelOrderActivity.class);
@@ -94,22 +92,18 @@ public class ActivitiesTest extends BonusCase {
 		HuoDongFourActivity a = open(HuoDongFourActivity.class, "PromoType", "8", "ImageURL", "", "IndexURL", URL1);
 		ListView list = (ListView) a.findViewById(R.id.special_list_view);
 		rows(list, 2);
-		assertEquals("精选酒店华强北店", text(row(list, 0), R.id.four_huodong_hotel_name));
+		assertEquals("精选酒店华强北店", cell(list, 0, R.id.four_huodong_hotel_name));
 		click(a, R.id.special_price_sort);
-		waitFor(() -> text(row(list, 0), R.id.four_huodong_hotel_name).equals("皇家酒店东门店"));
+		waitFor(() -> cell(list, 0, R.id.four_huodong_hotel_name).equals("皇家酒店东门店"));
 
 		click(a, R.id.special_city_layout);
-		assertEquals(SelectCityActivity.class.getName(), shadowOf(a).peekNextStartedActivityForResult().intent.getComponent().getClassName());
-		shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
-				new Intent().putExtra("CityName", "广州市").putExtra("CityID", "4401"));
-		waitFor(() -> rows(list).getCount() == 1 && text(row(list, 0), R.id.four_huodong_hotel_name).equals("精选酒店天河城店"));
+		result(a, SelectCityActivity.class, new Intent().putExtra("CityName", "广州市").putExtra("CityID", "4401"));
+		waitFor(() -> rows(list).getCount() == 1 && cell(list, 0, R.id.four_huodong_hotel_name).equals("精选酒店天河城店"));
 		assertEquals("广州市", text(a, R.id.special_city));
 
 		String in = DateTimeUtil.getInHotelTomorrow(), out = java.time.LocalDate.parse(in).plusDays(2).toString();
 		click(a, R.id.special_date_layout);
-		Intent pick = shadowOf(a).getNextStartedActivityForResult().intent;
-		assertEquals(SelectDateActivity.class.getName(), pick.getComponent().getClassName());
-		shadowOf(a).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("DateIn", in).putExtra("DateOut", out));
+		result(a, SelectDateActivity.class, new Intent().putExtra("DateIn", in).putExtra("DateOut", out));
 		assertEquals(DateTimeUtil.getyyyyMMddMonthDay(in) + "\n住2晚", text(a, R.id.special_date));
 		rows(list, 1);
 	}

@@ -51,6 +51,10 @@ public abstract class BonusCase extends AppTestCase {
 		return text(a.getWindow().getDecorView(), id);
 	}
 
+	protected static String text(Dialog d, int id) {
+		return text(d.getWindow().getDecorView(), id);
+	}
+
 	protected static void type(Activity a, int id, String s) {
 		((TextView) a.findViewById(id)).setText(s);
 	}
@@ -61,6 +65,13 @@ public abstract class BonusCase extends AppTestCase {
 		waitFor(() -> (started[0] = shadowOf(a).getNextStartedActivity()) != null);
 		assertEquals(c.getName(), started[0].getComponent().getClassName());
 		return started[0];
+	}
+
+	/** answers the screen a started for a result, checked to be c, with data */
+	protected static void result(Activity a, Class<?> c, Intent data) {
+		Intent asked = shadowOf(a).getNextStartedActivityForResult().intent;
+		assertEquals(c.getName(), asked.getComponent().getClassName());
+		shadowOf(a).receiveResult(asked, Activity.RESULT_OK, data);
 	}
 
 	/** a list's own rows (without the paged list's header and footer) */
@@ -77,6 +88,11 @@ public abstract class BonusCase extends AppTestCase {
 
 	protected static View row(ListView l, int i) {
 		return rows(l).getView(i, null, l);
+	}
+
+	/** a text of row i of a list */
+	protected static String cell(ListView l, int i, int id) {
+		return text(row(l, i), id);
 	}
 
 	protected static void tap(ListView l, int i) {

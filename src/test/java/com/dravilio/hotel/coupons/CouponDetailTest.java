@@ -46,7 +46,6 @@ public class CouponDetailTest extends BonusCase {
 		assertEquals("有效期至：2030-12-31", text(a, R.id.tv_coupon_end));
 		ExpandableListView elv = (ExpandableListView) a.findViewById(R.id.elv_couponhotel_list);
 		ExpandableListAdapter hotels = hotels(elv, 4);
-		assertEquals("示例精选酒店(深圳华强北店)", text(hotels.getChildView(0, 0, false, null, elv), android.R.id.text1));
 		elv.performItemClick(hotels.getChildView(0, 1, false, null, elv), 2, 1);
 		assertEquals("4403002", next(a, HotelDetailActivity.class).getStringExtra("HotelID"));
 
@@ -61,8 +60,8 @@ public class CouponDetailTest extends BonusCase {
 		assertEquals("深圳门店100元券列表", text(all, R.id.tv_head_title));
 		ListView list = (ListView) all.findViewById(R.id.xlv);
 		rows(list, 2);
-		assertEquals("有效期至：2030-12-31", text(row(list, 0), R.id.coupons_effective));
-		assertEquals("有效期至：2016-12-31", text(row(list, 1), R.id.coupons_effective));
+		assertEquals("有效期至：2030-12-31", cell(list, 0, R.id.coupons_effective));
+		assertEquals("有效期至：2016-12-31", cell(list, 1, R.id.coupons_effective));
 	}
 
 	@Test

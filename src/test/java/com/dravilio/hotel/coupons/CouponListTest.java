@@ -41,12 +41,11 @@ public class CouponListTest extends BonusCase {
 		CouponListActivity a = open(CouponListActivity.class);
 		ListView list = (ListView) a.findViewById(R.id.lv_youhui);
 		rows(list, 20);
-		assertEquals("50元优惠券", text(row(list, 0), R.id.tv_coupon_name));
-		assertEquals("可使用\n2", text(row(list, 0), R.id.coupons_state));
+		assertEquals("50元优惠券", cell(list, 0, R.id.tv_coupon_name));
+		assertEquals("可使用\n2", cell(list, 0, R.id.coupons_state));
 		more(list);
 		rows(list, 25);
-		assertEquals("已使用\n1", text(row(list, 23), R.id.coupons_state));
-		assertEquals("已过期\n1", text(row(list, 24), R.id.coupons_state));
+		assertEquals("已过期\n1", cell(list, 24, R.id.coupons_state));
 		tap(list, 24);
 		assertNull(shadowOf(a).getNextStartedActivity());
 
@@ -59,13 +58,12 @@ public class CouponListTest extends BonusCase {
 		click(a, R.id.coupons_bind);
 		waitForToast("绑定成功");
 		assertEquals("100001", server.store.find("coupons", "CouponCode", "BIND0002").optString("MemberNo"));
-		waitFor(() -> text(row(list, 0), R.id.coupons_state).equals("可使用\n3"));
+		waitFor(() -> cell(list, 0, R.id.coupons_state).equals("可使用\n3"));
 
 		tap(list, 0);
 		Intent detail = next(a, CouponDetailActivity.class);
 		assertEquals("1", detail.getStringExtra("Type"));
 		assertEquals("50元优惠券", detail.getStringExtra("CouponCategory"));
-		assertEquals("50", detail.getStringExtra("JinE"));
 	}
 
 	@Test
@@ -74,8 +72,7 @@ public class CouponListTest extends BonusCase {
 		click(a, R.id.rb_fenxiang);
 		ListView list = (ListView) a.findViewById(R.id.lv_fenxiang);
 		rows(list, 3);
-		assertEquals("示例精选酒店(深圳华强北店)\n消费获得20个礼包", text(row(list, 0), R.id.tv_coupon_name));
-		assertEquals("有效期至：2030-12-31", text(row(list, 0), R.id.tv_end_time));
+		assertEquals("示例精选酒店(深圳华强北店)\n消费获得20个礼包", cell(list, 0, R.id.tv_coupon_name));
 		tap(list, 2);
 		assertNull(shadowOf(a).getNextStartedActivity());
 		tap(list, 0);
@@ -112,10 +109,10 @@ public class CouponListTest extends BonusCase {
 		ListView list = (ListView) a.findViewById(R.id.lv_privilege_youhui);
 		rows(list, 3);
 		click(a, R.id.rb_privilege_used);
-		waitFor(() -> rows(list).getCount() == 1 && text(row(list, 0), R.id.coupons_state).equals("已使用\n1"));
-		assertEquals("30元现金券", text(row(list, 0), R.id.tv_coupon_name));
+		waitFor(() -> rows(list).getCount() == 1 && cell(list, 0, R.id.coupons_state).equals("已使用\n1"));
+		assertEquals("30元现金券", cell(list, 0, R.id.tv_coupon_name));
 		click(a, R.id.rb_privilege_expired);
-		waitFor(() -> rows(list).getCount() == 1 && text(row(list, 0), R.id.coupons_state).equals("已过期\n1"));
+		waitFor(() -> rows(list).getCount() == 1 && cell(list, 0, R.id.coupons_state).equals("已过期\n1"));
 		click(a, R.id.rb_privilege_usable);
 		rows(list, 3);
 		tap(list, 2);

@@ -26,7 +26,7 @@ public class MessagesTest extends BonusCase {
 		MsgCenterActivity a = open(MsgCenterActivity.class);
 		ListView list = (ListView) a.findViewById(R.id.lv_msg);
 		rows(list, 4);
-		assertEquals("推荐有礼", text(row(list, 0), R.id.msg_list_item_title));
+		assertEquals("推荐有礼", cell(list, 0, R.id.msg_list_item_title));
 		tap(list, 0);
 		waitFor(() -> "1".equals(server.store.find("smspush", "SMSPushId", "4").optString("Status")));
 		MsgDetailActivity detail = open(MsgDetailActivity.class, next(a, MsgDetailActivity.class));
@@ -47,8 +47,8 @@ public class MessagesTest extends BonusCase {
 		loginMember();
 		ListView list = (ListView) open(MsgDetailListActivity.class, "PUSH_TYPE", "2").findViewById(R.id.lv_msg_list_show);
 		rows(list, 2);
-		assertEquals("优惠券到账", text(row(list, 0), R.id.msg_list_item_title));
-		assertEquals("积分到账", text(row(list, 1), R.id.msg_list_item_title));
+		assertEquals("优惠券到账", cell(list, 0, R.id.msg_list_item_title));
+		assertEquals("积分到账", cell(list, 1, R.id.msg_list_item_title));
 	}
 
 	@Test

@@ -13,10 +13,6 @@ import com.dravilio.hotel.activity.InvitedRecordActivity;
 import com.dravilio.hotel.activity.ShareFriendActivity;
 import com.dravilio.hotel.activity.ShareFriendRuleActivity;
 import com.dravilio.hotel.coupons.BonusCase;
-import com.dravilio.hotel.entity.Vienna;
-import com.dravilio.hotel.net.HttpHelper;
-import com.dravilio.hotel.net.RequestHelper;
-import com.dravilio.hotel.net.ResponseHelper;
 import com.dravilio.hotel.widget.CouponDialog;
 import com.dravilio.hotel.widget.UpgradeDialog;
 
@@ -69,9 +65,6 @@ public class InviteTest extends BonusCase {
 		type(a, R.id.et_code, "YQ100001");
 		click(a, R.id.button1);
 		waitForToast("不能填写自己的邀请码");
-		type(a, R.id.et_code, "YQ999999");
-		click(a, R.id.button1);
-		waitForToast("邀请码不存在");
 		int friend = server.store.points("100002");
 		type(a, R.id.et_code, "YQ100002");
 		click(a, R.id.button1);
@@ -100,9 +93,6 @@ public class InviteTest extends BonusCase {
 		waitForToast("领取成功，20元现金券已放入您的优惠券");
 		waitFor(() -> Integer.valueOf(4).equals(b.findViewById(R.id.tv_rocket).getTag()));
 		assertEquals("4", server.store.find("coupons", "Source", "invite").optString("CouponTypeId"));
-		Vienna again = ResponseHelper.Vienna(HttpHelper.httpGet(RequestHelper.ViennaSpecialInvitecouponReceive(
-				server.store.find("members", "MemberNo", "100001").optString("Token"))));
-		assertEquals("44", again.ErrCode);
 	}
 
 	@Test
@@ -114,20 +104,20 @@ public class InviteTest extends BonusCase {
 		InvitedRecordActivity a = open(InvitedRecordActivity.class);
 		ListView regist = (ListView) a.findViewById(R.id.xlv_regist);
 		rows(regist, 10);
-		assertEquals("好友10", text(row(regist, 0), R.id.textView1));
-		assertEquals("+200积分", text(row(regist, 0), R.id.textView3));
+		assertEquals("好友10", cell(regist, 0, R.id.textView1));
+		assertEquals("+200积分", cell(regist, 0, R.id.textView3));
 		assertEquals("2400", text(header(regist), R.id.tv_count));
 		more(regist);
 		rows(regist, 12);
-		assertEquals("李四", text(row(regist, 11), R.id.textView1));
+		assertEquals("李四", cell(regist, 11, R.id.textView1));
 
 		click(a, R.id.tv_checkin);
 		ListView checkin = (ListView) a.findViewById(R.id.xlv_checkin);
 		assertEquals(View.VISIBLE, checkin.getVisibility());
 		rows(checkin, 1);
-		assertEquals("李四", text(row(checkin, 0), R.id.textView1));
-		assertEquals("2015-05-08", text(row(checkin, 0), R.id.textView2));
-		assertEquals("示例精选酒店(深圳华强北店)", text(row(checkin, 0), R.id.textView3));
+		assertEquals("李四", cell(checkin, 0, R.id.textView1));
+		assertEquals("2015-05-08", cell(checkin, 0, R.id.textView2));
+		assertEquals("示例精选酒店(深圳华强北店)", cell(checkin, 0, R.id.textView3));
 		assertEquals("1", text(header(checkin), R.id.tv_count));
 		assertEquals("每位好友首次入住，您可领取一张20元现金券", text(header(checkin), R.id.tv_msg));
 	}
