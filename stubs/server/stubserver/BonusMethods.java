@@ -56,7 +56,7 @@ class BonusMethods {
 			String typeId = c.param("coupontypeid");
 			for (int i = 0; i < mine.length(); i++) {
 				JSONObject cp = mine.optJSONObject(i), t = type(c.store, cp);
-				if ("0".equals(status(cp)) && ("0".equals(typeId) ? "Cash".equals(t.optString("CouponCategory")) : typeId.equals(t.optString("CouponTypeId")))) {
+				if ("0".equals(status(cp)) && (typeId.length() == 0 || ("0".equals(typeId) ? "Cash".equals(t.optString("CouponCategory")) : typeId.equals(t.optString("CouponTypeId"))))) {
 					rows.put(Store.obj("CouponTitle", t.optString("Title"), "CouponId", cp.optString("CouponId"), "CouponCode", cp.optString("CouponCode"),
 							"CouponFee", t.optString("Fee"), "EndTime", cp.optString("EndTime")));
 				}

@@ -284,8 +284,9 @@ class MemberMethods {
 		m.put("vienna.member.upgrade", m(c -> {
 			JSONObject member = c.member();
 			check(canUpgrade(c.store, member), "积分不足，无法升级");
-			Store.set(member, "CardType", c.store.list("cardlevels").optJSONObject(level(c.store, member) + 1).optString("CardType"));
-			return null;
+			JSONObject next = c.store.list("cardlevels").optJSONObject(level(c.store, member) + 1);
+			Store.set(member, "CardType", next.optString("CardType"));
+			return "已升级为" + next.optString("CardName");
 		}));
 		m.put("vienna.time.get", m(c -> Store.now()));
 		m.put("vienna.app.check", m(c -> {

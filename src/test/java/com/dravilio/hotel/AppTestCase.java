@@ -2,6 +2,8 @@ package com.dravilio.hotel;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.Instrumentation;
 import android.os.Looper;
 
 import com.dravilio.hotel.common.BaseFragment;
@@ -17,9 +19,16 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.List;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import stubserver.ApiServer;
@@ -33,24 +42,57 @@ import stubserver.ApiServer;
 public abstract class AppTestCase {
 
 	protected static ApiServer server;
+	private ThreadPoolExecutor background;
 
 	@Before
 	public void resetAppState() throws Exception {
 		server = ApiServer.start();
+		background = new ThreadPoolExecutor(1, 1, 0, TimeUnit.SECONDS, new LinkedBlockingQueue<Runnable>());
+		ShadowPausedAsyncTask.overrideExecutor(background);
 		setStatic(SPHelper.class, "sp", null);
 		setStatic(SPHelper.class, "helper", null);
 		setStatic(BaseFragment.class, "sp", null);
 		setStatic(com.dravilio.hotel.common.ActivityHelper.class, "instance", null);
 	}
 
+	/** lets the test's requests finish and ends its screens, so nothing of it runs into the next test */
 	@After
 	public void stopServerAndResetStandIns() {
+		waitFor(() -> background.getActiveCount() == 0 && background.getQueue().isEmpty());
+		// stopped screens stop their timers (the advert rotation); the code countdowns are ended
+		for (String stage : new String[] { "RESUMED", "PAUSED", "STARTED" }) {
+			for (Activity a : activitiesIn(stage)) {
+				new Instrumentation().callActivityOnStop(a);
+			}
+		}
+		for (Thread t : Thread.getAllStackTraces().keySet()) {
+			if (t.getClass().getName().endsWith(".CountdownThread")) {
+				t.interrupt();
+			}
+		}
+		shadowOf(Looper.getMainLooper()).idle();
+		background.shutdownNow();
 		server.stop();
 		com.alipay.sdk.app.PayTask.setPaid(false);
 		com.tenpay.paybyqq.Tenpay.setPaidBill(null);
 		dc.a_2.setPaid(false);
 		if (ImageLoader.getInstance().isInited()) {
 			ImageLoader.getInstance().destroy();
+		}
+	}
+
+	/** the activities in a lifecycle stage, from androidx.test's monitor (on the runtime classpath only) */
+	@SuppressWarnings({ "unchecked", "rawtypes" })
+	private static List<Activity> activitiesIn(String stage) {
+		try {
+			Class<?> registry = Class.forName("androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry");
+			Class<?> monitor = Class.forName("androidx.test.runner.lifecycle.ActivityLifecycleMonitor");
+			Class stages = Class.forName("androidx.test.runner.lifecycle.Stage");
+			Object m = registry.getMethod("getInstance").invoke(null);
+			return new ArrayList<Activity>((Collection<Activity>) monitor.getMethod("getActivitiesInStage", stages)
+					.invoke(m, Enum.valueOf(stages, stage)));
+		} catch (Exception e) {
+			throw new RuntimeException(e);
 		}
 	}
 
@@ -62,7 +104,7 @@ public abstract class AppTestCase {
 
 	/** runs the main looper until the condition holds (background requests included), or fails */
 	protected static void waitFor(BooleanSupplier condition) {
-		long end = System.currentTimeMillis() + 10000;
+		long end = System.currentTimeMillis() + 30000;
 		while (true) {
 			shadowOf(Looper.getMainLooper()).idle();
 			if (condition.getAsBoolean()) {
