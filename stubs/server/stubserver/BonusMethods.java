@@ -1,3 +1,7 @@
+/*
+ * Stand-in for the hotel chain's API server (which can't be had): its coupon, points, gift, message
+ * and share/invite methods.
+ */
 package stubserver;
 
 import org.json.JSONArray;

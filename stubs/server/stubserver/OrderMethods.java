@@ -1,3 +1,8 @@
+/*
+ * Stand-in for the hotel chain's API server (which can't be had): its order methods (price, submit,
+ * list, cancel, hide, arrival times), self-selected rooms and check-in, the payment trades and
+ * callbacks, invoices and credit stay.
+ */
 package stubserver;
 
 import org.json.JSONArray;

@@ -1,3 +1,6 @@
+/*
+ * Stand-in for the hotel chain's API server (which can't be had): the store its methods share.
+ */
 package stubserver;
 
 import org.json.JSONArray;

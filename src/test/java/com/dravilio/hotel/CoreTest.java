@@ -6,11 +6,15 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Intent;
 import android.widget.TextView;
 
 import com.dravilio.android.view.R;
 import com.dravilio.hotel.activity.WebviewSimpleActivity;
+import com.dravilio.hotel.async.AsyncBehaviorAdd;
+import com.dravilio.hotel.async.AsyncUpdateTime;
+import com.dravilio.hotel.async.AsyncUpdateToken;
 import com.dravilio.hotel.common.SPHelper;
 import com.dravilio.hotel.entity.Vienna;
 import com.dravilio.hotel.net.HttpHelper;
@@ -107,6 +111,26 @@ public class CoreTest extends AppTestCase {
 		assertEquals("网络连接失败", lastToast());
 		assertTrue(new Check(false).ok(reply("false", "100", "ok"), "100"));
 		assertFalse(new Check(false).ok(reply("false", "0", "ok"), "100"));
+	}
+
+	@Test
+	public void backgroundJobsRenewTheTokenFixTheClockAndRecordBehaviour() {
+		SPHelper sp = loginMember();
+		String token = sp.getToken();
+		new AsyncUpdateToken(RuntimeEnvironment.getApplication(), false, false, null).execute();
+		waitFor(() -> !token.equals(sp.getToken()));
+		assertEquals(server.store.find("members", "Mobile", "13800138000").optString("Token"), sp.getToken());
+
+		RequestHelper.TimeStamp = 0;
+		sp.setTimeStamp(-86400000L);
+		new AsyncUpdateTime(RuntimeEnvironment.getApplication()).execute();
+		waitFor(() -> "修复完成，请重试！！".equals(lastToast()));
+		assertTrue(Math.abs(sp.getTimeStamp()) < 60000);
+
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+		new AsyncBehaviorAdd(RuntimeEnvironment.getApplication(), AsyncBehaviorAdd.TYPE_login).execute();
+		waitFor(() -> server.store.list("behaviors").length() == 1);
+		assertEquals("login", server.store.list("behaviors").optJSONObject(0).optString("Type"));
 	}
 
 	@Test
