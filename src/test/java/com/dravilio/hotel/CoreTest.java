@@ -14,7 +14,6 @@ import com.dravilio.android.view.R;
 import com.dravilio.hotel.activity.WebviewSimpleActivity;
 import com.dravilio.hotel.async.AsyncBehaviorAdd;
 import com.dravilio.hotel.async.AsyncUpdateTime;
-import com.dravilio.hotel.async.AsyncUpdateToken;
 import com.dravilio.hotel.common.SPHelper;
 import com.dravilio.hotel.entity.Vienna;
 import com.dravilio.hotel.net.HttpHelper;
@@ -109,18 +108,18 @@ public class CoreTest extends AppTestCase {
 		assertEquals("手机号已注册", lastToast());
 		assertFalse(new Check(true).ok(null));
 		assertEquals("网络连接失败", lastToast());
+		SPHelper sp = loginMember();
+		String token = sp.getToken();
+		assertFalse(new Check(false).ok(reply("true", "1", "登录已失效")));
+		waitFor(() -> !token.equals(sp.getToken()));
+		assertEquals(server.store.find("members", "Mobile", "13800138000").optString("Token"), sp.getToken());
 		assertTrue(new Check(false).ok(reply("false", "100", "ok"), "100"));
 		assertFalse(new Check(false).ok(reply("false", "0", "ok"), "100"));
 	}
 
 	@Test
-	public void backgroundJobsRenewTheTokenFixTheClockAndRecordBehaviour() {
+	public void backgroundJobsFixTheClockAndRecordBehaviour() {
 		SPHelper sp = loginMember();
-		String token = sp.getToken();
-		new AsyncUpdateToken(RuntimeEnvironment.getApplication(), false, false, null).execute();
-		waitFor(() -> !token.equals(sp.getToken()));
-		assertEquals(server.store.find("members", "Mobile", "13800138000").optString("Token"), sp.getToken());
-
 		RequestHelper.TimeStamp = 0;
 		sp.setTimeStamp(-86400000L);
 		new AsyncUpdateTime(RuntimeEnvironment.getApplication()).execute();
