@@ -3,8 +3,14 @@ package com.dravilio.hotel;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.app.Instrumentation;
 import android.os.Looper;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.TextView;
+
+import com.dravilio.android.view.R;
 
 import com.dravilio.hotel.common.BaseFragment;
 import com.dravilio.hotel.common.SPHelper;
@@ -12,6 +18,7 @@ import com.dravilio.hotel.entity.ViennaMemberLogin;
 import com.dravilio.hotel.net.HttpHelper;
 import com.dravilio.hotel.net.RequestHelper;
 import com.dravilio.hotel.net.ResponseHelper;
+import com.dravilio.hotel.widget.ViennaDialog;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import org.junit.After;
@@ -19,6 +26,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
@@ -133,6 +141,51 @@ public abstract class AppTestCase {
 	/** the first seeded member (13800138000) */
 	protected static SPHelper loginMember() {
 		return loginMember("13800138000", "abc123");
+	}
+
+	protected static String text(Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	protected static String text(View v, int id) {
+		return ((TextView) v.findViewById(id)).getText().toString();
+	}
+
+	protected static void type(Activity a, int id, String text) {
+		((TextView) a.findViewById(id)).setText(text);
+	}
+
+	protected static void click(Activity a, int id) {
+		a.findViewById(id).performClick();
+	}
+
+	/** a row view of a list (or grid) as its adapter draws it */
+	protected static View row(AdapterView<?> list, int position) {
+		return list.getAdapter().getView(position, null, list);
+	}
+
+	protected static void clickItem(AdapterView<?> list, int position) {
+		list.performItemClick(row(list, position), position, position);
+	}
+
+	/** the last shown dialog of a class (loading dialogs come and go between) */
+	protected static <T extends Dialog> T shown(Class<T> c) {
+		List<Dialog> all = ShadowDialog.getShownDialogs();
+		for (int i = all.size() - 1; i >= 0; i--) {
+			if (c.isInstance(all.get(i))) {
+				return c.cast(all.get(i));
+			}
+		}
+		return null;
+	}
+
+	/** answers yes in the last confirm dialog */
+	protected static void confirm() {
+		shown(ViennaDialog.class).findViewById(R.id.vienna_dialog_confirmbtn).performClick();
+	}
+
+	protected static void waitForToast(String text) {
+		waitFor(() -> text.equals(lastToast()));
 	}
 
 	protected static String lastToast() {

@@ -42,41 +42,8 @@ abstract class BookingTestCase extends AppTestCase {
 		return i;
 	}
 
-	static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
-	static String text(View v, int id) {
-		return ((TextView) v.findViewById(id)).getText().toString();
-	}
-
 	static Intent next(Activity a) {
 		return shadowOf(a).getNextStartedActivity();
-	}
-
-	/** a row view of a list (or grid) as its adapter draws it */
-	static View row(AdapterView<?> list, int position) {
-		return list.getAdapter().getView(position, null, list);
-	}
-
-	static void clickItem(AdapterView<?> list, int position) {
-		list.performItemClick(row(list, position), position, position);
-	}
-
-	/** the last shown dialog of a class (loading dialogs come and go between) */
-	static <T extends Dialog> T shown(Class<T> c) {
-		List<Dialog> all = ShadowDialog.getShownDialogs();
-		for (int i = all.size() - 1; i >= 0; i--) {
-			if (c.isInstance(all.get(i))) {
-				return c.cast(all.get(i));
-			}
-		}
-		return null;
-	}
-
-	/** answers yes in the last confirm dialog */
-	static void confirm() {
-		shown(ViennaDialog.class).findViewById(R.id.vienna_dialog_confirmbtn).performClick();
 	}
 
 	/** days from today as yyyy-MM-dd */

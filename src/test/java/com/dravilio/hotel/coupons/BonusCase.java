@@ -39,24 +39,8 @@ public abstract class BonusCase extends AppTestCase {
 		return Robolectric.buildActivity(c, i).setup().get();
 	}
 
-	protected static void click(Activity a, int id) {
-		a.findViewById(id).performClick();
-	}
-
-	protected static String text(View v, int id) {
-		return ((TextView) v.findViewById(id)).getText().toString();
-	}
-
-	protected static String text(Activity a, int id) {
-		return text(a.getWindow().getDecorView(), id);
-	}
-
 	protected static String text(Dialog d, int id) {
 		return text(d.getWindow().getDecorView(), id);
-	}
-
-	protected static void type(Activity a, int id, String s) {
-		((TextView) a.findViewById(id)).setText(s);
 	}
 
 	/** the next screen a started, once started, checked to be c */
@@ -114,7 +98,4 @@ public abstract class BonusCase extends AppTestCase {
 		dialog().findViewById(R.id.btn_ok).performClick();
 	}
 
-	protected static void waitForToast(String s) {
-		waitFor(() -> s.equals(lastToast()));
-	}
 }

@@ -29,27 +29,11 @@ abstract class MemberTestCase extends AppTestCase {
 		return open(c, new Intent(RuntimeEnvironment.getApplication(), c));
 	}
 
-	static void type(Activity a, int id, String text) {
-		((TextView) a.findViewById(id)).setText(text);
-	}
-
-	static void click(Activity a, int id) {
-		a.findViewById(id).performClick();
-	}
-
-	static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
 	/** the screen that a started, once it has started one */
 	static Intent next(Activity a) {
 		Intent[] started = new Intent[1];
 		waitFor(() -> (started[0] = shadowOf(a).getNextStartedActivity()) != null);
 		return started[0];
-	}
-
-	static void waitForToast(String text) {
-		waitFor(() -> text.equals(lastToast()));
 	}
 
 	/** the SMS code the server sent to a mobile, once sent */

@@ -51,14 +51,6 @@ abstract class OrdersTestCase extends AppTestCase {
 		return i;
 	}
 
-	static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
-	static String text(View v, int id) {
-		return ((TextView) v.findViewById(id)).getText().toString();
-	}
-
 	/** the view under root showing this text */
 	static View withText(View root, String text) {
 		if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
@@ -71,14 +63,6 @@ abstract class OrdersTestCase extends AppTestCase {
 			}
 		}
 		return null;
-	}
-
-	static void type(Activity a, int id, String text) {
-		((TextView) a.findViewById(id)).setText(text);
-	}
-
-	static void click(Activity a, int id) {
-		a.findViewById(id).performClick();
 	}
 
 	static boolean shows(Activity a, int id) {
@@ -94,34 +78,6 @@ abstract class OrdersTestCase extends AppTestCase {
 
 	static String target(Intent i) {
 		return i.getComponent().getClassName();
-	}
-
-	static View row(AdapterView<?> list, int position) {
-		return list.getAdapter().getView(position, null, list);
-	}
-
-	static void clickItem(AdapterView<?> list, int position) {
-		list.performItemClick(row(list, position), position, position);
-	}
-
-	/** the last shown dialog of a class (loading dialogs come and go between) */
-	static <T extends Dialog> T shown(Class<T> c) {
-		List<Dialog> all = ShadowDialog.getShownDialogs();
-		for (int i = all.size() - 1; i >= 0; i--) {
-			if (c.isInstance(all.get(i))) {
-				return c.cast(all.get(i));
-			}
-		}
-		return null;
-	}
-
-	/** answers yes in the last confirm dialog */
-	static void confirm() {
-		shown(ViennaDialog.class).findViewById(R.id.vienna_dialog_confirmbtn).performClick();
-	}
-
-	static void waitForToast(String text) {
-		waitFor(() -> text.equals(lastToast()));
 	}
 
 	/** an order of the seeded member (100001) at the hotel's big-bed rooms from today, as order.submit stores one */

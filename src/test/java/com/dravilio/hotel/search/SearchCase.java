@@ -53,14 +53,6 @@ abstract class SearchCase extends AppTestCase {
 		return Robolectric.buildActivity(screen, intent).setup().get();
 	}
 
-	static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
-	static void click(Activity a, int id) {
-		a.findViewById(id).performClick();
-	}
-
 	/** the screen started next, after checking its class */
 	static Intent next(Activity a, Class<?> screen) {
 		Intent i = shadowOf(a).getNextStartedActivity();
