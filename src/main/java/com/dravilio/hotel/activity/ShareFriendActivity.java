@@ -304,7 +304,7 @@ class UpgradeDialogListener implements View.OnClickListener {
 		new AsyncTaskDialog<Void, Void, Vienna>(context, true, false, false, false) {
 			@Override
 			protected Vienna doInBackground(Void... params) {
-				return ResponseHelper.Vienna(HttpHelper.httpGet(RequestHelper.ViennaMemberUpgrade(SPHelper.getInstance(context).getToken())));
+				return ResponseHelper.Vienna(HttpHelper.httpGet(request(SPHelper.getInstance(context).getToken())));
 			}
 
 			@Override
@@ -315,35 +315,22 @@ class UpgradeDialogListener implements View.OnClickListener {
 				}
 			}
 		}.execute();
+	}
+
+	String request(String token) {
+		return RequestHelper.ViennaMemberUpgrade(token);
 	}
 }
 
 /** 领取邀请好友的现金券（vienna.special.invitecoupon.receive），成功后运行 done */
-class CouponDialogListener implements View.OnClickListener {
-
-	private Context context;
-	private Runnable done;
+class CouponDialogListener extends UpgradeDialogListener {
 
 	CouponDialogListener(Context context, Runnable done) {
-		this.context = context;
-		this.done = done;
+		super(context, done);
 	}
 
 	@Override
-	public void onClick(View v) {
-		new AsyncTaskDialog<Void, Void, Vienna>(context, true, false, false, false) {
-			@Override
-			protected Vienna doInBackground(Void... params) {
-				return ResponseHelper.Vienna(HttpHelper.httpGet(RequestHelper.ViennaSpecialInvitecouponReceive(SPHelper.getInstance(context).getToken())));
-			}
-
-			@Override
-			protected void onPostExecute(Vienna result) {
-				if (isOK(result)) {
-					ToastManager.showMsg(context, result.Data);
-					done.run();
-				}
-			}
-		}.execute();
+	String request(String token) {
+		return RequestHelper.ViennaSpecialInvitecouponReceive(token);
 	}
 }
