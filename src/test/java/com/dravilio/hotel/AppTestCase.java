@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.dravilio.android.view.R;
 
+import com.dravilio.hotel.activity.AlterPhoneActivity2;
 import com.dravilio.hotel.common.BaseFragment;
 import com.dravilio.hotel.common.SPHelper;
 import com.dravilio.hotel.entity.ViennaMemberLogin;
@@ -34,6 +35,7 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
+import java.util.concurrent.Executor;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
@@ -65,9 +67,10 @@ public abstract class AppTestCase {
 
 	/** lets the test's requests finish and ends its screens, so nothing of it runs into the next test */
 	@After
-	public void stopServerAndResetStandIns() {
-		waitFor(() -> background.getActiveCount() == 0 && background.getQueue().isEmpty());
-		// stopped screens stop their timers (the advert rotation); the code countdowns are ended
+	public void stopServerAndResetStandIns() throws InterruptedException {
+		waitFor(() -> idle(background) && imagesLoaded());
+		// stopped screens stop their timers (the advert rotation); the code countdowns are ended, so
+		// that no thread posts to the main looper while Robolectric sets up the next test
 		for (String stage : new String[] { "RESUMED", "PAUSED", "STARTED" }) {
 			for (Activity a : activitiesIn(stage)) {
 				new Instrumentation().callActivityOnStop(a);
@@ -76,6 +79,9 @@ public abstract class AppTestCase {
 		for (Thread t : Thread.getAllStackTraces().keySet()) {
 			if (t.getClass().getName().endsWith(".CountdownThread")) {
 				t.interrupt();
+				t.join();
+			} else if (t.getClass().getName().startsWith(AlterPhoneActivity2.class.getName() + "$")) {
+				stop(t);
 			}
 		}
 		shadowOf(Looper.getMainLooper()).idle();
@@ -86,6 +92,38 @@ public abstract class AppTestCase {
 		dc.a_2.setPaid(false);
 		if (ImageLoader.getInstance().isInited()) {
 			ImageLoader.getInstance().destroy();
+		}
+	}
+
+	private static boolean idle(Executor e) {
+		ThreadPoolExecutor pool = (ThreadPoolExecutor) e;
+		return pool.getActiveCount() == 0 && pool.getQueue().isEmpty();
+	}
+
+	/** the image loader has no load queued or running (a load's end is posted to the main looper) */
+	private static boolean imagesLoaded() {
+		if (!ImageLoader.getInstance().isInited()) {
+			return true;
+		}
+		Object engine = field(ImageLoader.getInstance(), "engine");
+		return idle((Executor) field(engine, "taskDistributor")) && idle((Executor) field(engine, "taskExecutor"))
+				&& idle((Executor) field(engine, "taskExecutorForCachedImages"));
+	}
+
+	/** the phone change's 60-second countdown sleeps through interrupts, so it is stopped */
+	@SuppressWarnings({ "deprecation", "removal" })
+	private static void stop(Thread t) throws InterruptedException {
+		t.stop();
+		t.join();
+	}
+
+	private static Object field(Object o, String name) {
+		try {
+			Field f = o.getClass().getDeclaredField(name);
+			f.setAccessible(true);
+			return f.get(o);
+		} catch (ReflectiveOperationException e) {
+			throw new RuntimeException(e);
 		}
 	}
 
