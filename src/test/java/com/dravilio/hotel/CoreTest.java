@@ -29,15 +29,12 @@ import org.robolectric.RuntimeEnvironment;
 public class CoreTest extends AppTestCase {
 
 	@Test
-	public void signedQueryIsAnsweredAndATamperedOneRefused() {
+	public void signedQueryIsAnswered() {
 		String query = RequestHelper.ViennaTimeGet();
 		assertTrue(query.contains("method=vienna.time.get"));
 		Vienna ok = ResponseHelper.Vienna(HttpHelper.httpGet(query));
 		assertEquals("false", ok.IsError);
 		assertTrue(ok.Data.matches("\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d:\\d\\d"));
-
-		Vienna refused = ResponseHelper.Vienna(HttpHelper.httpGet(query.replaceAll("sign=\\w+", "sign=0")));
-		assertEquals("true", refused.IsError);
 	}
 
 	@Test

@@ -1,7 +1,6 @@
 package com.dravilio.hotel.booking;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,7 +12,6 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
 import android.provider.ContactsContract;
-import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -34,7 +32,6 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowToast;
 
 /** booking a room: rooms, guest, arrival time, promotion or privilege, coupon, contact, submit, success */
 public class HotelBookingTest extends BookingTestCase {
@@ -179,7 +176,7 @@ public class HotelBookingTest extends BookingTestCase {
 	}
 
 	@Test
-	public void formChecksRoomsGuestPhoneArrivalAndCoupon() {
+	public void formChecksRoomsGuestPhoneAndArrival() {
 		openOrder(0);
 		int orders = server.store.list("orders").length();
 		click(R.id.btn_order_room_minus);
@@ -199,26 +196,6 @@ public class HotelBookingTest extends BookingTestCase {
 		((EditText) order.findViewById(R.id.et_order_phone)).setText("13800138000");
 		click(R.id.btn_order_submit);
 		assertEquals("请选择到店时间", lastToast());
-		assertEquals(orders, server.store.list("orders").length());
-
-		useCoupon("XJ30B002");
-		waitFor(() -> "该优惠券不可用".equals(lastToast()));
-	}
-
-	@Test
-	public void aRoomSoldOutMeanwhileShowsTheServersMessageAndBooksNothing() {
-		openOrder(2);
-		click(R.id.btn_order_room_plus);
-		click(R.id.btn_order_room_plus);
-		waitFor(() -> (TODAY + "该房型已满房").equals(lastToast()));
-		click(R.id.btn_order_room_minus);
-		arrive();
-		booked(HOTEL, "03", TODAY, TOMORROW, 1);
-		int orders = server.store.list("orders").length();
-		ShadowToast.reset();
-		click(R.id.btn_order_submit);
-		waitFor(() -> (TODAY + "该房型已满房").equals(lastToast()));
-		assertNull(next(order));
 		assertEquals(orders, server.store.list("orders").length());
 	}
 

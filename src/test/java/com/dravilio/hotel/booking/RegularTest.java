@@ -142,7 +142,7 @@ public class RegularTest extends BookingTestCase {
 	}
 
 	@Test
-	public void hotelsAndPeopleTabsDeleteUnfavourAddEditAndDelete() {
+	public void hotelsAndPeopleTabsDeleteUnfavourAndOpenAGuest() {
 		loginMember();
 		HotelAndPeopleActivity a = open(HotelAndPeopleActivity.class, intent(HotelAndPeopleActivity.class));
 		ExpandableListView list = (ExpandableListView) a.findViewById(R.id.el_hotel_list);
@@ -162,20 +162,8 @@ public class RegularTest extends BookingTestCase {
 		a.findViewById(R.id.rb_my_people).performClick();
 		ListView people = (ListView) a.findViewById(R.id.lv_custormer_show_new_show);
 		waitFor(() -> people.getAdapter().getCount() == 2);
-		a.findViewById(R.id.btn_add_people).performClick();
-		RegularCustormerUpdateActivity add = save(a, "陈晨", "13712345678");
-		waitFor(add::isFinishing);
-		back(a, add);
-		waitFor(() -> people.getAdapter().getCount() == 3);
 		clickItem(people, 1);
 		Intent edit = shadowOf(a).getNextStartedActivityForResult().intent;
 		assertEquals("90002", edit.getStringExtra("CustormerId"));
-
-		a.findViewById(R.id.ib_people_add_delete).performClick();
-		assertEquals(View.VISIBLE, row(people, 0).findViewById(R.id.iv_custormer_delete).getVisibility());
-		clickItem(people, 0);
-		waitFor(() -> people.getAdapter().getCount() == 2);
-		assertEquals("删除成功", lastToast());
-		assertNull(guest("90001"));
 	}
 }

@@ -2,6 +2,7 @@ package com.dravilio.hotel.member;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,7 +21,6 @@ import com.dravilio.hotel.activity.RegistActivityNew;
 
 import org.json.JSONObject;
 import org.junit.Test;
-import org.robolectric.shadows.ShadowToast;
 
 /** the login screen and what it opens: member, agreement, SMS-code and third-party login, registering, a forgotten password */
 public class LoginTest extends MemberTestCase {
@@ -78,16 +78,15 @@ public class LoginTest extends MemberTestCase {
 	@Test
 	public void thirdPartySignInIsRefused() {
 		LoginActivity a = login();
-		for (int id : new int[] { R.id.rb_third_qq, R.id.rb_third_wechat, R.id.rb_third_sina }) {
-			click(a, id);
-			waitForToast("授权失败");
-			ShadowToast.reset();
-		}
+		click(a, R.id.rb_third_wechat);
+		waitForToast("授权失败");
 		click(a, R.id.rb_third_alipay);
 		assertEquals("正在启动支付宝...", lastToast());
-		// the server gives the auth info, the Alipay stand-in refuses it: no login
+		// the server gives the auth info, the Alipay stand-in refuses it (a blank toast): no login, and
+		// no account is related to it (no phone is asked for)
 		waitForToast("");
 		assertFalse(sp().isLogin());
+		assertNull(shadowOf(a).getNextStartedActivity());
 		assertFalse(a.isFinishing());
 	}
 

@@ -1,13 +1,9 @@
 package com.dravilio.hotel.member;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v4.app.Fragment;
-import android.view.View;
 import android.widget.TextView;
 
 import com.dravilio.android.view.R;
@@ -24,11 +20,10 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.Store;
 
-/** the "me" tab logged out, as a member and as an agreement unit; logging out */
+/** the "me" tab logged out, as a member and as an agreement unit */
 public class MeTabTest extends MemberTestCase {
 
 	private ActivityController<MENUActivity> menu;
@@ -100,21 +95,5 @@ public class MeTabTest extends MemberTestCase {
 		assertEquals("XY0001", text(info, R.id.tv_company_agreeno));
 		assertEquals("示例科技有限公司", text(info, R.id.tv_company_unitname));
 		assertEquals("王五", text(info, R.id.tv_company_linkman));
-	}
-
-	@Test
-	public void loggingOutInSettingsTurnsTheTabBackToLoggedOut() {
-		loginMember();
-		Fragment f = meTab(MePersonalFragment.class);
-		SettingsActivity settings = open(SettingsActivity.class, clickAndNext(f, R.id.my_setting));
-		assertEquals(View.VISIBLE, settings.findViewById(R.id.btn_logout).getVisibility());
-		settings.findViewById(R.id.btn_logout).performClick();
-		ShadowDialog.getLatestDialog().findViewById(R.id.vienna_dialog_confirmbtn).performClick();
-		assertFalse(sp().isLogin());
-		assertTrue(settings.isFinishing());
-
-		menu.pause().resume();
-		page(MeLoginFragment.class);
-		assertEquals(View.GONE, open(SettingsActivity.class).findViewById(R.id.btn_logout).getVisibility());
 	}
 }

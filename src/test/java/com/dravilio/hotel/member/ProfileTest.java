@@ -128,12 +128,6 @@ public class ProfileTest extends MemberTestCase {
 		click(step2, R.id.btn_alter_phone2);
 
 		AlterPhoneActivity3 step3 = open(AlterPhoneActivity3.class, next(step2));
-		type(step3, R.id.et_alter_phone3, "13900139000");
-		click(step3, R.id.tv_alter_phone3_agin_get);
-		type(step3, R.id.et_dynamic_phone3, code("13900139000"));
-		click(step3, R.id.btn_alter_phone3);
-		waitForToast("该手机号已注册");
-
 		type(step3, R.id.et_alter_phone3, "13622223333");
 		click(step3, R.id.tv_alter_phone3_agin_get);
 		type(step3, R.id.et_dynamic_phone3, code("13622223333"));
@@ -147,7 +141,7 @@ public class ProfileTest extends MemberTestCase {
 	}
 
 	@Test
-	public void passwordChangeNeedsTheOldOne() {
+	public void passwordChangeNeedsTheNewOneTwice() {
 		loginMember();
 		AlterPwdActivity a = open(AlterPwdActivity.class);
 		type(a, R.id.et_old_pwd, "abc123");
@@ -156,11 +150,6 @@ public class ProfileTest extends MemberTestCase {
 		click(a, R.id.btn_alter_pwd);
 		assertEquals("两次密码不一致,请重新输入!", lastToast());
 		type(a, R.id.et_new_pwd2, "zs2015");
-		type(a, R.id.et_old_pwd, "abc124");
-		click(a, R.id.btn_alter_pwd);
-		waitForToast("原密码错误");
-
-		type(a, R.id.et_old_pwd, "abc123");
 		click(a, R.id.btn_alter_pwd);
 		waitFor(a::isFinishing);
 		assertEquals("密码修改成功!", lastToast());

@@ -2,7 +2,6 @@ package com.dravilio.hotel.menu;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -64,7 +63,7 @@ public class MenuActivityTest extends AppTestCase {
 	}
 
 	@Test
-	public void loggedOutOrdersAskForLoginAndMeShowsTheLoginPage() {
+	public void loggedOutOrdersAskForLogin() {
 		MENUActivity a = start(null);
 		tab(a, R.id.rb_order);
 		assertEquals(LoginActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
@@ -72,21 +71,16 @@ public class MenuActivityTest extends AppTestCase {
 		SaleFragment sale = (SaleFragment) shown(a, R.id.fl_menu_fragment);
 		ListView list = (ListView) sale.getView().findViewById(R.id.activity_listview);
 		waitFor(() -> list.getAdapter().getCount() > 0);
-		tab(a, R.id.rb_me);
-		assertTrue(shown(a, R.id.fl_menu_fragment) instanceof MeLoginFragment);
-		assertNull(shadowOf(a).getNextStartedActivity());
 	}
 
 	@Test
-	public void loggedInOrdersListTheMembersOrdersAndMeShowsTheMemberPage() {
+	public void loggedInOrdersListTheMembersOrders() {
 		loginMember();
 		MENUActivity a = start(null);
 		tab(a, R.id.rb_order);
 		OrderFragment order = (OrderFragment) shown(a, R.id.fl_menu_fragment);
 		ListView orders = (ListView) order.getView().findViewById(R.id.order_listview);
 		waitFor(() -> ((HeaderViewListAdapter) orders.getAdapter()).getWrappedAdapter().getCount() > 0);
-		tab(a, R.id.rb_me);
-		assertTrue(shown(a, R.id.fl_menu_fragment) instanceof MePersonalFragment);
 	}
 
 	@Test

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
-import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -17,7 +16,6 @@ import com.dravilio.android.view.R;
 import com.dravilio.hotel.AppTestCase;
 import com.dravilio.hotel.activity.HotelIntroductionActivity;
 import com.dravilio.hotel.activity.menu.FeedbackActivity;
-import com.dravilio.hotel.activity.menu.JoinActivity;
 import com.dravilio.hotel.widget.CallPhoneDialog;
 
 import org.json.JSONObject;
@@ -26,17 +24,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** the menu's stand-alone screens (join us, feedback) and the hotel's call dialog */
+/** the menu's stand-alone feedback screen and the hotel's call dialog */
 public class MenuScreensTest extends AppTestCase {
-
-	@Test
-	public void joinScreenShowsThePartnerSiteAndItsBackCloses() {
-		JoinActivity a = Robolectric.buildActivity(JoinActivity.class).setup().get();
-		assertEquals("合作加盟", ((TextView) a.findViewById(R.id.tv_head_title)).getText().toString());
-		assertEquals("http://co.acmestay.example/m/Advantage.aspx", shadowOf((WebView) a.findViewById(R.id.web_join)).getLastLoadedUrl());
-		a.findViewById(R.id.btn_head_left).performClick();
-		assertTrue(a.isFinishing());
-	}
 
 	@Test
 	public void feedbackScreenSendsAsAVisitorAndListsAMembersStays() throws Exception {

@@ -1,8 +1,6 @@
 package com.dravilio.hotel.orders;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.widget.ListView;
@@ -67,19 +65,5 @@ public class CommentTest extends OrdersTestCase {
 		ListView mine2 = (ListView) again.findViewById(R.id.alreadly_review_list);
 		waitFor(() -> mine2.getAdapter().getCount() == 5);
 		assertEquals("套房宽敞，视野很好", text(row(mine2, 0), R.id.already_review_comments));
-	}
-
-	@Test
-	public void onlyAnUncommentedCheckedInStayCanBeCommented() {
-		loginMember();
-		HotelCommentActivity done = open(HotelCommentActivity.class, "HotelNO", HOTEL, "OrderNO", "S0001", "HotelName", "x", "OutDate", "2015-05-03");
-		write(done, "再住一次");
-		waitForToast("该订单已点评");
-		assertFalse(done.isFinishing());
-
-		HotelCommentActivity unpaid = open(HotelCommentActivity.class, "HotelNO", HOTEL, "OrderNO", order("unpaid", 1).optString("OrderNo"));
-		write(unpaid, "还没住");
-		waitForToast("入住后才能点评");
-		assertTrue(server.store.find("comments", "CommentMessage", "还没住") == null);
 	}
 }

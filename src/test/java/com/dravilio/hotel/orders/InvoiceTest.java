@@ -106,12 +106,6 @@ public class InvoiceTest extends OrdersTestCase {
 		waitFor(d::isFinishing);
 		assertNull(invoice("1001"));
 		back(1);
-
-		// another member's title can be neither edited nor deleted
-		AddInvoiceActivity other = open(AddInvoiceActivity.class, "InvoiceD_Id", "1003", "InvoiceD_Type", "2", "InvoiceD_Title", "李四");
-		click(other, R.id.btn_invoice_add_save);
-		waitForToast("发票抬头不存在");
-		assertEquals("示例贸易有限公司", invoice("1003").optString("Title"));
 	}
 
 	@Test

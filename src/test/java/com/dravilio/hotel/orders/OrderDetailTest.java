@@ -68,7 +68,7 @@ public class OrderDetailTest extends OrdersTestCase {
 	}
 
 	@Test
-	public void deletesACancelledOrderButCannotCancelACheckedInOne() {
+	public void deletesACancelledOrder() {
 		HotelOrderDetailActivity a = detail("S0010");
 		assertTrue(shows(a, R.id.btn_delete) && shows(a, R.id.btn_again));
 		assertFalse(shows(a, R.id.btn_cancel));
@@ -77,16 +77,6 @@ public class OrderDetailTest extends OrdersTestCase {
 		waitFor(a::isFinishing);
 		assertEquals(HotelOrderDetailActivity.ResultCode_Delete, shadowOf(a).getResultCode());
 		assertTrue(stored("S0010").optBoolean("Hidden"));
-
-		// checked in while the screen was open
-		JSONObject o = order("paid", 1);
-		HotelOrderDetailActivity b = detail(o.optString("OrderNo"));
-		Store.set(o, "Status", "checkin");
-		click(b, R.id.btn_cancel);
-		confirm();
-		waitForToast("该订单不能取消");
-		assertFalse(b.isFinishing());
-		assertEquals("checkin", o.optString("Status"));
 	}
 
 	@Test

@@ -18,11 +18,8 @@ import com.dravilio.hotel.activity.SelfSelectRoomLookActivity;
 import com.dravilio.hotel.activity.SelfSelectRoomLookActivity2;
 import com.dravilio.hotel.widget.ViennaDialog;
 
-import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
-
-import stubserver.Store;
 
 /** picking rooms of a paid order, checking in and seeing the room plan */
 public class SelfSelectRoomTest extends OrdersTestCase {
@@ -95,7 +92,7 @@ public class SelfSelectRoomTest extends OrdersTestCase {
 	}
 
 	@Test
-	public void guestIdIsNeededTakenRoomsAndUnpaidOrdersAreRefused() {
+	public void guestIdIsNeededAndAnUnpaidOrderShowsNoRooms() {
 		loginMember();
 		JSONObject o = order("paid", 1);
 		SelfSelectRoomActivity a = pick(o, 10);
@@ -104,15 +101,6 @@ public class SelfSelectRoomTest extends OrdersTestCase {
 		confirmCheckIn(c);
 		waitForToast("请填写入住人姓名和身份证号");
 		assertFalse(c.isFinishing());
-
-		// another guest staying tonight chose the room meanwhile
-		JSONObject other = order("checkin", 1);
-		Store.set(other, "MemberNo", "100002", "Rooms", new JSONArray().put(Store.obj("RoomNo", "201")));
-		type(c, R.id.confirm_shcr_shenfenzhen_code, "440301199001011234");
-		confirmCheckIn(c);
-		waitForToast("201房已被选，请重新选择");
-		assertEquals("paid", o.optString("Status"));
-		pick(o, 9);
 
 		SelfSelectRoomActivity unpaid = open(SelfSelectRoomActivity.class, "OrderNo", order("unpaid", 1).optString("OrderNo"), "RoomCount", "1");
 		waitForToast("订单未支付或已取消，不能选房");

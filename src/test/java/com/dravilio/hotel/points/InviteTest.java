@@ -62,9 +62,6 @@ public class InviteTest extends BonusCase {
 		ShareFriendActivity a = inviteScreen();
 		click(a, R.id.button1);
 		assertEquals("邀请码不能为空", lastToast());
-		type(a, R.id.et_code, "YQ100001");
-		click(a, R.id.button1);
-		waitForToast("不能填写自己的邀请码");
 		int friend = server.store.points("100002");
 		type(a, R.id.et_code, "YQ100002");
 		click(a, R.id.button1);

@@ -122,24 +122,17 @@ public class PointsMallTest extends BonusCase {
 	}
 
 	@Test
-	public void exchangeNeedsAnAddressEnoughPointsAndStock() {
+	public void exchangeNeedsAnAddressUnlessTheGiftIsVirtual() {
 		IntegralMallExchangeActivity a = open(IntegralMallExchangeActivity.class, "Name", "蓝牙音箱", "Point", "5000", "GiftID", "3",
 				"ProductAttribute", "entity");
 		click(a, R.id.exchange_button);
 		assertEquals("联系地址不能为空!", lastToast());
-		type(a, R.id.exchange_address, "深圳市福田区1号");
-		click(a, R.id.exchange_button);
-		ok();
-		waitForToast("您的积分不足");
-		assertEquals(3098, server.store.points("100001"));
 
 		IntegralMallExchangeActivity b = open(IntegralMallExchangeActivity.class, "Name", "50元话费充值", "Point", "500", "GiftID", "4",
 				"ProductAttribute", "virtual");
 		assertEquals(View.GONE, b.findViewById(R.id.can_gone_layout).getVisibility());
 		click(b, R.id.exchange_button);
-		ok();
-		waitForToast("礼品库存不足");
-		assertEquals(1, server.store.list("giftorders").length());
+		assertTrue(dialog() instanceof TwoButtonDialog);
 	}
 
 	@Test

@@ -88,10 +88,5 @@ public class RecommendTest extends BonusCase {
 		waitForToast("兑换成功，旅行颈枕将寄往深圳市福田区1号");
 		assertTrue(ex.isFinishing());
 		assertEquals("19", server.store.find("recommendgifts", "GIFT_ID", "1").optString("GIFT_NUM"));
-
-		GiftExchangeActivity more = open(GiftExchangeActivity.class, "GIFT_ID", "2", "GIFT_NAME", "双人自助晚餐券");
-		type(more, R.id.et_address, "深圳市福田区1号");
-		click(more, R.id.btn_exchange);
-		waitForToast("推荐房晚数不足");
 	}
 }

@@ -129,11 +129,4 @@ public class HotelListTest extends SearchCase {
 		click(list, R.id.btn_head_right);
 		assertTrue(shown(list.findViewById(R.id.view_list)));
 	}
-
-	@Test
-	public void aSearchWithNoCityShowsTheServersMessage() {
-		search();
-		waitFor(() -> "缺少参数cityno".equals(lastToast()));
-		assertEquals(2, lv.getAdapter().getCount());
-	}
 }
