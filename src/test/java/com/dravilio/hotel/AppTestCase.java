@@ -1,10 +1,12 @@
 package com.dravilio.hotel;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.app.Instrumentation;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.AdapterView;
@@ -25,6 +27,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -179,6 +182,37 @@ public abstract class AppTestCase {
 	/** the first seeded member (13800138000) */
 	protected static SPHelper loginMember() {
 		return loginMember("13800138000", "abc123");
+	}
+
+	/** an intent for a screen with string extras given as name, value pairs */
+	protected static Intent intent(Class<?> c, String... extras) {
+		Intent i = new Intent(RuntimeEnvironment.getApplication(), c);
+		for (int k = 0; k < extras.length; k += 2) {
+			i.putExtra(extras[k], extras[k + 1]);
+		}
+		return i;
+	}
+
+	protected static <T extends Activity> T open(Class<T> c, Intent i) {
+		return Robolectric.buildActivity(c, i).setup().get();
+	}
+
+	protected static <T extends Activity> T open(Class<T> c, String... extras) {
+		return open(c, intent(c, extras));
+	}
+
+	/** the screen that a started, once it has started one */
+	protected static Intent next(Activity a) {
+		Intent[] started = new Intent[1];
+		waitFor(() -> (started[0] = shadowOf(a).getNextStartedActivity()) != null);
+		return started[0];
+	}
+
+	/** the next screen a started, once started, checked to be c */
+	protected static Intent next(Activity a, Class<?> c) {
+		Intent started = next(a);
+		assertEquals(c.getName(), started.getComponent().getClassName());
+		return started;
 	}
 
 	protected static String text(Activity a, int id) {

@@ -10,45 +10,17 @@ import android.view.View;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.dravilio.android.view.R;
 import com.dravilio.hotel.AppTestCase;
 
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** what the coupon and points tests share: opening screens with extras, lists, dialogs, next screens */
+/** what the coupon and points tests share: lists, dialogs, results */
 public abstract class BonusCase extends AppTestCase {
-
-	/** an intent for a screen with string extras given as name, value pairs */
-	protected static Intent intent(Class<?> c, String... extras) {
-		Intent i = new Intent(RuntimeEnvironment.getApplication(), c);
-		for (int k = 0; k < extras.length; k += 2) {
-			i.putExtra(extras[k], extras[k + 1]);
-		}
-		return i;
-	}
-
-	protected static <T extends Activity> T open(Class<T> c, String... extras) {
-		return open(c, intent(c, extras));
-	}
-
-	protected static <T extends Activity> T open(Class<T> c, Intent i) {
-		return Robolectric.buildActivity(c, i).setup().get();
-	}
 
 	protected static String text(Dialog d, int id) {
 		return text(d.getWindow().getDecorView(), id);
-	}
-
-	/** the next screen a started, once started, checked to be c */
-	protected static Intent next(Activity a, Class<?> c) {
-		Intent[] started = new Intent[1];
-		waitFor(() -> (started[0] = shadowOf(a).getNextStartedActivity()) != null);
-		assertEquals(c.getName(), started[0].getComponent().getClassName());
-		return started[0];
 	}
 
 	/** answers the screen a started for a result, checked to be c, with data */

@@ -1,11 +1,5 @@
 package com.dravilio.hotel.member;
 
-import static org.robolectric.Shadows.shadowOf;
-
-import android.app.Activity;
-import android.content.Intent;
-import android.widget.TextView;
-
 import com.dravilio.hotel.AppTestCase;
 import com.dravilio.hotel.common.SPHelper;
 import com.dravilio.hotel.entity.ViennaCompanymemberLogin;
@@ -15,26 +9,10 @@ import com.dravilio.hotel.net.RequestHelper;
 import com.dravilio.hotel.net.ResponseHelper;
 
 import org.json.JSONObject;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-/** what the member tests share: opening screens, typing, clicking, the SMS codes the server sent */
+/** what the member tests share: the SMS codes the server sent, the stored member, the agreement login */
 abstract class MemberTestCase extends AppTestCase {
-
-	static <T extends Activity> T open(Class<T> c, Intent intent) {
-		return Robolectric.buildActivity(c, intent).setup().get();
-	}
-
-	static <T extends Activity> T open(Class<T> c) {
-		return open(c, new Intent(RuntimeEnvironment.getApplication(), c));
-	}
-
-	/** the screen that a started, once it has started one */
-	static Intent next(Activity a) {
-		Intent[] started = new Intent[1];
-		waitFor(() -> (started[0] = shadowOf(a).getNextStartedActivity()) != null);
-		return started[0];
-	}
 
 	/** the SMS code the server sent to a mobile, once sent */
 	static String code(String mobile) {

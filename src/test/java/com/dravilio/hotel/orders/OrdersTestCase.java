@@ -1,37 +1,23 @@
 package com.dravilio.hotel.orders;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.AdapterView;
 import android.widget.TextView;
 
-import com.dravilio.android.view.R;
 import com.dravilio.hotel.AppTestCase;
 import com.dravilio.hotel.util.DateTimeUtil;
-import com.dravilio.hotel.widget.ViennaDialog;
 
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
-
-import java.util.List;
 
 import stubserver.Store;
 
-/** what the order tests share: orders of the seeded member in the store, opening screens, reading views */
+/** what the order tests share: orders of the seeded member in the store, starting screens, reading views */
 abstract class OrdersTestCase extends AppTestCase {
 
 	static final String HOTEL = "4403001";
-
-	static <T extends Activity> T open(Class<T> c, String... extras) {
-		return Robolectric.buildActivity(c, intent(c, extras)).setup().get();
-	}
 
 	/** the screen an intent names, started with it */
 	@SuppressWarnings("unchecked")
@@ -41,14 +27,6 @@ abstract class OrdersTestCase extends AppTestCase {
 		} catch (ClassNotFoundException e) {
 			throw new AssertionError(e);
 		}
-	}
-
-	static Intent intent(Class<?> c, String... extras) {
-		Intent i = new Intent(RuntimeEnvironment.getApplication(), c);
-		for (int k = 0; k < extras.length; k += 2) {
-			i.putExtra(extras[k], extras[k + 1]);
-		}
-		return i;
 	}
 
 	/** the view under root showing this text */
@@ -67,13 +45,6 @@ abstract class OrdersTestCase extends AppTestCase {
 
 	static boolean shows(Activity a, int id) {
 		return a.findViewById(id).getVisibility() == View.VISIBLE;
-	}
-
-	/** the screen that a started, once it has started one */
-	static Intent next(Activity a) {
-		Intent[] started = new Intent[1];
-		waitFor(() -> (started[0] = shadowOf(a).getNextStartedActivity()) != null);
-		return started[0];
 	}
 
 	static String target(Intent i) {

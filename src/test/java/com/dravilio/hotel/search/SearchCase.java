@@ -1,10 +1,6 @@
 package com.dravilio.hotel.search;
 
-import static org.robolectric.Shadows.shadowOf;
-
-import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -15,14 +11,12 @@ import com.baidu.mapapi.map.MapView;
 import com.dravilio.hotel.AppTestCase;
 
 import org.junit.After;
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
 import java.util.List;
 
-/** what the hotel-search tests share: the location setting, screens, texts, lists, dialogs and map taps */
+/** what the hotel-search tests share: the location setting, lists, dialogs and map taps */
 abstract class SearchCase extends AppTestCase {
 
 	static final String[] LOCATION = { "location.latitude", "location.longitude", "location.city", "location.address" };
@@ -39,27 +33,6 @@ abstract class SearchCase extends AppTestCase {
 		for (int i = 0; i < values.length; i++) {
 			System.setProperty(LOCATION[i], values[i]);
 		}
-	}
-
-	static Intent intent(Class<?> screen, String... extras) {
-		Intent i = new Intent(RuntimeEnvironment.getApplication(), screen);
-		for (int k = 0; k < extras.length; k += 2) {
-			i.putExtra(extras[k], extras[k + 1]);
-		}
-		return i;
-	}
-
-	static <T extends Activity> T open(Class<T> screen, Intent intent) {
-		return Robolectric.buildActivity(screen, intent).setup().get();
-	}
-
-	/** the screen started next, after checking its class */
-	static Intent next(Activity a, Class<?> screen) {
-		Intent i = shadowOf(a).getNextStartedActivity();
-		if (i == null || !screen.getName().equals(i.getComponent().getClassName())) {
-			throw new AssertionError("expected " + screen.getSimpleName() + ", got " + i);
-		}
-		return i;
 	}
 
 	/** the text of the TextView id in a list's row (its adapter's position, headers counted) */
