@@ -68,7 +68,7 @@ public abstract class AppTestCase {
 	/** lets the test's requests finish and ends its screens, so nothing of it runs into the next test */
 	@After
 	public void stopServerAndResetStandIns() throws InterruptedException {
-		waitFor(() -> idle(background) && imagesLoaded());
+		waitForRequestsAndImages();
 		// stopped screens stop their timers (the advert rotation); the code countdowns are ended, so
 		// that no thread posts to the main looper while Robolectric sets up the next test
 		for (String stage : new String[] { "RESUMED", "PAUSED", "STARTED" }) {
@@ -93,6 +93,11 @@ public abstract class AppTestCase {
 		if (ImageLoader.getInstance().isInited()) {
 			ImageLoader.getInstance().destroy();
 		}
+	}
+
+	/** runs the main looper until the screens' requests and image loads have ended and their answers have run */
+	protected void waitForRequestsAndImages() {
+		waitFor(() -> idle(background) && imagesLoaded() && shadowOf(Looper.getMainLooper()).isIdle());
 	}
 
 	private static boolean idle(Executor e) {

@@ -26,7 +26,7 @@ public class StartApp extends AppTestCase {
 	@Test
 	public void start() throws Exception {
 		MENUActivity activity = Robolectric.buildActivity(MENUActivity.class).setup().get();
-		waitFor(() -> true);
+		waitForRequestsAndImages();
 		View root = activity.getWindow().getDecorView();
 		System.out.println("== " + activity.getClass().getSimpleName() + " shows:");
 		print(root);
