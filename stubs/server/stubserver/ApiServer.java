@@ -2,7 +2,8 @@
  * Stand-in for the hotel chain's API server, which can't be had: a small working replacement on the
  * JDK's HTTP server. It speaks RequestHelper's protocol (a GET whose query holds method, the call's
  * parameters, session, sid, timestamp, v and a sign) and answers {"ErrCode","ErrMsg","IsError","Data"}
- * from an in-memory store seeded from data.json beside it.
+ * from an in-memory store seeded from data.json beside it. Pictures that the data names on the image host
+ * are served from here under /img/ as placeholders of one colour.
  */
 package stubserver;
 
@@ -11,6 +12,10 @@ import com.sun.net.httpserver.HttpServer;
 
 import org.json.JSONObject;
 
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
@@ -26,6 +31,7 @@ import java.util.Map;
 
 import javax.crypto.Cipher;
 import javax.crypto.spec.SecretKeySpec;
+import javax.imageio.ImageIO;
 
 public class ApiServer {
 
@@ -123,7 +129,7 @@ public class ApiServer {
 	/** starts a server on a free loopback port with a fresh store and points HttpHelper at it */
 	public static ApiServer start() throws Exception {
 		HttpServer http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-		ApiServer server = new ApiServer(http, Store.load());
+		ApiServer server = new ApiServer(http, Store.load("http://127.0.0.1:" + http.getAddress().getPort() + "/img/"));
 		http.createContext("/", server::handle);
 		http.start();
 		System.setProperty(ADDRESS_PROPERTY, server.address());
@@ -139,6 +145,10 @@ public class ApiServer {
 	}
 
 	private void handle(HttpExchange exchange) {
+		if (exchange.getRequestURI().getPath().startsWith("/img/")) {
+			picture(exchange);
+			return;
+		}
 		JSONObject reply = new JSONObject();
 		try {
 			Map<String, String> params = query(exchange.getRequestURI().getRawQuery());
@@ -169,6 +179,25 @@ public class ApiServer {
 			exchange.sendResponseHeaders(200, body.length);
 			OutputStream out = exchange.getResponseBody();
 			out.write(body);
+			out.close();
+		} catch (Exception ignored) {
+		}
+	}
+
+	/** the image host's stand-in: a placeholder picture of one colour, which follows the picture's path */
+	private static void picture(HttpExchange exchange) {
+		try {
+			BufferedImage image = new BufferedImage(240, 160, BufferedImage.TYPE_INT_RGB);
+			Graphics2D g = image.createGraphics();
+			g.setColor(Color.getHSBColor((exchange.getRequestURI().getPath().hashCode() & 0xff) / 256f, 0.35f, 0.9f));
+			g.fillRect(0, 0, 240, 160);
+			g.dispose();
+			ByteArrayOutputStream png = new ByteArrayOutputStream();
+			ImageIO.write(image, "png", png);
+			exchange.getResponseHeaders().set("Content-Type", "image/png");
+			exchange.sendResponseHeaders(200, png.size());
+			OutputStream out = exchange.getResponseBody();
+			png.writeTo(out);
 			out.close();
 		} catch (Exception ignored) {
 		}

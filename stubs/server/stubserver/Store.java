@@ -21,9 +21,11 @@ public class Store {
 		this.data = data;
 	}
 
-	static Store load() throws Exception {
+	/** the seed, with the image host's pictures at images (the server's own /img/) */
+	static Store load(String images) throws Exception {
 		InputStream in = Store.class.getResourceAsStream("data.json");
-		return new Store(new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8)));
+		String seed = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+		return new Store(new JSONObject(seed.replace("http://img.hotel.example/", images)));
 	}
 
 	/** a list of the store by name, created when absent */
