@@ -254,10 +254,12 @@ public class CouponListActivity extends BaseActivity implements SlideView.OnSlid
 		protected void onPostExecute(Vienna result) {
 			if (isOK(result)) {
 				ToastManager.showMsg(CouponListActivity.this, "绑定成功");
-				// Checking the coupon tab fires the change listener, which reloads page 1 so the
-				// new coupon appears; it is cleared first, as the bind box shows on that tab.
-				rg.clearCheck();
-				rg.check(R.id.rb_youhui);
+				// Page 1 reloads once so the new coupon appears. The bind box shows on the coupon
+				// tab, which is already checked, so checking it again would fire no reload.
+				lvYouHui.lockLoad();
+				lvYouHui.showMore();
+				pageIndexYouHui = 1;
+				new AsyncViennaCouponNewGet().execute();
 			}
 		}
 

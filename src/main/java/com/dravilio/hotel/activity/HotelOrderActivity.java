@@ -146,6 +146,7 @@ public class HotelOrderActivity extends BaseActivity {
 					public void call(String time) {
 						arrivetime = time;
 						tvArrive.setText(time);
+						new AsyncViennaOrderConfirm().execute();
 					}
 				});
 			}

@@ -1,7 +1,8 @@
 package com.dravilio.hotel.util;
 
+import android.util.Base64;
+
 import java.nio.charset.StandardCharsets;
-import java.util.Base64;
 
 import javax.crypto.Cipher;
 import javax.crypto.spec.SecretKeySpec;
@@ -31,8 +32,8 @@ public class DES3 {
 			return null;
 		}
 		try {
-			return Base64.getEncoder().encodeToString(
-					run(Cipher.ENCRYPT_MODE, key, text.getBytes(StandardCharsets.UTF_8)));
+			return Base64.encodeToString(
+					run(Cipher.ENCRYPT_MODE, key, text.getBytes(StandardCharsets.UTF_8)), Base64.NO_WRAP);
 		} catch (Exception e) {
 			return null;
 		}
@@ -43,7 +44,7 @@ public class DES3 {
 			return text;
 		}
 		try {
-			return new String(run(Cipher.DECRYPT_MODE, key, Base64.getDecoder().decode(text)),
+			return new String(run(Cipher.DECRYPT_MODE, key, Base64.decode(text, Base64.NO_WRAP)),
 					StandardCharsets.UTF_8);
 		} catch (Exception e) {
 			return null;

@@ -132,6 +132,7 @@ public class HotelBookingTest extends BookingTestCase {
 
 		String time = arrive();
 		assertEquals(time, text(order, R.id.tv_order_arrive));
+		waitFor(() -> text(order, R.id.tv_order_tips).equals("房间保留至" + time + "，请按时到店"));
 		HotelOrderPromoActivity privileges = promos(R.id.tv_order_privilege, 2);
 		assertEquals("选择特权", text(privileges, R.id.tv_head_title));
 		choose(privileges, 1);

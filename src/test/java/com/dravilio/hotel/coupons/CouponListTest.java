@@ -20,6 +20,7 @@ import com.dravilio.hotel.widget.SlideView;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.Store;
 
@@ -55,8 +56,11 @@ public class CouponListTest extends BonusCase {
 		click(a, R.id.coupons_bind);
 		waitForToast("该券已被领取");
 		type(a, R.id.coupon_input_box, "BIND0002");
+		int loads = ShadowDialog.getShownDialogs().size();
 		click(a, R.id.coupons_bind);
 		waitForToast("绑定成功");
+		// the bind's loading dialog and one of page 1's
+		assertEquals(loads + 2, ShadowDialog.getShownDialogs().size());
 		assertEquals("100001", server.store.find("coupons", "CouponCode", "BIND0002").optString("MemberNo"));
 		waitFor(() -> cell(list, 0, R.id.coupons_state).equals("可使用\n3"));
 
