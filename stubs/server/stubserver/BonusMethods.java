@@ -9,6 +9,7 @@ import org.json.JSONObject;
 
 import java.time.LocalDate;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Comparator;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -152,7 +153,7 @@ class BonusMethods {
 		m.put("vienna.gift.detail.get", c -> gift(c.store, c.store.memberByToken(c.param("token")), giftById(c)));
 		m.put("vienna.gift.order.submit", c -> {
 			JSONObject me = c.member(), g = giftById(c);
-			int n = num(c.param("num"), 0), cost = g.optInt("Point") * n;
+			int n = num(c.param("num"), 0), cost = point(me, g) * n;
 			if (n < 1 || c.param("name").trim().length() == 0 || c.param("mobile").trim().length() == 0
 					|| !"virtual".equals(g.optString("ProductAttribute")) && c.param("address").trim().length() == 0) {
 				throw new ApiError("2", "请填写兑换数量、联系人、电话和地址");
@@ -455,15 +456,21 @@ class BonusMethods {
 	/** a hotel as hotel.search shows it to this caller (low price, score) */
 	static JSONObject hotelRow(Store s, JSONObject h, JSONObject me) {
 		try {
-			return HotelMethods.row(s, h, me, "", "");
+			return HotelMethods.row(s, h, me, "", "", "");
 		} catch (Exception e) {
 			throw new IllegalStateException(e);
 		}
 	}
 
-	/** a gift as gift.get and gift.detail.get show it to a member (or a guest, with no points) */
+	/** a gift's price for the caller's card level (01 to 04: PointGB, PointZS, PointZZ, PointSS), else its Point */
+	static int point(JSONObject me, JSONObject g) {
+		int level = Arrays.asList("01", "02", "03", "04").indexOf(me == null ? "" : me.optString("CardType"));
+		return g.optInt(level < 0 ? "Point" : new String[] { "PointGB", "PointZS", "PointZZ", "PointSS" }[level]);
+	}
+
+	/** a gift as gift.get and gift.detail.get show it to a member (or a guest, with no points), priced for their card level */
 	static JSONObject gift(Store s, JSONObject me, JSONObject g) {
-		return Store.obj("Id", g.optString("Id"), "Name", g.optString("Name"), "Pic", g.optString("Pic"), "Point", g.optString("Point"),
+		return Store.obj("Id", g.optString("Id"), "Name", g.optString("Name"), "Pic", g.optString("Pic"), "Point", point(me, g) + "",
 				"Summary", g.optString("Summary"), "PointGB", g.optString("PointGB"), "PointZS", g.optString("PointZS"), "PointZZ", g.optString("PointZZ"),
 				"PointSS", g.optString("PointSS"), "ProductAttribute", g.optString("ProductAttribute"),
 				"Mobile", me == null ? "" : me.optString("Mobile"), "Email", me == null ? "" : me.optString("Email"),

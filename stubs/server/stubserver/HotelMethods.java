@@ -130,8 +130,11 @@ class HotelMethods {
 				: Arrays.asList("1", "5", "11", "101").contains(type) ? promo.optInt("PromoValue") : price;
 	}
 
-	/** a hotel as search and detail answer it, for this caller (null: a guest) and position ("" when unknown) */
-	static JSONObject row(Store s, JSONObject h, JSONObject member, String lat, String lng) throws Exception {
+	/**
+	 * a hotel as search and detail answer it, for this caller (null: a guest), position ("" when unknown)
+	 * and night: its free rooms that night and the lowest price of the room types with one ("" if none)
+	 */
+	static JSONObject row(Store s, JSONObject h, JSONObject member, String lat, String lng, String date) throws Exception {
 		JSONObject r = new JSONObject(h.toString());
 		r.remove("RoomTypes");
 		r.remove("Images");
@@ -140,13 +143,14 @@ class HotelMethods {
 		JSONArray comments = s.of("comments", "HotelNo", h.optString("HotelNo"));
 		int rooms = 0, low = Integer.MAX_VALUE;
 		for (int i = 0; i < types.length(); i++) {
-			rooms += types.optJSONObject(i).optInt("RoomCount");
-			low = Math.min(low, Store.price(member, types.optJSONObject(i)));
+			int free = s.freeRooms(h.optString("HotelNo"), types.optJSONObject(i).optString("RoomTypeNo"), date);
+			rooms += free;
+			low = free == 0 ? low : Math.min(low, Store.price(member, types.optJSONObject(i)));
 		}
 		double score = avg(comments, "Score");
 		JSONObject city = s.find("cities", "CityNo", h.optString("City"));
 		return Store.set(r, "CityName", city == null ? "" : city.optString("CityName"), "RoomCount", String.valueOf(rooms),
-				"LowPrice", String.valueOf(low), "CommentCount", String.valueOf(comments.length()), "Score", one(score),
+				"LowPrice", low == Integer.MAX_VALUE ? "" : String.valueOf(low), "CommentCount", String.valueOf(comments.length()), "Score", one(score),
 				"HaoPing", score >= 4.5 ? "1" : "0", "ImageUrl", images.optJSONObject(0).optString("ImageUrl"),
 				"ImageCount", String.valueOf(images.length()), "PromoTypes", promoTypes(promos(s, h.optString("HotelNo"), null)),
 				"Distance", lat.length() == 0 || lng.length() == 0 ? "" : String.format(Locale.US, "%.2f", km(h, lat, lng)));
@@ -255,6 +259,7 @@ class HotelMethods {
 			boolean near = "1".equals(c.param("isonlynear"));
 			String city = near ? "" : c.required("cityno"), keyword = c.param("keyword"), brand = c.param("brand");
 			String promo = c.param("promotype"), sort = c.param("sort"), lat = c.param("latitude"), lng = c.param("longitude");
+			String value = c.param("promovalue").length() == 0 ? "" : MemberMethods.valid(c, "promovalue", "\\d+(\\.\\d+)?", "优惠值有误");
 			if ((near || "distance".equals(sort)) && (lat.length() == 0 || lng.length() == 0)) {
 				throw new ApiServer.ApiError("2", "缺少经纬度");
 			}
@@ -265,12 +270,14 @@ class HotelMethods {
 			JSONObject member = caller(c);
 			List<JSONObject> rows = new ArrayList<JSONObject>();
 			for (JSONObject h : listOf(c.store.list("hotels"))) {
-				JSONObject r = row(c.store, h, member, lat, lng);
+				JSONObject r = row(c.store, h, member, lat, lng, c.param("indate"));
 				String text = h.optString("HotelName") + "|" + h.optString("HotelShortName") + "|" + h.optString("Address") + "|"
 						+ h.optString("AreaName") + "|" + h.optString("DistrictName") + "|" + h.optJSONArray("Subways");
 				if ((near ? r.optDouble("Distance") <= NEAR_KM : city.equals(h.optString("City"))) && text.contains(keyword)
 						&& (brand.length() == 0 || Arrays.asList(brand.split(",")).contains(h.optString("Brand")))
-						&& (promo.length() == 0 || MemberMethods.has(r.optJSONArray("PromoTypes"), promo))) {
+						&& (promo.length() == 0 || MemberMethods.has(r.optJSONArray("PromoTypes"), promo))
+						&& (value.length() == 0 || promos(c.store, h.optString("HotelNo"), null).stream().anyMatch(p -> promo.equals(
+								p.optString("PromoType")) && p.optDouble("PromoValue") == Double.parseDouble(value)))) {
 					rows.add(r);
 				}
 			}
@@ -283,7 +290,7 @@ class HotelMethods {
 			return total(rows, pageIndex, pageSize);
 		}));
 		m.put("vienna.hotel.detail.get", m(c -> fields(row(c.store, hotel(c), caller(c), c.param("latitude"),
-				c.param("longitude")), c.param("field"))));
+				c.param("longitude"), c.param("indate")), c.param("field"))));
 		m.put("vienna.hotel.image.get", m(c -> hotel(c).optJSONArray("Images")));
 		m.put("vienna.hotel.subdetail.get", m(c -> {
 			JSONObject h = hotel(c);
@@ -300,7 +307,7 @@ class HotelMethods {
 				double d = km(h, lat, lng);
 				if (d > 0 && d <= NEAR_KM) {
 					rows.add(Store.set(pick(h, "Latitude", "Longitude", "Address"), "Type", "0", "Name", h.optString("HotelName"),
-							"Distance", String.format(Locale.US, "%.2f", d), "LowPrice", row(c.store, h, null, "", "").optString("LowPrice")));
+							"Distance", String.format(Locale.US, "%.2f", d), "LowPrice", row(c.store, h, null, "", "", c.param("indate")).optString("LowPrice")));
 				}
 			}
 			for (JSONObject p : listOf(c.store.list("pois"))) {

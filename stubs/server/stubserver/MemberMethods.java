@@ -200,6 +200,9 @@ class MemberMethods {
 				}
 				Store.set(member, "IdType", c.param("idtype"), "IdNumber", c.decoded("idnumber"), "HasModify", "1");
 			}
+			if (name != null && !name.equals(member.optString("Name"))) {
+				Store.set(member, "HasModify", "1");
+			}
 			Store.set(member, "Name", name != null ? name : member.optString("Name"), "Email",
 					email != null ? email : member.optString("Email"), "Password",
 					password != null ? password : member.optString("Password"));

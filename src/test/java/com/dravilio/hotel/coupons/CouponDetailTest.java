@@ -69,6 +69,9 @@ public class CouponDetailTest extends BonusCase {
 		CouponHotelActivityOld old = open(CouponHotelActivityOld.class, "Type", "1");
 		hotels((ExpandableListView) old.findViewById(R.id.elv_couponhotel_list), server.store.list("hotels").length());
 
+		// no hotel has a coupon promotion of that value
+		CouponHotelActivity none = open(CouponHotelActivity.class, "Type", "88.00", CouponHotelActivity.COUPON_TYPE_KEY, "1");
+		waitFor(() -> text(none, R.id.coupon_city).equals("深圳市\n(0"));
 		CouponHotelActivity a = open(CouponHotelActivity.class, "Type", "50.00", CouponHotelActivity.COUPON_TYPE_KEY, "1");
 		ListView list = (ListView) a.findViewById(R.id.xlv_couponhotel_list);
 		rows(list, 1);

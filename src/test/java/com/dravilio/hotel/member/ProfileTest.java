@@ -56,6 +56,7 @@ public class ProfileTest extends MemberTestCase {
 		back(details, request, a);
 		assertEquals("张小三", member("13800138000").optString("Name"));
 		assertEquals("张小三", info().Name);
+		assertEquals("1", info().HasModify);
 		assertEquals("张小三", text(details, R.id.add_olpeople_name));
 
 		// a second time only tells where to ask

@@ -66,11 +66,13 @@ public class PointsMallTest extends BonusCase {
 
 	@Test
 	public void mallGiftIsExchangedForPointsAndItsOrderShown() {
+		// a diamond card (02) member pays the gift's PointZS
+		Store.set(server.store.find("members", "MemberNo", "100001"), "CardType", "02");
 		IntegralMallActivity mall = open(IntegralMallActivity.class, "GiftType", "6");
 		ListView list = (ListView) mall.findViewById(R.id.lv_mall);
 		rows(list, 4);
 		assertEquals("旅行收纳包", cell(list, 1, R.id.mall_list_item_title));
-		assertEquals("800积分", cell(list, 1, R.id.mall_list_item_price));
+		assertEquals("720积分", cell(list, 1, R.id.mall_list_item_price));
 		row(list, 1).findViewById(R.id.exchange_button).performClick();
 		IntegralMallDetailActivity detail = open(IntegralMallDetailActivity.class, next(mall, IntegralMallDetailActivity.class));
 		waitFor(() -> text(detail, R.id.mail_detail_title).equals("旅行收纳包"));
@@ -78,21 +80,21 @@ public class PointsMallTest extends BonusCase {
 		IntegralMallExchangeActivity a = open(IntegralMallExchangeActivity.class, next(detail, IntegralMallExchangeActivity.class));
 		assertEquals("张三", text(a, R.id.exchange_contact));
 		click(a, R.id.exchange_add);
-		assertEquals("1600", text(a, R.id.exchange_mall_integral));
+		assertEquals("1440", text(a, R.id.exchange_mall_integral));
 		click(a, R.id.exchange_reduction);
-		assertEquals("800", text(a, R.id.exchange_mall_integral));
+		assertEquals("720", text(a, R.id.exchange_mall_integral));
 		type(a, R.id.exchange_address, "深圳市福田区1号");
 		click(a, R.id.exchange_button);
 		assertTrue(dialog() instanceof TwoButtonDialog);
 		ok();
-		waitForToast("兑换成功，已扣除800积分");
-		assertEquals(3098 - 800, server.store.points("100001"));
+		waitForToast("兑换成功，已扣除720积分");
+		assertEquals(3098 - 720, server.store.points("100001"));
 		JSONObject o = server.store.find("giftorders", "GiftId", "2");
 
 		GiftOrderSuccessActivity order = open(GiftOrderSuccessActivity.class, GiftOrderSuccessActivity.ORDER_ID_KEY, o.optString("OrderId"));
 		waitFor(() -> text(order, R.id.tv_gift_order_show_state).equals("待审核"));
 		assertEquals("旅行收纳包", text(order, R.id.tv_gift_order_head_show_name));
-		assertEquals("800", text(order, R.id.exchange_gift_order_show_integral));
+		assertEquals("720", text(order, R.id.exchange_gift_order_show_integral));
 		assertEquals("深圳市福田区1号", text(order, R.id.exchange_gift_order_show_address));
 		assertEquals(View.GONE, order.findViewById(R.id.btn_gift_order_show_delete_order).getVisibility());
 	}

@@ -22,6 +22,8 @@ import org.junit.Test;
 import java.util.ArrayList;
 import java.util.List;
 
+import stubserver.Store;
+
 /** the hotel list: pages of ten, sort, brand and promotion filters, the map, the server's messages */
 public class HotelListTest extends SearchCase {
 
@@ -53,12 +55,15 @@ public class HotelListTest extends SearchCase {
 
 	@Test
 	public void searchListsTenHotelsAPageAndTheFooterLoadsTheNext() {
+		// tonight the first hotel's cheapest room type is sold out
+		server.store.list("orders").put(Store.obj("HotelNo", "4403001", "RoomTypeNo", "01", "RoomCount", 10, "InDate",
+				DateTimeUtil.getInHotelToday(), "OutDate", DateTimeUtil.getInHotelTomorrow(), "Status", "paid"));
 		search("CityNO", "4403");
 		assertEquals("深圳市", text(list, R.id.tv_head_title));
 		List<String> first = hotels(10);
 		assertEquals("4403001", first.get(0));
 		assertEquals("精选酒店华强北店", row(lv, 1, R.id.hotel_name));
-		assertEquals("￥399", row(lv, 1, R.id.hotel_price));
+		assertEquals("￥419", row(lv, 1, R.id.hotel_price));
 		assertTrue(footerShown());
 
 		lv.getAdapter().getView(11, null, lv).performClick();

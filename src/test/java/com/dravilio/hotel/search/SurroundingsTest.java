@@ -18,6 +18,8 @@ import org.junit.Test;
 import java.util.ArrayList;
 import java.util.List;
 
+import stubserver.Store;
+
 /** a hotel on the map, and what is around it: nearby hotels and places by kind */
 public class SurroundingsTest extends SearchCase {
 
@@ -42,13 +44,16 @@ public class SurroundingsTest extends SearchCase {
 
 	@Test
 	public void surroundingsListNearbyHotelsAndPlacesByKind() {
+		// that night the nearest hotel's cheapest room type is sold out
+		server.store.list("orders").put(Store.obj("HotelNo", "4403002", "RoomTypeNo", "01", "RoomCount", 12, "InDate",
+				DateTimeUtil.getInHotelToday(), "OutDate", DateTimeUtil.getInHotelTomorrow(), "Status", "paid"));
 		HotelAmbitusActivity a = open(HotelAmbitusActivity.class, intent(HotelAmbitusActivity.class, "HotelLat", "22.5455",
 				"HotelLon", "114.0860", "InData", DateTimeUtil.getInHotelToday()));
 		ListView lv = (ListView) a.findViewById(R.id.lv_hotel_anbitus_datas);
 		waitFor(() -> lv.getAdapter().getCount() > 0);
 		List<String> hotels = rows(lv);
 		assertEquals(6, hotels.size());
-		assertEquals("示例国际酒店(深圳会展中心店) ￥559起 2.93km", hotels.get(0));
+		assertEquals("示例国际酒店(深圳会展中心店) ￥589起 2.93km", hotels.get(0));
 		assertEquals("示例三好酒店(深圳深圳北站店) ￥229起 7.66km", hotels.get(5));
 		MapView map = (MapView) a.findViewById(R.id.zb_bmapView);
 		assertEquals(14, markers(map).size());
