@@ -132,7 +132,7 @@ class HotelMethods {
 
 	/**
 	 * a hotel as search and detail answer it, for this caller (null: a guest), position ("" when unknown)
-	 * and night: its free rooms that night and the lowest price of the room types with one ("" if none)
+	 * and night: its free rooms that night and the lowest price of the room types with one (of all, when sold out)
 	 */
 	static JSONObject row(Store s, JSONObject h, JSONObject member, String lat, String lng, String date) throws Exception {
 		JSONObject r = new JSONObject(h.toString());
@@ -141,16 +141,18 @@ class HotelMethods {
 		r.remove("Subways");
 		JSONArray types = h.optJSONArray("RoomTypes"), images = h.optJSONArray("Images");
 		JSONArray comments = s.of("comments", "HotelNo", h.optString("HotelNo"));
-		int rooms = 0, low = Integer.MAX_VALUE;
+		int rooms = 0, low = Integer.MAX_VALUE, lowFree = Integer.MAX_VALUE;
 		for (int i = 0; i < types.length(); i++) {
 			int free = s.freeRooms(h.optString("HotelNo"), types.optJSONObject(i).optString("RoomTypeNo"), date);
 			rooms += free;
-			low = free == 0 ? low : Math.min(low, Store.price(member, types.optJSONObject(i)));
+			int price = Store.price(member, types.optJSONObject(i));
+			low = Math.min(low, price);
+			lowFree = free == 0 ? lowFree : Math.min(lowFree, price);
 		}
 		double score = avg(comments, "Score");
 		JSONObject city = s.find("cities", "CityNo", h.optString("City"));
 		return Store.set(r, "CityName", city == null ? "" : city.optString("CityName"), "RoomCount", String.valueOf(rooms),
-				"LowPrice", low == Integer.MAX_VALUE ? "" : String.valueOf(low), "CommentCount", String.valueOf(comments.length()), "Score", one(score),
+				"LowPrice", String.valueOf(rooms > 0 ? lowFree : low), "CommentCount", String.valueOf(comments.length()), "Score", one(score),
 				"HaoPing", score >= 4.5 ? "1" : "0", "ImageUrl", images.optJSONObject(0).optString("ImageUrl"),
 				"ImageCount", String.valueOf(images.length()), "PromoTypes", promoTypes(promos(s, h.optString("HotelNo"), null)),
 				"Distance", lat.length() == 0 || lng.length() == 0 ? "" : String.format(Locale.US, "%.2f", km(h, lat, lng)));
