@@ -62,7 +62,7 @@ public class AddInvoiceActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_add_invoice);
 		rightHeadText = (TextView) findViewById(R.id.tv_head_right);
-		rightHeadText.setText("删除");
+		rightHeadText.setText("");
 		bindViews();
 		loadData();
 		bindTypeListener();
@@ -256,20 +256,28 @@ public class AddInvoiceActivity extends BaseActivity {
 
 	private class AddInvoiceTask extends AsyncTaskDialog<Void, Void, Vienna> {
 
+		@Override
+		protected Vienna doInBackground(Void... params) {
+			return requestAddInvoice(params);
+		}
+
+		@Override
+		protected void onPostExecute(Vienna result) {
+			handleResult(result);
+		}
+
 		protected AddInvoiceTask() {
 			super(AddInvoiceActivity.this, true, true, false, false);
 		}
 
-		@Override
-		protected Vienna doInBackground(Void... params) {
+		protected Vienna requestAddInvoice(Void... params) {
 			return ResponseHelper.Vienna(HttpHelper.httpGet(RequestHelper
 					.ViennaInvoiceAdd(sp.getToken(), invoiceType, title,
 							num, address, phone, bank,
 							bankNum)));
 		}
 
-		@Override
-		protected void onPostExecute(Vienna result) {
+		protected void handleResult(Vienna result) {
 			if (!isOK(result)) {
 				return;
 			}
@@ -280,20 +288,28 @@ public class AddInvoiceActivity extends BaseActivity {
 
 	private class UpdateInvoiceTask extends AsyncTaskDialog<Void, Void, Vienna> {
 
+		@Override
+		protected Vienna doInBackground(Void... params) {
+			return requestUpdateInvoice(params);
+		}
+
+		@Override
+		protected void onPostExecute(Vienna result) {
+			handleResult(result);
+		}
+
 		protected UpdateInvoiceTask() {
 			super(AddInvoiceActivity.this, true, true, false, false);
 		}
 
-		@Override
-		protected Vienna doInBackground(Void... params) {
+		protected Vienna requestUpdateInvoice(Void... params) {
 			return ResponseHelper.Vienna(HttpHelper.httpGet(RequestHelper
 					.ViennaInvoiceEdit(sp.getToken(), invoiceId, invoiceType,
 							title, num, address, phone,
 							bank, bankNum)));
 		}
 
-		@Override
-		protected void onPostExecute(Vienna result) {
+		protected void handleResult(Vienna result) {
 			if (!isOK(result)) {
 				return;
 			}
@@ -304,18 +320,26 @@ public class AddInvoiceActivity extends BaseActivity {
 
 	class DeleteInvoiceTask extends AsyncTaskDialog<Void, Void, Vienna> {
 
-		protected DeleteInvoiceTask() {
-			super(AddInvoiceActivity.this, true, true, false, false);
-		}
-
 		@Override
 		protected Vienna doInBackground(Void... params) {
-			return ResponseHelper.Vienna(HttpHelper.httpGet(RequestHelper
-					.ViennaInvoiceDel(sp.getToken(), invoiceId)));
+			return requestDeleteInvoice(params);
 		}
 
 		@Override
 		protected void onPostExecute(Vienna result) {
+			handleResult(result);
+		}
+
+		protected DeleteInvoiceTask() {
+			super(AddInvoiceActivity.this, true, true, false, false);
+		}
+
+		protected Vienna requestDeleteInvoice(Void... params) {
+			return ResponseHelper.Vienna(HttpHelper.httpGet(RequestHelper
+					.ViennaInvoiceDel(sp.getToken(), invoiceId)));
+		}
+
+		protected void handleResult(Vienna result) {
 			if (!isOK(result)) {
 				return;
 			}

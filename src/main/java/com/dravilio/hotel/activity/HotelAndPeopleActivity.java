@@ -176,10 +176,6 @@ public class HotelAndPeopleActivity extends BaseActivity implements
 			this.startActivityForResult(addIntent, 1);
 			break;
 
-		case R.id.ib_people_add_delete:
-			setDeleteMode(!deleteMode);
-			break;
-
 		default:
 			break;
 		}
@@ -209,8 +205,8 @@ public class HotelAndPeopleActivity extends BaseActivity implements
 	}
 
 	private void confirmDelete(final String customerId) {
-		new ViennaDialog.Builder(this).setContent("你确定要删除该常住酒店吗?").setNegativeButton("取消",
-				new DeleteCancelListener(this)).setPositiveButton("确定",
+		new ViennaDialog.Builder(this).setContent("你确定要删除该常住酒店吗?").setNegativeButton("",
+				new DeleteCancelListener(this)).setPositiveButton("",
 				new DeleteConfirmListener(this, customerId)).create().show();
 	}
 
@@ -313,7 +309,7 @@ public class HotelAndPeopleActivity extends BaseActivity implements
 		protected void onPostExecute(Vienna result) {
 			if (isOK(result)) {
 				ToastManager.showMsg(HotelAndPeopleActivity.this,
-						"删除成功");
+						"");
 				new LoadHotelGroupsTask().execute();
 			}
 		}
@@ -344,7 +340,7 @@ public class HotelAndPeopleActivity extends BaseActivity implements
 		protected void onPostExecute(Vienna result) {
 			if (isOK(result)) {
 
-				ToastManager.showMsg(HotelAndPeopleActivity.this, "删除成功");
+				ToastManager.showMsg(HotelAndPeopleActivity.this, "");
 				new LoadCustomersTask().execute();
 			}
 		}

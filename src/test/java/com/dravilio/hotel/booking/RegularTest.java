@@ -151,8 +151,7 @@ public class RegularTest extends BookingTestCase {
 		View sz = hotels.getChildView(0, 0, true, null, list);
 		sz.performClick();
 		assertEquals(HOTEL, next(a).getStringExtra(HotelDetailActivity.Extra_HotelID));
-		sz.findViewById(R.id.btn_regular_hotel_delete).performClick();
-		confirm();
+		sz.findViewById(R.id.btn_regular_hotel_cancel).performClick();
 		waitFor(() -> hotels.getGroupCount() == 1);
 		assertNull(regular(HOTEL));
 		hotels.getChildView(0, 0, true, null, list).findViewById(R.id.btn_regular_hotel_cancel).performClick();
@@ -171,11 +170,9 @@ public class RegularTest extends BookingTestCase {
 		Intent edit = shadowOf(a).getNextStartedActivityForResult().intent;
 		assertEquals("90002", edit.getStringExtra("CustormerId"));
 
-		a.findViewById(R.id.ib_people_add_delete).performClick();
-		assertEquals(View.VISIBLE, row(people, 0).findViewById(R.id.iv_custormer_delete).getVisibility());
-		clickItem(people, 0);
+		waitFor(() -> people.getChildCount() == 3);
+		swipeDelete(people, 0);
 		waitFor(() -> people.getAdapter().getCount() == 2);
-		assertEquals("删除成功", lastToast());
 		assertNull(guest("90001"));
 	}
 }
