@@ -14,6 +14,7 @@ import com.dravilio.android.view.R;
 import com.dravilio.hotel.adapter.CheckinListAdapter;
 import com.dravilio.hotel.adapter.RegistListAdapter;
 import com.dravilio.hotel.common.BaseActivity;
+import com.dravilio.hotel.menu.MePersonalFragment;
 import com.dravilio.hotel.entity.ViennaSpecialInvitecheckinGet;
 import com.dravilio.hotel.entity.ViennaSpecialInviterecd;
 import com.dravilio.hotel.net.HttpHelper;
@@ -50,13 +51,6 @@ public class InvitedRecordActivity extends BaseActivity implements CompoundButto
 	
 	private IXListViewListener registListener = new RegistRefreshListener(this);
 	private IXListViewListener checkinListener = new CheckinRefreshListener(this);
-	/** 升级或领券后从第一页重新加载 */
-	final Runnable reload = new Runnable() {
-		@Override
-		public void run() {
-			refresh();
-		}
-	};
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -111,20 +105,26 @@ public class InvitedRecordActivity extends BaseActivity implements CompoundButto
 		new CheckinLoadTask().execute();
 	}
 	
-	void refresh() {
+	@Override
+	protected void onResume() {
+		super.onResume();
 		// Both lists restart from page 1 with their rows cleared before reloading, so the
 		// first-page branch in each task rebinds the header and rows are not appended twice.
-		// 刷新入住记录
-		checkinPage = 1;
-		checkinAdapter.setItems(null);
-		checkinListView.showMore();
-		new CheckinLoadTask().execute();
-		
-		// 刷新注册记录
-		registPage = 1;
-		registAdapter.setItems(null);
-		registListView.showMore();
-		new RegistLoadTask().execute();
+		// Pages still loading from onCreate are fresh already; reloading them too would add their
+		// rows twice.
+		if (MePersonalFragment.needRefresh && checkinPage > 1 && registPage > 1) {
+			// 刷新入住记录
+			checkinPage = 1;
+			checkinAdapter.setItems(null);
+			checkinListView.showMore();
+			new CheckinLoadTask().execute();
+			
+			// 刷新注册记录
+			registPage = 1;
+			registAdapter.setItems(null);
+			registListView.showMore();
+			new RegistLoadTask().execute();
+		}
 	}
 
 	@Override
@@ -167,12 +167,21 @@ public class InvitedRecordActivity extends BaseActivity implements CompoundButto
 
 		@Override
 		protected ViennaSpecialInvitecheckinGet doInBackground(Void... params) {
-			return ResponseHelper.ViennaSpecialInvitecheckinGet(HttpHelper.httpGet(RequestHelper.ViennaSpecialInvitecheckinGet(sp.getToken(), 
-					checkinPage+"")));
+			return fetchCheckins(params);
 		}
-		
+
 		@Override
 		protected void onPostExecute(ViennaSpecialInvitecheckinGet result) {
+			applyCheckins(result);
+		}
+
+		protected ViennaSpecialInvitecheckinGet fetchCheckins(Void... params) {
+			String requestUrl = RequestHelper.ViennaSpecialInvitecheckinGet(sp.getToken(), 
+					checkinPage+"");
+			return ResponseHelper.ViennaSpecialInvitecheckinGet(HttpHelper.httpGet(requestUrl));
+		}
+		
+		protected void applyCheckins(ViennaSpecialInvitecheckinGet result) {
 			// Loading is unlocked and the load-more footer stopped before the success check, so a
 			// failed request still ends the spinner.
 			checkinListView.unLockLoad();
@@ -244,12 +253,21 @@ public class InvitedRecordActivity extends BaseActivity implements CompoundButto
 
 		@Override
 		protected ViennaSpecialInviterecd doInBackground(Void... params) {
-			return ResponseHelper.ViennaSpecialInviterecd(HttpHelper.httpGet(RequestHelper.ViennaSpecialInviterecd(sp.getToken(), 
-					registPage+"")));
+			return fetchRegists(params);
 		}
-		
+
 		@Override
 		protected void onPostExecute(ViennaSpecialInviterecd result) {
+			applyRegists(result);
+		}
+
+		protected ViennaSpecialInviterecd fetchRegists(Void... params) {
+			String requestUrl = RequestHelper.ViennaSpecialInviterecd(sp.getToken(), 
+					registPage+"");
+			return ResponseHelper.ViennaSpecialInviterecd(HttpHelper.httpGet(requestUrl));
+		}
+		
+		protected void applyRegists(ViennaSpecialInviterecd result) {
 			registListView.unLockLoad();
 			registListView.stopLoadMore();
 			if (isOK(result)) {
@@ -351,9 +369,9 @@ class RocketClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		if (Integer.valueOf(1).equals(v.getTag())) {
-			new UpgradeDialog(activity, typeCode, new UpgradeDialogListener(activity, activity.reload)).display();
+			new UpgradeDialog(activity, typeCode, new UpgradeDialogListener(activity)).display();
 		} else if (Integer.valueOf(3).equals(v.getTag())) {
-			new CouponDialog(activity, new CouponDialogListener(activity, activity.reload)).display();
+			new CouponDialog(activity, new CouponDialogListener(activity)).display();
 		}
 	}
 }
@@ -370,7 +388,7 @@ class RegistHintClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		if (Boolean.TRUE.equals(v.getTag())) {
-			new UpgradeDialog(activity, activity.levelCode, new UpgradeDialogListener(activity, activity.reload)).display();
+			new UpgradeDialog(activity, activity.levelCode, new UpgradeDialogListener(activity)).display();
 		}
 	}
 }

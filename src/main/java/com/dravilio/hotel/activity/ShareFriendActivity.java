@@ -28,6 +28,7 @@ import com.dravilio.hotel.common.SysoManager;
 import com.dravilio.hotel.common.ToastManager;
 import com.dravilio.hotel.entity.Vienna;
 import com.dravilio.hotel.entity.ViennaSpecialInviterecd;
+import com.dravilio.hotel.menu.MePersonalFragment;
 import com.dravilio.hotel.net.HttpHelper;
 import com.dravilio.hotel.net.RequestHelper;
 import com.dravilio.hotel.net.ResponseHelper;
@@ -47,13 +48,6 @@ public class ShareFriendActivity extends BaseActivity {
 	private LinearLayout codeInputLayout;
 	private EditText codeInput;
 	private ViennaSpecialInviterecd shareInfo;
-	/** 升级或领券后重新加载 */
-	private Runnable reload = new Runnable() {
-		@Override
-		public void run() {
-			new LoadShareInfoTask().execute();
-		}
-	};
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -71,6 +65,16 @@ public class ShareFriendActivity extends BaseActivity {
 		codeInput = (EditText) findViewById(R.id.et_code);
 
 		new LoadShareInfoTask().execute();
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+
+		if (MePersonalFragment.needRefresh) {
+			// 刷新分享信息
+			new LoadShareInfoTask().execute();
+		}
 	}
 
 	@Override
@@ -140,13 +144,13 @@ public class ShareFriendActivity extends BaseActivity {
 		// 升级会员
 		case 1:
 			UpgradeDialog dialog = new UpgradeDialog(ShareFriendActivity.this, shareInfo.LevelCode,
-					new UpgradeDialogListener(this, reload));
+					new UpgradeDialogListener(this));
 			dialog.display();
 			break;
 		// 免费领券
 		case 3:
 			CouponDialog dialog2 = new CouponDialog(ShareFriendActivity.this,
-					new CouponDialogListener(this, reload));
+					new CouponDialogListener(this));
 			dialog2.display();
 			break;
 		default:
@@ -288,15 +292,13 @@ public class ShareFriendActivity extends BaseActivity {
 	}
 }
 
-/** 用积分升级会员卡（vienna.member.upgrade），成功后运行 done */
+/** 用积分升级会员卡（vienna.member.upgrade），成功后要求刷新 */
 class UpgradeDialogListener implements View.OnClickListener {
 
 	private Context context;
-	private Runnable done;
 
-	UpgradeDialogListener(Context context, Runnable done) {
+	UpgradeDialogListener(Context context) {
 		this.context = context;
-		this.done = done;
 	}
 
 	@Override
@@ -311,7 +313,7 @@ class UpgradeDialogListener implements View.OnClickListener {
 			protected void onPostExecute(Vienna result) {
 				if (isOK(result)) {
 					ToastManager.showMsg(context, result.Data);
-					done.run();
+					MePersonalFragment.needRefresh = true;
 				}
 			}
 		}.execute();
@@ -322,11 +324,11 @@ class UpgradeDialogListener implements View.OnClickListener {
 	}
 }
 
-/** 领取邀请好友的现金券（vienna.special.invitecoupon.receive），成功后运行 done */
+/** 领取邀请好友的现金券（vienna.special.invitecoupon.receive），成功后要求刷新 */
 class CouponDialogListener extends UpgradeDialogListener {
 
-	CouponDialogListener(Context context, Runnable done) {
-		super(context, done);
+	CouponDialogListener(Context context) {
+		super(context);
 	}
 
 	@Override

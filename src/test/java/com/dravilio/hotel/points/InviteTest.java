@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.Instrumentation;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
@@ -33,6 +35,12 @@ public class InviteTest extends BonusCase {
 		ShareFriendActivity a = open(ShareFriendActivity.class);
 		waitFor(() -> text(a, R.id.tv_code).equals("您的邀请码：YQ100001"));
 		return a;
+	}
+
+	/** the user leaves the screen and returns to it */
+	static void comeBack(Activity a) {
+		new Instrumentation().callActivityOnPause(a);
+		new Instrumentation().callActivityOnResume(a);
 	}
 
 	/** the header a screen added to its paged list */
@@ -81,6 +89,8 @@ public class InviteTest extends BonusCase {
 		click(a, R.id.tv_rocket);
 		assertTrue(dialog() instanceof UpgradeDialog);
 		ok();
+		waitForToast("已升级为钻石卡");
+		comeBack(a);
 		waitFor(() -> Integer.valueOf(2).equals(a.findViewById(R.id.tv_rocket).getTag()));
 		assertEquals("02", server.store.find("members", "MemberNo", "100001").optString("CardType"));
 
@@ -91,6 +101,7 @@ public class InviteTest extends BonusCase {
 		assertTrue(dialog() instanceof CouponDialog);
 		ok();
 		waitForToast("领取成功，20元现金券已放入您的优惠券");
+		comeBack(b);
 		waitFor(() -> Integer.valueOf(4).equals(b.findViewById(R.id.tv_rocket).getTag()));
 		assertEquals("4", server.store.find("coupons", "Source", "invite").optString("CouponTypeId"));
 	}
