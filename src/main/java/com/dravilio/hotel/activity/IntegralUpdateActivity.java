@@ -15,7 +15,7 @@ import com.dravilio.hotel.entity.ViennaMemberLevelGet;
 import com.dravilio.hotel.net.HttpHelper;
 import com.dravilio.hotel.net.RequestHelper;
 import com.dravilio.hotel.net.ResponseHelper;
-import com.dravilio.hotel.widget.ViennaDialog;
+import com.dravilio.hotel.widget.UpgradeDialog;
 
 /**
  * Shows the member's level and points, animates progress across four card tiers and offers an
@@ -74,10 +74,7 @@ public class IntegralUpdateActivity extends BaseActivity {
 				// The tag is set only in applyLevel, so this line relies on the level load having
 				// succeeded; levelInfo being non-null guarantees that.
 				if ((Boolean)v.getTag()) {
-					UpgradeListener listener = new UpgradeListener(this);
-					new ViennaDialog.Builder(this).setTitle("积分升级")
-							.setContent("确定升级为" + ("01".equals(levelInfo.LevelCode) ? "钻石卡" : "02".equals(levelInfo.LevelCode) ? "至尊卡" : "绅士卡") + "吗？")
-							.setPositiveButton("升级", listener).setNegativeButton("取消", listener).create().show();
+					new UpgradeDialog(this, levelInfo.LevelCode, new UpgradeListener(this)).display();
 				}
 			}
 			break;

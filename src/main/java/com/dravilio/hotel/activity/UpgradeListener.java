@@ -1,6 +1,6 @@
 package com.dravilio.hotel.activity;
 
-import android.content.DialogInterface;
+import android.view.View;
 
 import com.litesuits.android.async.AsyncTaskDialog;
 import com.dravilio.hotel.common.SPHelper;
@@ -11,8 +11,8 @@ import com.dravilio.hotel.net.HttpHelper;
 import com.dravilio.hotel.net.RequestHelper;
 import com.dravilio.hotel.net.ResponseHelper;
 
-/** the upgrade dialog's buttons: upgrade moves the member to the next card level, then the page reloads */
-class UpgradeListener implements DialogInterface.OnClickListener {
+/** the upgrade dialog's OK: upgrade moves the member to the next card level, then the page reloads */
+class UpgradeListener implements View.OnClickListener {
 
 	private final IntegralUpdateActivity activity;
 
@@ -21,11 +21,7 @@ class UpgradeListener implements DialogInterface.OnClickListener {
 	}
 
 	@Override
-	public void onClick(DialogInterface dialog, int which) {
-		dialog.dismiss();
-		if (which != DialogInterface.BUTTON_POSITIVE) {
-			return;
-		}
+	public void onClick(View v) {
 		new AsyncTaskDialog<Void, Void, Vienna>(activity, true, false, false, true) {
 			@Override
 			protected Vienna doInBackground(Void... params) {

@@ -16,7 +16,7 @@ import com.dravilio.hotel.entity.Vienna;
 import com.dravilio.hotel.net.HttpHelper;
 import com.dravilio.hotel.net.RequestHelper;
 import com.dravilio.hotel.net.ResponseHelper;
-import com.dravilio.hotel.widget.ViennaDialog;
+import com.dravilio.hotel.widget.UpgradeDialog;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -54,8 +54,8 @@ public class MemberCentreTest extends MemberTestCase {
 		assertEquals("至尊卡\n(5000分)", text(a, R.id.tv_zzk));
 
 		a.findViewById(R.id.tv_rocket).performClick();
-		ViennaDialog dialog = (ViennaDialog) ShadowDialog.getLatestDialog();
-		dialog.findViewById(R.id.vienna_dialog_confirmbtn).performClick();
+		UpgradeDialog dialog = (UpgradeDialog) ShadowDialog.getLatestDialog();
+		dialog.findViewById(R.id.btn_ok).performClick();
 		waitFor(() -> "钻石卡".equals(text(a, R.id.tv_type)));
 		assertEquals("02", member("13800138000").optString("CardType"));
 		assertEquals("02", info().CardType);
@@ -69,7 +69,7 @@ public class MemberCentreTest extends MemberTestCase {
 		waitFor(() -> "钻石卡".equals(text(a, R.id.tv_type)));
 		assertEquals(Boolean.FALSE, a.findViewById(R.id.tv_rocket).getTag());
 		a.findViewById(R.id.tv_rocket).performClick();
-		assertFalse(ShadowDialog.getLatestDialog() instanceof ViennaDialog);
+		assertFalse(ShadowDialog.getLatestDialog() instanceof UpgradeDialog);
 
 		Vienna v = ResponseHelper.Vienna(HttpHelper.httpGet(RequestHelper.ViennaMemberUpgrade(sp().getToken())));
 		assertEquals("44", v.ErrCode);
