@@ -227,13 +227,23 @@ public class HotelOrderPromoActivity extends BaseActivity {
 
 		@Override
 		protected ViennaRoomstatusPromoGet doInBackground(Void... params) {
-			// Both query tasks send the same hotel, room type and date taken from the launching
-			// Intent.
-			return ResponseHelper.ViennaRoomstatusPromoGet(HttpHelper.httpGet(RequestHelper.ViennaRoomstatusPromoGet(sp.getToken(), hotelNo, roomTypeNo, hotelDate)));
+			return loadPromos(params);
 		}
 
 		@Override
-		protected void onPostExecute(ViennaRoomstatusPromoGet response) {
+		protected void onPostExecute(ViennaRoomstatusPromoGet result) {
+			onPromosLoaded(result);
+		}
+
+		protected ViennaRoomstatusPromoGet loadPromos(Void... params) {
+			// Both query tasks send the same hotel, room type and date taken from the launching
+			// Intent.
+			String url = RequestHelper.ViennaRoomstatusPromoGet(sp.getToken(), hotelNo, roomTypeNo, hotelDate);
+			String result = HttpHelper.httpGet(url);
+			return ResponseHelper.ViennaRoomstatusPromoGet(result);
+		}
+
+		protected void onPromosLoaded(ViennaRoomstatusPromoGet response) {
 			// An invalid response returns early and leaves the grid empty.
 			if (!isOK(response)) {
 				return;
@@ -252,11 +262,21 @@ public class HotelOrderPromoActivity extends BaseActivity {
 
 		@Override
 		protected ViennaRoomstatusPromoGet doInBackground(Void... params) {
-			return ResponseHelper.ViennaRoomstatusPromoGet(HttpHelper.httpGet(RequestHelper.ViennaRoomstatusPromoGet(sp.getToken(), hotelNo, roomTypeNo, hotelDate)));
+			return loadPrivileges(params);
 		}
 
 		@Override
-		protected void onPostExecute(ViennaRoomstatusPromoGet r) {
+		protected void onPostExecute(ViennaRoomstatusPromoGet result) {
+			onPrivilegesLoaded(result);
+		}
+
+		protected ViennaRoomstatusPromoGet loadPrivileges(Void... params) {
+			String url = RequestHelper.ViennaRoomstatusPromoGet(sp.getToken(), hotelNo, roomTypeNo, hotelDate);
+			String result = HttpHelper.httpGet(url);
+			return ResponseHelper.ViennaRoomstatusPromoGet(result);
+		}
+
+		protected void onPrivilegesLoaded(ViennaRoomstatusPromoGet r) {
 			if (!isOK(r)) {
 				return;
 			}
@@ -269,7 +289,7 @@ public class HotelOrderPromoActivity extends BaseActivity {
 				}
 			}
 			promoList = privileges;
-			// Replaces the grid's promo adapter, so after this the grid shows privileges from
+			// Replaces the grid's PromoAdapter, so after this the grid shows privileges from
 			// adapter2.
 			adapter2 = new PrivilegeAdapter(HotelOrderPromoActivity.this, privileges);
 			promoGrid.setAdapter(adapter2);

@@ -165,11 +165,21 @@ public class HotelOrderScheduleActivity extends BaseActivity {
 
 		@Override
 		protected ViennaOrderDetailGet doInBackground(Void... params) {
-			return ResponseHelper.ViennaOrderDetailGet(HttpHelper.httpGet(RequestHelper.ViennaOrderDetailGet(sp.getToken(), orderNo)));
+			return loadOrder(params);
 		}
 
 		@Override
-		protected void onPostExecute(ViennaOrderDetailGet order) {
+		protected void onPostExecute(ViennaOrderDetailGet result) {
+			onOrderLoaded(result);
+		}
+
+		protected ViennaOrderDetailGet loadOrder(Void... params) {
+			String url = RequestHelper.ViennaOrderDetailGet(sp.getToken(), orderNo);
+			String result = HttpHelper.httpGet(url);
+			return ResponseHelper.ViennaOrderDetailGet(result);
+		}
+
+		protected void onOrderLoaded(ViennaOrderDetailGet order) {
 			if (!isOK(order)) {
 				return;
 			}

@@ -46,11 +46,21 @@ public class HotelSuccessPayTrustActivity extends BaseActivity {
 
 		@Override
 		protected ViennaTrustTipGet doInBackground(Void... params) {
-			return ResponseHelper.ViennaTrustTipGet(HttpHelper.httpGet(RequestHelper.ViennaTrustTipGet(sp.getToken())));
+			return loadTrustInfo(params);
 		}
-	
+
 		@Override
 		protected void onPostExecute(ViennaTrustTipGet result) {
+			onTrustInfoLoaded(result);
+		}
+
+		protected ViennaTrustTipGet loadTrustInfo(Void... params) {
+			String url = RequestHelper.ViennaTrustTipGet(sp.getToken());
+			String result = HttpHelper.httpGet(url);
+			return ResponseHelper.ViennaTrustTipGet(result);
+		}
+	
+		protected void onTrustInfoLoaded(ViennaTrustTipGet result) {
 			if (!isOK(result))
 				return;
 

@@ -33,7 +33,7 @@ public class RoomDetailActivity extends BaseActivity {
 
 	/** 跳转过来时传递房型代号的Key */
 	public static final String ROOM_TYPE_KEY = "roomTeyp_";
-	/** 跳转过来时传递酒店编号的Key */
+	/** 跳转过来时传递房间号的Key */
 	public static final String ROOM_NO_KEY = "roomNo_";
 	/**
 	 * Shows the room type pictures in a pager with a page counter, followed by the room
@@ -58,7 +58,7 @@ public class RoomDetailActivity extends BaseActivity {
 	TextView codeView;
 
 	/**
-	 * Holds ViennaRoomtypeDetailGet.RoomImage items. It is set in onPostExecute and read by the page
+	 * Holds ViennaRoomtypeDetailGet.RoomImage items. It is set in onRoomLoaded and read by the page
 	 * listener to build the counter.
 	 */
 	List images;
@@ -96,11 +96,20 @@ public class RoomDetailActivity extends BaseActivity {
 
 		@Override
 		protected ViennaRoomtypeDetailGet doInBackground(Void... params) {
-			return ResponseHelper.ViennaRoomtypeDetailGet(HttpHelper.httpGet(RequestHelper.ViennaRoomtypeDetailGet(roomNo, roomType)));
+			return requestRoomDetail(params);
 		}
 
 		@Override
 		protected void onPostExecute(ViennaRoomtypeDetailGet result) {
+			onRoomLoaded(result);
+		}
+
+		protected ViennaRoomtypeDetailGet requestRoomDetail(Void... params) {
+			String url = RequestHelper.ViennaRoomtypeDetailGet(roomNo, roomType);
+			return ResponseHelper.ViennaRoomtypeDetailGet(HttpHelper.httpGet(url));
+		}
+
+		protected void onRoomLoaded(ViennaRoomtypeDetailGet result) {
 			if (isOK(result)) {
 				// 设置图片
 				ImagePagerAdapter imgAdapter = new ImagePagerAdapter(

@@ -82,19 +82,27 @@ public class WXPayEntryActivity extends BaseActivity implements dc.b_2 {
 
         private String orderNo;
 
+        @Override
+        protected Vienna doInBackground(Void... params) {
+            return requestPayOrder(params);
+        }
+
+        @Override
+        protected void onPostExecute(Vienna result) {
+            handlePayResult(result);
+        }
+
         protected PayOrderTask(String orderNo) {
             super(WXPayEntryActivity.this, true, false, false, false);
             this.orderNo = orderNo;
         }
 
-        @Override
-        protected Vienna doInBackground(Void... params) {
+        protected Vienna requestPayOrder(Void... params) {
             return ResponseHelper.Vienna(HttpHelper.httpGet(RequestHelper.ViennaAppwxpayCallback(SPHelper.getInstance(
                     WXPayEntryActivity.this).getToken(), orderNo, "1")));
         }
 
-        @Override
-        protected void onPostExecute(Vienna result) {
+        protected void handlePayResult(Vienna result) {
             if (!isOK(result)) {
                 return;
             }
