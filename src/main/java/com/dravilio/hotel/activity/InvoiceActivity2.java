@@ -43,6 +43,7 @@ public class InvoiceActivity2 extends BaseActivity {
 		// This must run after initViews, because it uses visibleLayout.
 		readPageType();
 		bindListeners();
+		new InvoiceLoadTask().execute();
 	}
 
 	private void bindListeners() {
