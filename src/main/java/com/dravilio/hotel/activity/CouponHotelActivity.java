@@ -36,7 +36,7 @@ import java.io.FileWriter;
 import java.util.ArrayList;
 
 /**
- * 优惠券可用的酒店列表。Extras: Type（优惠值 promovalue）, Coupon_Type（带到下单页）
+ * 优惠券可用的酒店列表
  */
 public class CouponHotelActivity extends BaseActivity implements
 		View.OnClickListener, AdapterView.OnItemClickListener, XListView.IXListViewListener {
@@ -185,7 +185,7 @@ public class CouponHotelActivity extends BaseActivity implements
 
 	final void reloadList() {
 		if ("我附近的酒店".equals(cityName)) {
-			promotionFilter = "1";
+			promotionFilter = "";
 		} else {
 			promotionFilter = null;
 		}
@@ -297,7 +297,7 @@ public class CouponHotelActivity extends BaseActivity implements
 			File cityFile = null;
 
 			try {
-				cityFile = new File(this.context.getExternalCacheDir(), "cityFile");
+				cityFile = new File(CouponHotelActivity.this.getExternalCacheDir(), "cityFile");
 				BufferedReader br = new BufferedReader(
 						new FileReader(cityFile));
 
@@ -552,8 +552,7 @@ public class CouponHotelActivity extends BaseActivity implements
 
 	@Override
 	public void onLoadMore() {
-		listView.lockLoad();
-		new HotelListTask(false).execute();
+
 	}
 
 	@Override

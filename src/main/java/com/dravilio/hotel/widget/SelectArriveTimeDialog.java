@@ -66,7 +66,7 @@ public class SelectArriveTimeDialog extends Dialog  implements AdapterView.OnIte
 	private class AsyncViennaOrderArrivetimeGet extends AsyncTaskDialog<Void, Void,ViennaOrderArrivetimeGet> {
 
 		protected AsyncViennaOrderArrivetimeGet() {
-			super(SelectArriveTimeDialog.this.context,true,true,false,false);
+			super(context,true,true,false,false);
 		}
 
 		@Override

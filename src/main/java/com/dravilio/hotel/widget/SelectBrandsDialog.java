@@ -138,7 +138,7 @@ public class SelectBrandsDialog extends Dialog implements AdapterView.OnItemClic
 	private class AsyncviennaHotelBrandGet extends AsyncTaskDialog<Void, Void, ViennaHotelBrandGet> {
 
 		public AsyncviennaHotelBrandGet() {
-			super(SelectBrandsDialog.this.context,true,false,false,false);
+			super(context,true,false,false,false);
 		}
 
 		@Override

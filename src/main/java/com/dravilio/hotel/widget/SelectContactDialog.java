@@ -79,7 +79,7 @@ public class SelectContactDialog extends Dialog implements AdapterView.OnItemCli
     private class AsyncViennaRegularcustormerGet extends AsyncTaskDialog<Void,Void, ViennaRegularcustormerGet> {
 
         protected AsyncViennaRegularcustormerGet() {
-            super(SelectContactDialog.this.context,true,true,false,false);
+            super(context,true,true,false,false);
         }
 
         @Override

@@ -122,7 +122,7 @@ public class SelectPromoDialog extends Dialog implements android.widget.AdapterV
 			AsyncTaskDialog<Void, Void, ViennaPromoTypeGet> {
 
 		public AsyncViennaPromoTypeGet() {
-			super(SelectPromoDialog.this.context, true, false, false, false);
+			super(context, true, false, false, false);
 		}
 
 		@Override

@@ -19,7 +19,7 @@ import com.dravilio.hotel.widget.HttpingDialog;
  */
 public abstract class AsyncTaskDialog<Params, Progress, Result> extends AsyncTask<Params, Progress, Result> {
 
-	protected Context context;
+	private Context context;
 	protected HttpingDialog dialog;
 	private final boolean isShowNetError;
 
