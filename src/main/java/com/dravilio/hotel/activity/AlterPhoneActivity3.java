@@ -128,7 +128,7 @@ public class AlterPhoneActivity3 extends BaseActivity {
 		}
 
 		protected Vienna requestChangePhone(Void... params) {
-			String url = RequestHelper.ViennaMemberResetmobile(sp.getToken(), newPhone, verifyCode, sp.getPassword());
+			String url = RequestHelper.ViennaMemberResetmobile(sp.getToken(), newPhone, verifyCode, null);
 			String result = HttpHelper.httpGet(url);
 			return ResponseHelper.Vienna(result);
 		}

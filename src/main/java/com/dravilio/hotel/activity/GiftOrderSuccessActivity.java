@@ -19,7 +19,7 @@ import com.dravilio.hotel.util.DIOUtil;
 import com.dravilio.hotel.widget.TwoButtonDialog;
 
 /**
- * 商品订单：礼品兑换订单（gift_order_id），可确认收货、删除、再次购买
+ * 商品订单
  * 
  */
 public class GiftOrderSuccessActivity extends BaseActivity {

@@ -42,7 +42,6 @@ public class HotelIntroductionActivity extends BaseActivity implements
 	private int pageSize = 20;
 	private CommentAdapter adapter;
 	private XListView xlv;
-	private View header;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -51,11 +50,8 @@ public class HotelIntroductionActivity extends BaseActivity implements
 		_hotelno = getIntent().getStringExtra(Extra_HotelID);
 
 		xlv = (XListView) findViewById(R.id.listview);
-		// The header's views are looked up through it: a ListView holds its header as a child only
-		// after a layout pass, which a quick reply may precede.
-		header = LayoutInflater.from(HotelIntroductionActivity.this)
-				.inflate(R.layout.layout_header_introduction, null);
-		xlv.addHeaderView(header);
+		xlv.addHeaderView(LayoutInflater.from(HotelIntroductionActivity.this)
+				.inflate(R.layout.layout_header_introduction, null));
 		// The adapter starts with no items; comments arrive through addList on each page load.
 		adapter = new CommentAdapter(HotelIntroductionActivity.this, null);
 		xlv.setAdapter(adapter);
@@ -142,25 +138,25 @@ public class HotelIntroductionActivity extends BaseActivity implements
 
 			if (isOK(result)) {
 
-				RoundProgressBar rpb = (RoundProgressBar) header.findViewById(R.id.bath_score_image);
+				RoundProgressBar rpb = (RoundProgressBar) findViewById(R.id.bath_score_image);
 				// Scores are drawn against a maximum of 5, so a score of 4.5 fills 90 percent of
 				// the ring.
 				rpb.setMax(5);
 				rpb.setCricleProgressColor(Color.parseColor("#e60012"));
 				rpb.setProgress(NumberUtil.parseFloat(result.BathScore));
 
-				RoundProgressBar rpb1 = (RoundProgressBar) header.findViewById(R.id.sleep_score_image);
+				RoundProgressBar rpb1 = (RoundProgressBar) findViewById(R.id.sleep_score_image);
 				rpb1.setMax(5);
 				rpb1.setCricleProgressColor(Color.parseColor("#ec6941"));
 				rpb1.setProgress(NumberUtil.parseFloat(result.SleepScore));
 
-				RoundProgressBar rpb2 = (RoundProgressBar) header.findViewById(R.id.server_score_image);
+				RoundProgressBar rpb2 = (RoundProgressBar) findViewById(R.id.server_score_image);
 				rpb2.setMax(5);
 				rpb2.setCricleProgressColor(Color.parseColor("#920783"));
 				rpb2.setProgress(NumberUtil
 						.parseFloat(result.ServiceScore));
 
-				RoundProgressBar rpb3 = (RoundProgressBar) header.findViewById(R.id.room_health_score_image);
+				RoundProgressBar rpb3 = (RoundProgressBar) findViewById(R.id.room_health_score_image);
 				rpb3.setMax(5);
 				rpb3.setCricleProgressColor(Color.parseColor("#009944"));
 				rpb3.setProgress(NumberUtil.parseFloat(result.HealthScore));
@@ -187,13 +183,13 @@ public class HotelIntroductionActivity extends BaseActivity implements
 
 			if (isOK(result)) {
 
-				TextView tv = (TextView) header.findViewById(R.id.hotel_introduce);
+				TextView tv = (TextView) findViewById(R.id.hotel_introduce);
 				tv.setText(Html.fromHtml(result.Summary));
 
-				TextView tv1 = (TextView) header.findViewById(R.id.tv_score);
+				TextView tv1 = (TextView) findViewById(R.id.tv_score);
 				tv1.setText(result.Score);
 
-				TextView tv2 = (TextView) header.findViewById(R.id.tv_count);
+				TextView tv2 = (TextView) findViewById(R.id.tv_count);
 				tv2.setText(result.CommentCount + "条评论");
 
 				setTitle(result.HotelShortName);
@@ -214,58 +210,58 @@ public class HotelIntroductionActivity extends BaseActivity implements
 				// slots never have gaps; with all eight enabled it reaches 8, the array length.
 				int index = 0;
 				if ("1".equals(result.Service.wifi)) {
-					header.findViewById(idLL[index]).setVisibility(View.VISIBLE);
-					((ImageView) header.findViewById(idIV[index++]))
+					findViewById(idLL[index]).setVisibility(View.VISIBLE);
+					((ImageView) findViewById(idIV[index++]))
 							.setImageResource(R.drawable.wifi_icon);
-					((TextView) header.findViewById(idTV[index - 1])).setText("wi-fi");
+					((TextView) findViewById(idTV[index - 1])).setText("wi-fi");
 				}
 				if ("1".equals(result.Service.breakfast)) {
-					header.findViewById(idLL[index]).setVisibility(View.VISIBLE);
-					((ImageView) header.findViewById(idIV[index++]))
+					findViewById(idLL[index]).setVisibility(View.VISIBLE);
+					((ImageView) findViewById(idIV[index++]))
 							.setImageResource(R.drawable.breakfast_icon);
-					((TextView) header.findViewById(idTV[index - 1])).setText("早餐");
+					((TextView) findViewById(idTV[index - 1])).setText("早餐");
 				}
 				if ("1".equals(result.Service.meetingRoom)) {
-					header.findViewById(idLL[index]).setVisibility(View.VISIBLE);
-					((ImageView) header.findViewById(idIV[index++]))
+					findViewById(idLL[index]).setVisibility(View.VISIBLE);
+					((ImageView) findViewById(idIV[index++]))
 							.setImageResource(R.drawable.meeting_room_icon);
-					((TextView) header.findViewById(idTV[index - 1])).setText("宴会会议");
+					((TextView) findViewById(idTV[index - 1])).setText("宴会会议");
 				}
 				if ("1".equals(result.Service.parking)) {
-					header.findViewById(idLL[index]).setVisibility(View.VISIBLE);
-					((ImageView) header.findViewById(idIV[index++]))
+					findViewById(idLL[index]).setVisibility(View.VISIBLE);
+					((ImageView) findViewById(idIV[index++]))
 							.setImageResource(R.drawable.parking_icon);
-					((TextView) header.findViewById(idTV[index - 1])).setText("停车场");
+					((TextView) findViewById(idTV[index - 1])).setText("停车场");
 				}
 				if ("1".equals(result.Service.specialRestaurant)) {
-					header.findViewById(idLL[index]).setVisibility(View.VISIBLE);
-					((ImageView) header.findViewById(idIV[index++]))
+					findViewById(idLL[index]).setVisibility(View.VISIBLE);
+					((ImageView) findViewById(idIV[index++]))
 							.setImageResource(R.drawable.features_food_icon);
-					((TextView) header.findViewById(idTV[index - 1])).setText("特色餐饮");
+					((TextView) findViewById(idTV[index - 1])).setText("特色餐饮");
 				}
 				if ("1".equals(result.Service.airportShuttle)) {
-					header.findViewById(idLL[index]).setVisibility(View.VISIBLE);
-					((ImageView) header.findViewById(idIV[index++]))
+					findViewById(idLL[index]).setVisibility(View.VISIBLE);
+					((ImageView) findViewById(idIV[index++]))
 							.setImageResource(R.drawable.pickup_service_icon);
-					((TextView) header.findViewById(idTV[index - 1])).setText("接送服务");
+					((TextView) findViewById(idTV[index - 1])).setText("接送服务");
 				}
 				if ("1".equals(result.Service.businessCenter)) {
-					header.findViewById(idLL[index]).setVisibility(View.VISIBLE);
-					((ImageView) header.findViewById(idIV[index++]))
+					findViewById(idLL[index]).setVisibility(View.VISIBLE);
+					((ImageView) findViewById(idIV[index++]))
 							.setImageResource(R.drawable.business_center_icon);
-					((TextView) header.findViewById(idTV[index - 1])).setText("商务中心");
+					((TextView) findViewById(idTV[index - 1])).setText("商务中心");
 				}
 				if ("1".equals(result.Service.musicExperience)) {
-					header.findViewById(idLL[index]).setVisibility(View.VISIBLE);
-					((ImageView) header.findViewById(idIV[index++]))
+					findViewById(idLL[index]).setVisibility(View.VISIBLE);
+					((ImageView) findViewById(idIV[index++]))
 							.setImageResource(R.drawable.music_experience_icon);
-					((TextView) header.findViewById(idTV[index - 1])).setText("音乐体验");
+					((TextView) findViewById(idTV[index - 1])).setText("音乐体验");
 				}
 
 				// Slots 5 to 8 sit on a second row, shown only when more than four services are
 				// enabled.
 				if (index > 4) {
-					header.findViewById(R.id.ll_service_line2).setVisibility(
+					findViewById(R.id.ll_service_line2).setVisibility(
 							View.VISIBLE);
 				}
 

@@ -15,9 +15,6 @@ import com.dravilio.hotel.net.ResponseHelper;
 
 import java.util.ArrayList;
 
-/**
- * 一类消息（PUSH_TYPE 即 PushCategory）的列表
- */
 public class MsgDetailListActivity extends BaseActivity {
 
 	private String pushType;

@@ -19,7 +19,7 @@ import com.dravilio.hotel.net.ResponseHelper;
 import java.util.ArrayList;
 
 /**
- * 我的优惠：按状态（1 可使用, 2 已使用, 3 已过期）筛选的优惠券
+ * 我的优惠
  */
 public class MyPrivilegeListActivity extends BaseActivity {
    private RadioGroup filterGroup;
