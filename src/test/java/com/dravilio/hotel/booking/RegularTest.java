@@ -142,7 +142,7 @@ public class RegularTest extends BookingTestCase {
 	}
 
 	@Test
-	public void hotelsAndPeopleTabsDeleteUnfavourAndOpenAGuest() {
+	public void hotelsAndPeopleTabsUnfavourAndOpenAGuest() {
 		loginMember();
 		HotelAndPeopleActivity a = open(HotelAndPeopleActivity.class, intent(HotelAndPeopleActivity.class));
 		ExpandableListView list = (ExpandableListView) a.findViewById(R.id.el_hotel_list);
@@ -151,8 +151,7 @@ public class RegularTest extends BookingTestCase {
 		View sz = hotels.getChildView(0, 0, true, null, list);
 		sz.performClick();
 		assertEquals(HOTEL, next(a).getStringExtra(HotelDetailActivity.Extra_HotelID));
-		sz.findViewById(R.id.btn_regular_hotel_delete).performClick();
-		confirm();
+		sz.findViewById(R.id.btn_regular_hotel_cancel).performClick();
 		waitFor(() -> hotels.getGroupCount() == 1);
 		assertNull(regular(HOTEL));
 		hotels.getChildView(0, 0, true, null, list).findViewById(R.id.btn_regular_hotel_cancel).performClick();
