@@ -159,11 +159,19 @@ public class InvoiceActivity2 extends BaseActivity {
 
 		@Override
 		protected ViennaInvoiceGet doInBackground(Void... params) {
+			return fetchInvoices(params);
+		}
+
+		@Override
+		protected void onPostExecute(ViennaInvoiceGet result) {
+			applyInvoices(result);
+		}
+
+		protected ViennaInvoiceGet fetchInvoices(Void... params) {
 			return ResponseHelper.ViennaInvoiceGet(HttpHelper.httpGet(RequestHelper.ViennaInvoiceGet(sp.getToken())));
 		}
 		
-		@Override
-		protected void onPostExecute(ViennaInvoiceGet result) {
+		protected void applyInvoices(ViennaInvoiceGet result) {
 			if (isOK(result)) {
 				invoiceData = result;
 				invoiceAdapter.setItems(invoiceData.list);
