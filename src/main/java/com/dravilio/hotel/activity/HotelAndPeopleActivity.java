@@ -176,6 +176,10 @@ public class HotelAndPeopleActivity extends BaseActivity implements
 			this.startActivityForResult(addIntent, 1);
 			break;
 
+		case R.id.ib_people_add_delete:
+			setDeleteMode(!deleteMode);
+			break;
+
 		default:
 			break;
 		}

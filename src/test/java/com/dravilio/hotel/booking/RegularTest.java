@@ -13,6 +13,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
+import android.widget.ImageButton;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -164,5 +165,12 @@ public class RegularTest extends BookingTestCase {
 		clickItem(people, 1);
 		Intent edit = shadowOf(a).getNextStartedActivityForResult().intent;
 		assertEquals("90002", edit.getStringExtra("CustormerId"));
+
+		ImageButton mode = (ImageButton) a.findViewById(R.id.ib_people_add_delete);
+		mode.performClick();
+		assertEquals(R.drawable.people_delete, shadowOf(mode.getDrawable()).getCreatedFromResId());
+		clickItem(people, 0);
+		waitFor(() -> people.getAdapter().getCount() == 1);
+		assertNull(guest("90001"));
 	}
 }

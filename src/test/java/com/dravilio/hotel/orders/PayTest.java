@@ -130,6 +130,7 @@ public class PayTest extends OrdersTestCase {
 		HotelSuccessNewActivity a = open(HotelSuccessNewActivity.class, "orderno", no);
 		waitFor(() -> "确认支付299元".equals(text(a, R.id.btn_pay)));
 		assertEquals("18:00前入住", text(a, R.id.tv_room_time));
+		assertTrue(a.findViewById(R.id.tv_head_right).getLeft() > a.findViewById(R.id.btn_head_left).getRight());
 		waitFor(() -> "入住后按实际折扣支付\n需登录会员".equals(text(a, R.id.tv_pay_tips)));
 		assertEquals("发送短信", text(a, R.id.btn_send_msg));
 
