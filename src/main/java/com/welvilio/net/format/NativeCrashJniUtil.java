@@ -30,7 +30,7 @@ public class NativeCrashJniUtil {
 
         long crashTime = 1000L * (SystemClock.uptimeMillis() - com.welvilio.d.a_2.a().n());
         int startIndex = crashDetail.indexOf("\n");
-        String detail = crashDetail.substring(0, startIndex);
+        String detail = startIndex < 0 ? crashDetail : crashDetail.substring(0, startIndex);
         if (detail.length() <= 0) detail = "";
         CrashLogBean crashBean = new CrashLogBean();
         crashBean.setSt(crashTime);

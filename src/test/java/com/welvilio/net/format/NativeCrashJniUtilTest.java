@@ -28,6 +28,9 @@ public class NativeCrashJniUtilTest {
 		CrashLogBean bean = c_2.reports.get(before);
 		assertEquals("SIGSEGV in libfoo.so", field(bean, "cb"));
 		assertEquals("Signal exception", field(bean, "en"));
+		new NativeCrashJniUtil().throwNativeCrash("Fatal signal 11 (SIGSEGV)");
+		assertEquals(before + 2, c_2.reports.size());
+		assertEquals("Fatal signal 11 (SIGSEGV)", field(c_2.reports.get(before + 1), "cb"));
 	}
 
 	@Test
