@@ -19,11 +19,15 @@ import com.dravilio.hotel.entity.Vienna;
 import com.dravilio.hotel.net.HttpHelper;
 import com.dravilio.hotel.net.RequestHelper;
 import com.dravilio.hotel.net.ResponseHelper;
+import com.dravilio.hotel.util.TimeUtil;
 import com.litesuits.android.async.AsyncTaskDialog;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
 
 /** the core every screen stands on: signed requests, replies, the member store, the result check */
 public class CoreTest extends AppTestCase {
@@ -136,5 +140,19 @@ public class CoreTest extends AppTestCase {
 		WebviewSimpleActivity a = Robolectric.buildActivity(WebviewSimpleActivity.class, intent).setup().get();
 		assertEquals("会员服务条款", ((TextView) a.findViewById(R.id.tv_head_title)).getText().toString());
 		assertEquals("http://www.hotelchain.example/", shadowOf((android.webkit.WebView) a.findViewById(R.id.webview)).getLastLoadedUrl());
+	}
+
+	@Test
+	public void timeLabelsDateALaterDayAndTakeNoTime() {
+		long later = System.currentTimeMillis() + 86400000L;
+		String t = String.valueOf(later);
+		Date d = new Date(later);
+		assertTrue(TimeUtil.parserTimeType(t).endsWith(new SimpleDateFormat("MM-dd HH:mm").format(d)));
+		assertTrue(TimeUtil.parserTimeType2(t).endsWith(new SimpleDateFormat("MM/dd HH:mm").format(d)));
+		assertTrue(TimeUtil.parserTime___(t).endsWith(new SimpleDateFormat("MM-dd").format(d)));
+		assertNull(TimeUtil.parserTime___(""));
+		assertNull(TimeUtil.parserTime2___(null));
+		assertNull(TimeUtil.parserTimeType1___(""));
+		assertFalse(TimeUtil.compareData(""));
 	}
 }

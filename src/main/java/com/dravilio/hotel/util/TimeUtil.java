@@ -23,13 +23,13 @@ public class TimeUtil {
 			 Calendar nowCal = Calendar.getInstance();
 			 // Year is checked before day of year so that an earlier year with a higher day number
 			 // still gets the full yy-MM-dd form.
-			 if(calendar.get(Calendar.YEAR)<nowCal.get(Calendar.YEAR))
+			 if(calendar.get(Calendar.YEAR)!=nowCal.get(Calendar.YEAR))
 				 dateFormat=new SimpleDateFormat("yy-MM-dd");
-			 else if(calendar.get(Calendar.DAY_OF_YEAR)<nowCal.get(Calendar.DAY_OF_YEAR))
+			 else if(calendar.get(Calendar.DAY_OF_YEAR)!=nowCal.get(Calendar.DAY_OF_YEAR))
 				 dateFormat=new SimpleDateFormat("MM-dd");
 			 else dateFormat=new SimpleDateFormat("HH:mm");
 		 }
-		 return dateFormat.format(calendar.getTime());
+		 return dateFormat==null?null:dateFormat.format(calendar.getTime());
 	}
 	public static String parserTime2___(String time)
 	{
@@ -52,7 +52,7 @@ public class TimeUtil {
 			 }
 			 dateFormat=new SimpleDateFormat(pattern);
 		 }
-		 return dateFormat.format(calendar.getTime());
+		 return dateFormat==null?null:dateFormat.format(calendar.getTime());
 	}
 	public static String parserTimeType1___(String time)
 	{
@@ -67,7 +67,7 @@ public class TimeUtil {
 			 String pattern="MM-dd HH:mm";
 			 dateFormat=new SimpleDateFormat(pattern);
 		 }
-		 return dateFormat.format(calendar.getTime());
+		 return dateFormat==null?null:dateFormat.format(calendar.getTime());
 	}
 	public static String parserTime(long lastTime)
 	{
@@ -117,9 +117,9 @@ public class TimeUtil {
 			 Calendar nowCal = Calendar.getInstance();
 			 String pattern="yy-MM-dd HH:mm";
 			 int iFlag= 0;
-			 if(calendar.get(Calendar.YEAR)<nowCal.get(Calendar.YEAR))
+			 if(calendar.get(Calendar.YEAR)!=nowCal.get(Calendar.YEAR))
 				 pattern="yy-MM-dd HH:mm";
-			 else if(calendar.get(Calendar.DAY_OF_YEAR)<nowCal.get(Calendar.DAY_OF_YEAR))
+			 else if(calendar.get(Calendar.DAY_OF_YEAR)!=nowCal.get(Calendar.DAY_OF_YEAR))
 				 pattern="MM-dd HH:mm";
 			 else{
 				 pattern="HH:mm";
@@ -148,9 +148,9 @@ public class TimeUtil {
 			 Calendar nowCal = Calendar.getInstance();
 			 String pattern="yy/MM/dd HH:mm";
 			 int iFlag= 0;
-			 if(calendar.get(Calendar.YEAR)<nowCal.get(Calendar.YEAR))
+			 if(calendar.get(Calendar.YEAR)!=nowCal.get(Calendar.YEAR))
 				 pattern="yy/MM/dd HH:mm";
-			 else if(calendar.get(Calendar.DAY_OF_YEAR)<nowCal.get(Calendar.DAY_OF_YEAR))
+			 else if(calendar.get(Calendar.DAY_OF_YEAR)!=nowCal.get(Calendar.DAY_OF_YEAR))
 				 pattern="MM/dd HH:mm";
 			 else{
 				 pattern="HH:mm";
@@ -243,7 +243,7 @@ public class TimeUtil {
 				// Both ends are first cut to midnight by the format/parse round trip, so the
 				// division counts calendar days, not elapsed 24-hour spans. Example: 2024-03-01
 				// 23:59 to 2024-03-02 00:01 gives 1.
-				long between_days = (time2 - time1) / (1000 * 3600 * 24);
+				long between_days = Math.round((time2 - time1) / (1000 * 3600 * 24.0));
 				result= Integer.parseInt(String.valueOf(between_days));
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -276,7 +276,7 @@ public class TimeUtil {
 				long time2 = cal.getTimeInMillis();
 				// The strings go through str2date, so any time-of-day text after the date is
 				// ignored and the gap is in whole days.
-				long between_days = (time2 - time1) / (1000 * 3600 * 24);
+				long between_days = Math.round((time2 - time1) / (1000 * 3600 * 24.0));
 				result= Integer.parseInt(String.valueOf(between_days));
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -525,7 +525,7 @@ public class TimeUtil {
 		Date sysDate = str2date(sdf.format(new Date()));
 		Date specified = str2date(date);
 		//true: sysDate比specified日期靠后
-		boolean result = sysDate.after(specified);
+		boolean result = specified!=null && sysDate.after(specified);
 		return result;
 	}
 }
