@@ -205,9 +205,11 @@ public class AlterPersonalInfoActivity extends BaseActivity implements View.OnCl
 		//修改邮箱
 		case R.id.email_layout:
 			intent = new Intent(this,AlterEmailActivity.class);
-			// parseInt throws NumberFormatException if the alterEmail extra was missing or not a
-			// number.
-			intent.putExtra(AlterEmailActivity.EXTRA_EMAIL_ALTER, Integer.parseInt(alterEmailFlag));
+			try {
+				intent.putExtra(AlterEmailActivity.EXTRA_EMAIL_ALTER, Integer.parseInt(alterEmailFlag));
+			} catch (NumberFormatException e) {
+				// a missing or non-numeric alterEmail flag passes no extra, which reads as 0 there
+			}
 			startActivityForResult(intent, 4);
 			break;
 		default:

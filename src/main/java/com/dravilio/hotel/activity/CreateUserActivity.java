@@ -27,9 +27,9 @@ public class CreateUserActivity extends BaseActivity implements
 	public static final int TYPE_NORMAL = 1;
 	public static final int TYPE_RELATE = 2;
 
-	public static final String RELATE_FROM_KEY = "RelateFrom";
-	public static final String RELATE_ID_KEY = "RelateID";
-	public static final String PHONE_KEY = "Phone";
+	public static final String RELATE_FROM_KEY = "RELATEFROM";
+	public static final String RELATE_ID_KEY = "RELATEID";
+	public static final String PHONE_KEY = "CREATE_PHONE";
 
 	private EditText nameEdit;
 	private EditText passwordEdit;
@@ -98,7 +98,7 @@ public class CreateUserActivity extends BaseActivity implements
 				if (password.length() >= 6 && password.length() <= 16) {
 					new RegisterTask().execute();
 				} else {
-					ToastManager.showMsg(this, "");
+					ToastManager.showMsg(this, "密码由6~16位数字字母组成!");
 				}
 			}
 		} else {

@@ -229,6 +229,7 @@ public class MemberCenterActivity extends BaseActivity {
 	private List imageResIds = new ArrayList();
 
 	private void setupLevelPages(int level) {
+		views.clear();
 		switch (level) {
 		case 1:// 普通
 			imageResIds.clear();
@@ -267,6 +268,7 @@ public class MemberCenterActivity extends BaseActivity {
 			views.add(view);
 			break;
 		}
+		adapter.notifyDataSetChanged();
 	}
 
 	@Override

@@ -147,6 +147,10 @@ public class MsgDetailActivity extends BaseActivity implements View.OnClickListe
 				{
 					mIntent = new Intent(this, IntegralMallActivity.class);
 				}
+				else
+				{
+					return;
+				}
 				mIntent.putExtra("IndexURL", indexUrl);
 				startActivity(mIntent);
 			}

@@ -92,7 +92,8 @@ public class ShareFriendActivity extends BaseActivity {
 
 		//升级或免费领取礼金券
 		case R.id.tv_rocket:
-			performRocketAction((Integer) v.getTag());
+			if (shareInfo != null)
+				performRocketAction((Integer) v.getTag());
 			break;
 
 		// 分享规则
@@ -159,6 +160,8 @@ public class ShareFriendActivity extends BaseActivity {
 	}
 
 	private void shareToPlatform(String platform) {
+		if (shareInfo == null)
+			return;
 		ShareSDK.initSDK(this);
 
 		OnekeyShare oks = new OnekeyShare();

@@ -1,6 +1,8 @@
 package com.dravilio.hotel.coupons;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.widget.ListView;
@@ -40,6 +42,13 @@ public class MessagesTest extends BonusCase {
 		assertEquals("2015-07-31 18:00:00", text(detail, R.id.msg_date));
 		click(detail, R.id.look_more_msg);
 		assertEquals("S0011", next(detail, HotelOrderDetailActivity.class).getStringExtra("OrderNO"));
+	}
+
+	@Test
+	public void aMessageOfAnUnknownKindOpensNothing() {
+		MsgDetailActivity detail = open(MsgDetailActivity.class, "title", "新功能", "appview", "vienna:appview/newpage", "appparam", "");
+		click(detail, R.id.look_more_msg);
+		assertNull(shadowOf(detail).getNextStartedActivity());
 	}
 
 	@Test

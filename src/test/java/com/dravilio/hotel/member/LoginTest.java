@@ -184,6 +184,10 @@ public class LoginTest extends MemberTestCase {
 		type(create, R.id.et_create_name, "xm2016");
 		click(create, R.id.btn_create_next);
 		assertEquals("两次密码不一致,请重新输入!", lastToast());
+		type(create, R.id.et_create_pwd, "xm20");
+		type(create, R.id.et_create_name, "xm20");
+		click(create, R.id.btn_create_next);
+		assertEquals("密码由6~16位数字字母组成!", lastToast());
 
 		// a member's phone goes back to the login screen
 		type(a, R.id.et_regist_phone, "13800138000");

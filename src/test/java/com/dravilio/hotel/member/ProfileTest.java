@@ -113,6 +113,15 @@ public class ProfileTest extends MemberTestCase {
 	}
 
 	@Test
+	public void emailRowOpensWithoutAnEmailFlag() {
+		loginMember();
+		AlterPersonalInfoActivity details = open(AlterPersonalInfoActivity.class, "Mobile", "13800138000", "Name", "张三");
+		details.findViewById(R.id.email_layout).performClick();
+		AlterEmailActivity a = open(AlterEmailActivity.class, next(details, AlterEmailActivity.class));
+		assertEquals(View.VISIBLE, a.findViewById(R.id.tv_regist_alter_email_show).getVisibility());
+	}
+
+	@Test
 	public void phoneIsChangedWithCodesToTheOldAndTheNewPhone() {
 		AlterPersonalInfoActivity details = details();
 		details.findViewById(R.id.phone_layout).performClick();

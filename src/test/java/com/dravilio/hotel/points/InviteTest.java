@@ -1,6 +1,7 @@
 package com.dravilio.hotel.points;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,6 +16,8 @@ import com.dravilio.hotel.activity.InvitedRecordActivity;
 import com.dravilio.hotel.activity.ShareFriendActivity;
 import com.dravilio.hotel.activity.ShareFriendRuleActivity;
 import com.dravilio.hotel.coupons.BonusCase;
+import com.dravilio.hotel.net.HttpHelper;
+import com.dravilio.hotel.net.RequestHelper;
 import com.dravilio.hotel.widget.CouponDialog;
 import com.dravilio.hotel.widget.UpgradeDialog;
 
@@ -101,6 +104,17 @@ public class InviteTest extends BonusCase {
 		comeBack(b);
 		waitFor(() -> Integer.valueOf(4).equals(b.findViewById(R.id.tv_rocket).getTag()));
 		assertEquals("4", server.store.find("coupons", "Source", "invite").optString("CouponTypeId"));
+	}
+
+	@Test
+	public void withoutShareInfoTheRocketAndShareButtonsDoNothing() {
+		// the member logs in on another phone, so this login's share info request fails
+		HttpHelper.httpGet(RequestHelper.ViennaMemberLogin("13800138000", "abc123"));
+		ShareFriendActivity a = open(ShareFriendActivity.class);
+		waitForToast("修复完成，请重试！");
+		click(a, R.id.tv_rocket);
+		click(a, R.id.btn_share_wechat);
+		assertNull(shadowOf(a).getNextStartedActivity());
 	}
 
 	@Test

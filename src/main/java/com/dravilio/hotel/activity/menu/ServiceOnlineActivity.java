@@ -150,6 +150,17 @@ public class ServiceOnlineActivity extends BaseActivity implements View.OnClickL
 			i.setType("image/*");
 			startActivityForResult( Intent.createChooser( i, "File Chooser" ), ServiceOnlineActivity.REQUEST_FILE_CHOOSER);
 		}
+
+		@Override
+		public boolean onShowFileChooser(WebView webView, final ValueCallback<Uri[]> uploadMsg, FileChooserParams params) {
+			openFileChooser(new ValueCallback<Uri>() {
+				@Override
+				public void onReceiveValue(Uri uri) {
+					uploadMsg.onReceiveValue(uri == null ? null : new Uri[] { uri });
+				}
+			});
+			return true;
+		}
 	}
 	
 	@Override
