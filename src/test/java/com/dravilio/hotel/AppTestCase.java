@@ -118,7 +118,7 @@ public abstract class AppTestCase {
 				&& idle((Executor) field(engine, "taskExecutorForCachedImages"));
 	}
 
-	/** the phone change's 60-second countdown sleeps through interrupts, so it is stopped */
+	/** the phone change's 60-second countdown ends only when its screen is destroyed, so it is stopped */
 	@SuppressWarnings({ "deprecation", "removal" })
 	private static void stop(Thread t) throws InterruptedException {
 		t.stop();

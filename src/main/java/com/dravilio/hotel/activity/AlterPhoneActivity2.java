@@ -32,6 +32,7 @@ public class AlterPhoneActivity2 extends BaseActivity {
 	private String oldPhone;
 	private String code;
 	TextView resendText;
+	private Thread countdownThread;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -116,16 +117,16 @@ public class AlterPhoneActivity2 extends BaseActivity {
 		/*
 		 * 另起一个线程进行定时器操作
 		 */
-		Thread myThread = new Thread(){ 	
+		countdownThread = new Thread(){ 	
     		@Override 
     		public void run() {     		
     			// Sends 60 down to 1, one each second, then message 100 to restore the button,
-    			// about 60 s in all. An interrupted sleep is only logged, so that step is shorter.
+    			// about 60 s in all. An interrupt (the screen is destroyed) ends it.
     			for (int i = 60; i > 0; i--) {
     				try {
 						Thread.sleep(1000);						
 					} catch (InterruptedException e) {
-						e.printStackTrace();
+						return;
 					}
     				
     				//用handler来设置控件显示时间
@@ -135,9 +136,17 @@ public class AlterPhoneActivity2 extends BaseActivity {
     			timerHandler.sendEmptyMessage(100);
     		} 
     	};
-		myThread.start();
+		countdownThread.start();
 		
     }
+	
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (countdownThread != null) {
+			countdownThread.interrupt();
+		}
+	}
 	
 	/**
 	 * 收不到验证码弹框提示

@@ -52,7 +52,7 @@ public class DynamicCodeActivity extends BaseActivity{
 		switch (v.getId()) {
 			case R.id.tv_dynamic_agin_get:
 				// The phone is kept in a field because SendCodeTask and LoginTask read it later; a
-				// login without requesting a code first uses whatever was stored here before.
+				// login takes the number entered when it is tapped.
 				phone = phoneInput.getText().toString().trim();
 				// An empty number stops here, with no countdown and no request.
 				if(TextUtils.isEmpty(phone)){
@@ -63,6 +63,7 @@ public class DynamicCodeActivity extends BaseActivity{
 				new SendCodeTask().execute();
 				break;
 			case R.id.btn_dynamic_login:
+				phone = phoneInput.getText().toString().trim();
 				code = codeInput.getText().toString().trim();
 				new LoginTask().execute();
 				break;

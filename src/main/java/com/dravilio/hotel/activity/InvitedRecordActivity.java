@@ -202,10 +202,11 @@ public class InvitedRecordActivity extends BaseActivity implements CompoundButto
 					checkinListView.hideMore();
 					checkinListView.lockLoad();
 				}
-				// The placeholder text is only ever hidden here, never shown again, so it stays
-				// hidden once any row has loaded.
+				// The placeholder text shows only while the list has no rows.
 				if (checkinAdapter.getCount() > 0 ) {
 					checkinGoneText.setVisibility(View.GONE);
+				} else {
+					checkinGoneText.setVisibility(View.VISIBLE);
 				}
 			}
 		}
@@ -283,6 +284,8 @@ public class InvitedRecordActivity extends BaseActivity implements CompoundButto
 				}
 				if (registAdapter.getCount() > 0 ) {
 					registGoneText.setVisibility(View.GONE);
+				} else {
+					registGoneText.setVisibility(View.VISIBLE);
 				}
 			}
 		}
