@@ -128,13 +128,13 @@ public class HotelAmbitusActivity extends BaseActivity implements RadioGroup.OnC
             markerItems = arrayList;
             // 清空地图
             baiduMap.clear();
+            for (BitmapDescriptor bd : descriptors) {
+                bd.recycle();
+            }
+            descriptors.clear();
             showHotelMarker();// 先显示当前酒店位置标记,并移动到中心点
             for (int i = 0; i < arrayList.size(); i++) {
                 final ViennaHotelAmbitusGet.Item hotelItem = (ViennaHotelAmbitusGet.Item) arrayList.get(i);
-                baiduMap.setMapStatus(MapStatusUpdateFactory.newMapStatus(new MapStatus.Builder()
-                        .target(
-                                new LatLng(Float.parseFloat(hotelItem.latitude), Float
-                                        .parseFloat(hotelItem.longitude))).zoom(18).build()));
                 // 设置marker图标
                 // 创建要添加的标记点
 
@@ -225,6 +225,7 @@ public class HotelAmbitusActivity extends BaseActivity implements RadioGroup.OnC
                             .parseFloat(hotelLon)))
                     .icon(bd);
             baiduMap.addOverlay(option);
+            descriptors.add(bd);
         } catch (Exception localException) {
             System.out.println("百度地图添加覆盖物出错!");
         }
@@ -307,7 +308,7 @@ public class HotelAmbitusActivity extends BaseActivity implements RadioGroup.OnC
     @Override
     public boolean onMarkerClick(Marker marker) {
         try {
-            if (clickCount != 0) {
+            if (clickCount != 0 && marker.getExtraInfo() != null) {
                 lastClickedItem.selected = true ^ lastClickedItem.selected;
             }
             Bundle extraInfo = marker.getExtraInfo();

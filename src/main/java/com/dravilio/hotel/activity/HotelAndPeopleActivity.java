@@ -160,6 +160,7 @@ public class HotelAndPeopleActivity extends BaseActivity implements
 
 			peopleLayout.setVisibility(View.VISIBLE);
 			hotelList.setVisibility(View.GONE);
+			noHotelView.setVisibility(View.GONE);
 			loadPeople();
 			break;
 

@@ -79,6 +79,9 @@ public class HotelListActivity extends BaseActivity implements OnClickListener, 
 
 	private BaiduMapHelper mapH;
 
+	// the newest search; the page of an older one is dropped when it comes
+	private AsyncViennaHotelSearch lastSearch;
+
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -173,6 +176,7 @@ public class HotelListActivity extends BaseActivity implements OnClickListener, 
 	private class AsyncViennaHotelSearch extends AsyncTaskDialog<Void, Void, ViennaHotelSearch> {
 		public AsyncViennaHotelSearch(Boolean isShow) {
 			super(HotelListActivity.this, isShow, true, false, false);
+			lastSearch = this;
 		}
 
 		@Override
@@ -189,6 +193,10 @@ public class HotelListActivity extends BaseActivity implements OnClickListener, 
 			// not) always lets the next scroll trigger another load.
 			xlv.unLockLoad();
 			xlv.stopLoadMore();
+			// A sort or filter changed while this page loaded: its page is not the list's.
+			if (this != lastSearch) {
+				return;
+			}
 			// On a failed or rejected result _pageindex stays unchanged, so the next load-more
 			// asks again for the same page.
 			if (isOK(result)) {
@@ -423,6 +431,8 @@ public class HotelListActivity extends BaseActivity implements OnClickListener, 
 			dialogPromo.cancel();
 		if (dialogSort != null)
 			dialogSort.cancel();
+		if (dialogBrands != null)
+			dialogBrands.cancel();
 		super.onDestroy();
 	}
 

@@ -147,8 +147,7 @@ public class HotelOrderPromoActivity extends BaseActivity {
 			String tmpCode = searchEdit.getText().toString().trim();
 			if (TextUtils.isEmpty(tmpCode)) {
 				if (couponApplied) {
-					// finishWithResult always reports RESULT_OK, so 99 here does not reach the
-					// caller.
+					// 99 is not RESULT_OK, so the caller keeps what it had.
 					finishWithResult(99);
 				} else {
 					finishWithResult(RESULT_OK);
@@ -196,7 +195,7 @@ public class HotelOrderPromoActivity extends BaseActivity {
 			i.putExtra("condition", selectedPromo.PayCondition);
 		}
 
-		setResult(RESULT_OK, i);
+		setResult(result, i);
 		finish();
 	}
 	

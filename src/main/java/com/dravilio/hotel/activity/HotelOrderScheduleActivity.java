@@ -1,6 +1,7 @@
 package com.dravilio.hotel.activity;
 
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -14,8 +15,6 @@ import com.dravilio.hotel.entity.ViennaOrderDetailGet;
 import com.dravilio.hotel.net.HttpHelper;
 import com.dravilio.hotel.net.RequestHelper;
 import com.dravilio.hotel.net.ResponseHelper;
-
-import java.io.File;
 
 /**
  * 酒店新订单- 时间点订单查询（开房成功的订单）
@@ -98,10 +97,13 @@ public class HotelOrderScheduleActivity extends BaseActivity {
 
 	@Override
 	public void onClick(View v) {
+		// orderInfo stays null until OrderLoadTask succeeds, and every branch reads it, so the
+		// buttons do nothing before that.
+		if (orderInfo == null) {
+			return;
+		}
 		switch (v.getId()) {
 		case R.id.btn_pay:
-			// orderInfo stays null until OrderLoadTask succeeds, so every branch that reads it
-			// needs the load to have finished first.
 			Intent intent = new Intent(HotelOrderScheduleActivity.this, HotelSuccessActivity.class);
 			intent.putExtra("ordercode", orderInfo.OrderNo);
 			intent.putExtra("tip", tip);
@@ -125,8 +127,7 @@ public class HotelOrderScheduleActivity extends BaseActivity {
 	}
 
 	private void navigateToMap() {
-		// The installed-app check only tests for the app's data directory; when it is not found,
-		// the in-app map is opened instead.
+		// When the map app is not installed, the in-app map is opened instead.
 		if (isAppInstalled("com.baidu.BaiduMap")) {
 			Intent mIntent = new Intent(); 
 			mIntent.setAction("android.intent.action.VIEW"); 
@@ -147,14 +148,14 @@ public class HotelOrderScheduleActivity extends BaseActivity {
 		}
 	}
 
-	// 通过应用数据目录是否存在判断是否已安装
+	// 通过包管理器判断是否已安装
 	private boolean isAppInstalled(String uri) {
-		// Checks for the app's data directory under /data/data.
-		File f = new File("/data/data/" + uri);
-		if (f.exists()) {
+		try {
+			getPackageManager().getPackageInfo(uri, 0);
 			return true;
+		} catch (PackageManager.NameNotFoundException e) {
+			return false;
 		}
-		return false;
 	}
 
 	private class OrderLoadTask extends AsyncTaskDialog<Void, Void, ViennaOrderDetailGet> {

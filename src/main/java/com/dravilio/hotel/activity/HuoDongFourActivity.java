@@ -64,6 +64,9 @@ public class HuoDongFourActivity extends BaseActivity implements XListView.IXLis
 	final private int RequestCode_Keyword = 3;
 
 	private ArrayList<MyTimer> timers = new ArrayList<MyTimer>();;
+
+	// the newest search; the page of an older one is dropped when it comes
+	private AsyncViennaHotelSearch lastSearch;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -272,6 +275,7 @@ public class HuoDongFourActivity extends BaseActivity implements XListView.IXLis
 	private class AsyncViennaHotelSearch extends AsyncTaskDialog<Void, Void, ViennaHotelSearch>{
 		public AsyncViennaHotelSearch(Boolean isShow) {
 			super(HuoDongFourActivity.this, isShow, true, false, false);
+			lastSearch = this;
 		}
 		@Override
 		protected ViennaHotelSearch doInBackground(Void... params) {
@@ -284,6 +288,10 @@ public class HuoDongFourActivity extends BaseActivity implements XListView.IXLis
 		protected void onPostExecute(ViennaHotelSearch result) {
 			xlv.unLockLoad();
 			xlv.stopLoadMore();
+			// A sort or filter changed while this page loaded: its page is not the list's.
+			if(this != lastSearch){
+				return;
+			}
 			if(isOK(result)){
 				// A first page replaces the whole list and scrolls to the top. Later pages are
 				// appended. pageIndex advances only on a successful response, so a failed page is
@@ -382,9 +390,9 @@ public class HuoDongFourActivity extends BaseActivity implements XListView.IXLis
 								|| "11".equals(promoType)
 								|| "101".equals(promoType)){
 							// Countdown is read as seconds and turned into milliseconds, so "90"
-							// becomes 90000. Integer.parseInt throws on null or non-numeric text,
-							// unlike the NumberUtil.parseInt call used for CanOrderNum above.
-							int countDown = Integer.parseInt(room.Countdown)*1000;
+							// becomes 90000. As for CanOrderNum above, null or non-numeric text
+							// reads as 0.
+							int countDown = NumberUtil.parseInt(room.Countdown)*1000;
 							if(countDown == 0){
 								tv.setClickable(true);
 								tv.setBackgroundResource(R.drawable.yellow_button_selector);

@@ -52,7 +52,9 @@ public class QQPayResultActivity extends BaseActivity
 						JSONObject json = new JSONObject(str);
 						ret = json.optString("ret");
 						SysoManager.println("QQ支付ret：" + ret);
-						str = URLDecoder.decode(json.optJSONObject("data").optJSONObject("data").optString("sp_data"), "UTF-8");
+						JSONObject data = json.optJSONObject("data");
+						data = data == null ? null : data.optJSONObject("data");
+						str = URLDecoder.decode(data == null ? "" : data.optString("sp_data"), "UTF-8");
 						SysoManager.println("QQ支付sp_data：" + str);
 						String[] arr3 = str.split("&");
 						for (int j = 0; arr3 != null && j < arr3.length; j++)

@@ -59,9 +59,8 @@ public class RegularHotelActivity extends BaseActivity implements View.OnClickLi
 			@Override
 			public boolean onLongClick(View v) {
 				showDialog((String) v.getTag(R.id.textView2));
-				// Returning false leaves the long press unconsumed, so the normal click handling
-				// can still run after it.
-				return false;
+				// Consumed, so the row's click does not also open the hotel.
+				return true;
 			}
 		};
 

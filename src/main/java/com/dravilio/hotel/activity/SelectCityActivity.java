@@ -272,11 +272,11 @@ public class SelectCityActivity extends BaseActivity implements OnClickListener{
 			this.list.add(4, new City("4419", "东莞市", "D", "DGS", "DONGGUANSHI"));
 			// Starts at 5 so each letter points at its first entry in the sorted section rather
 			// than at a popular city that shares the same letter. Only the first index per letter
-			// is kept.
+			// is kept, as a list position, so the header row is counted.
 			for (int i = 5; i < list.size(); i++) {
 				String key = list.get(i).PinSim;
 				if (!alphaIndexer.containsKey(key)) {
-					alphaIndexer.put(key, i);
+					alphaIndexer.put(key, i + mcityList.getHeaderViewsCount());
 				}
 			}
 		}

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -28,6 +29,8 @@ import com.dravilio.hotel.widget.SelectCardTypeDialog;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+
+import java.util.concurrent.TimeUnit;
 
 /** my regular hotels and guests: list, add, edit, delete */
 public class RegularTest extends BookingTestCase {
@@ -79,7 +82,13 @@ public class RegularTest extends BookingTestCase {
 		gz.performClick();
 		assertEquals("4401001", next(a).getStringExtra(HotelDetailActivity.Extra_HotelID));
 
-		gz.performLongClick();
+		// a long press asks to delete and opens nothing
+		long t = SystemClock.uptimeMillis();
+		gz.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
+		shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
+		gz.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_UP, 10, 10, 0));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertNull(shadowOf(a).getNextStartedActivity());
 		confirm();
 		waitFor(() -> hotels.getGroupCount() == 1);
 		assertEquals("删除成功", lastToast());

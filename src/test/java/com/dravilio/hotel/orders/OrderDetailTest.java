@@ -2,6 +2,7 @@ package com.dravilio.hotel.orders;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,6 +18,7 @@ import com.dravilio.hotel.activity.HotelSuccessActivity;
 import org.json.JSONObject;
 import org.junit.Test;
 
+import stubserver.ApiServer;
 import stubserver.Store;
 
 /** one order's detail (cancel, delete, pay, call, map) and the stay by time point */
@@ -82,6 +84,16 @@ public class OrderDetailTest extends OrdersTestCase {
 	@Test
 	public void stayByTimePointShowsTheOrderAndLeadsOn() {
 		loginMember();
+		// no network: the order isn't loaded, and its buttons do nothing
+		System.setProperty(ApiServer.ADDRESS_PROPERTY, "http://127.0.0.1:1/");
+		HotelOrderScheduleActivity off = open(HotelOrderScheduleActivity.class, "orderNo", "S0009");
+		waitForRequestsAndImages();
+		System.setProperty(ApiServer.ADDRESS_PROPERTY, server.address());
+		click(off, R.id.btn_pay);
+		click(off, R.id.tv_order_schedule_look);
+		click(off, R.id.btn_daohang);
+		assertNull(shadowOf(off).getNextStartedActivity());
+
 		JSONObject o = Store.set(order("unpaid", 2), "CancelInsurancePrice", "20");
 		String no = o.optString("OrderNo");
 		HotelOrderScheduleActivity a = open(HotelOrderScheduleActivity.class, "orderNo", no, "tpi", "房间已保留|请按时到店", "20Show", "1");

@@ -80,10 +80,14 @@ public class HotelListTest extends SearchCase {
 	public void sortByPriceAndFilterByBrandAndPromotion() {
 		search("CityNO", "4403");
 		hotels(10);
+		// "more" tapped, then the sort changed before that page came: the sorted page alone is listed
+		lv.getAdapter().getView(11, null, lv).performClick();
 		click(list, R.id.hotel_booking_list_sort);
 		SelectSortDialog sort = dialog(SelectSortDialog.class);
 		sort.findViewById(R.id.rb_sort_price).performClick();
 		sort.findViewById(R.id.btn_ok).performClick();
+		waitForRequestsAndImages();
+		assertEquals(12, lv.getAdapter().getCount());
 		waitFor(() -> ((Hotel) lv.getAdapter().getItem(1)).HotelNo.equals("4403011"));
 		assertEquals("[4403011, 4403008, 4403005, 4403003, 4403006]", hotels(10).subList(0, 5).toString());
 

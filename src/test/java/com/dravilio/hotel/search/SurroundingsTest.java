@@ -7,6 +7,7 @@ import android.widget.ListView;
 
 import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.map.Marker;
+import com.baidu.mapapi.model.LatLng;
 import com.dravilio.android.view.R;
 import com.dravilio.hotel.activity.HotelAmbitusActivity;
 import com.dravilio.hotel.activity.HotelMapActivity;
@@ -57,9 +58,14 @@ public class SurroundingsTest extends SearchCase {
 		assertEquals("示例三好酒店(深圳深圳北站店) ￥229起 7.66km", hotels.get(5));
 		MapView map = (MapView) a.findViewById(R.id.zb_bmapView);
 		assertEquals(14, markers(map).size());
+		// the map rests on the hotel, not on the last place put on it
+		assertEquals(22.5455, ((LatLng) field(field(map.getMap(), "status"), "target")).latitude, 1e-5);
 
-		tap(map, 0, -5);
-		assertTrue(((Item) lv.getAdapter().getItem(5)).selected);
+		Item far = (Item) lv.getAdapter().getItem(5);
+		double scale = 256 * Math.pow(2, 18) / 360;
+		tap(map, (float) ((Double.parseDouble(far.longitude) - 114.0860) * scale),
+				(float) ((22.5455 - Double.parseDouble(far.latitude)) * scale) - 5);
+		assertTrue(far.selected);
 
 		click(a, R.id.rb_hotel_anbitus_jt);
 		waitFor(() -> lv.getAdapter().getCount() == 2);
