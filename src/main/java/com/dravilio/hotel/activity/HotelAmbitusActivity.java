@@ -132,9 +132,12 @@ public class HotelAmbitusActivity extends BaseActivity implements RadioGroup.OnC
                 bd.recycle();
             }
             descriptors.clear();
-            showHotelMarker();// 先显示当前酒店位置标记,并移动到中心点
             for (int i = 0; i < arrayList.size(); i++) {
                 final ViennaHotelAmbitusGet.Item hotelItem = (ViennaHotelAmbitusGet.Item) arrayList.get(i);
+                baiduMap.setMapStatus(MapStatusUpdateFactory.newMapStatus(new MapStatus.Builder()
+                        .target(
+                                new LatLng(Float.parseFloat(hotelItem.latitude), Float
+                                        .parseFloat(hotelItem.longitude))).zoom(18).build()));
                 // 设置marker图标
                 // 创建要添加的标记点
 
@@ -156,6 +159,7 @@ public class HotelAmbitusActivity extends BaseActivity implements RadioGroup.OnC
                 descriptors.add(bd);
 
             }
+            showHotelMarker();// 最后显示当前酒店位置标记,并移动到中心点
         }
     }
 
