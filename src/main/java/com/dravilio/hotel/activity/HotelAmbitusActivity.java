@@ -128,7 +128,10 @@ public class HotelAmbitusActivity extends BaseActivity implements RadioGroup.OnC
             markerItems = arrayList;
             // 清空地图
             baiduMap.clear();
-            showHotelMarker();// 先显示当前酒店位置标记,并移动到中心点
+            for (BitmapDescriptor bd : descriptors) {
+                bd.recycle();
+            }
+            descriptors.clear();
             for (int i = 0; i < arrayList.size(); i++) {
                 final ViennaHotelAmbitusGet.Item hotelItem = (ViennaHotelAmbitusGet.Item) arrayList.get(i);
                 baiduMap.setMapStatus(MapStatusUpdateFactory.newMapStatus(new MapStatus.Builder()
@@ -156,6 +159,7 @@ public class HotelAmbitusActivity extends BaseActivity implements RadioGroup.OnC
                 descriptors.add(bd);
 
             }
+            showHotelMarker();// 最后显示当前酒店位置标记,并移动到中心点
         }
     }
 
@@ -225,6 +229,7 @@ public class HotelAmbitusActivity extends BaseActivity implements RadioGroup.OnC
                             .parseFloat(hotelLon)))
                     .icon(bd);
             baiduMap.addOverlay(option);
+            descriptors.add(bd);
         } catch (Exception localException) {
             System.out.println("百度地图添加覆盖物出错!");
         }
@@ -307,7 +312,7 @@ public class HotelAmbitusActivity extends BaseActivity implements RadioGroup.OnC
     @Override
     public boolean onMarkerClick(Marker marker) {
         try {
-            if (clickCount != 0) {
+            if (clickCount != 0 && marker.getExtraInfo() != null) {
                 lastClickedItem.selected = true ^ lastClickedItem.selected;
             }
             Bundle extraInfo = marker.getExtraInfo();
