@@ -37,10 +37,11 @@ public class SearchAdapter extends BaseAdapter implements Filterable {
 		public TextView cityName;
 	}
 
-	// No notifyDataSetChanged here, and the unfiltered copy is not reset, so filtering still uses
-	// the list captured on the first filter run.
+	// The unfiltered copy is dropped, so the next filter run takes its snapshot from the new list.
 	public void setmCityData(List<ViennaCityGet.City> mCityData) {
 		this.mCityData = mCityData;
+		mUnfilterData = null;
+		notifyDataSetChanged();
 	}
 
 	@Override

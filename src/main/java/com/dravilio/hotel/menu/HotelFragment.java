@@ -261,9 +261,10 @@ public class HotelFragment extends BaseLeftFragment implements View.OnClickListe
 		protected void onPostExecute(Boolean result) {
 			dialog.cancel();
 
-			// In speed-booking mode only the check-in date is shown, and the date picker is
-			// disabled because the booking is for today only.
+			// In speed-booking mode only the check-in date is shown, as today, and the date picker
+			// is disabled because the booking is for today only.
 			if (result) {
+				dataIn.setText(DateTimeUtil.getyyyyMMddMonthDay(DateTimeUtil.getInHotelToday()));
 				llSZFNO.setVisibility(View.INVISIBLE);
 				llSZFYes.setVisibility(View.VISIBLE);
 				tvDataInStr.setVisibility(View.GONE);
@@ -293,6 +294,7 @@ public class HotelFragment extends BaseLeftFragment implements View.OnClickListe
 				llSZFYes.setVisibility(View.VISIBLE);
 				// Switching back to the nightly tab undoes every change made by AsyncUpdateTime
 				// and recomputes the night count.
+				dataIn.setText(DateTimeUtil.getyyyyMMddMonthDay(mStayin));
 				tvDataInStr.setVisibility(View.VISIBLE);
 				tvDataOutStr.setVisibility(View.VISIBLE);
 				dataOut.setVisibility(View.VISIBLE);
@@ -335,7 +337,7 @@ public class HotelFragment extends BaseLeftFragment implements View.OnClickListe
 					intent.putExtra("URL", URLManager.url_HourRoomHotelList);
 					intent.putExtra("cityname", mCityName);
 					intent.putExtra("cityno", mCityId);
-					intent.putExtra("indate", mStayin);
+					intent.putExtra("indate", DateTimeUtil.getInHotelToday());
 					intent.putExtra("keyword", mSearch);
 					// The hour-room page receives "" instead of a null or zero coordinate. A value
 					// of "0" or "0.0" means no location fix was obtained.
@@ -401,7 +403,7 @@ public class HotelFragment extends BaseLeftFragment implements View.OnClickListe
 							intent.putExtra("URL", URLManager.url_HourRoomSpeedOrder);
 							intent.putExtra("cityname", mCityName);
 							intent.putExtra("cityno", mCityId);
-							intent.putExtra("indate", mStayin);
+							intent.putExtra("indate", DateTimeUtil.getInHotelToday());
 							intent.putExtra("keyword", mSearch);
 							intent.putExtra("latitude", latitude);
 							intent.putExtra("longitude", longitude);

@@ -47,7 +47,7 @@ public class MENUFragment extends BaseFragment implements RadioGroup.OnCheckedCh
 	
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		View v = inflater.inflate(R.layout.fragment_menu, container);
+		View v = inflater.inflate(R.layout.fragment_menu, container, false);
 		rg = (RadioGroup) v.findViewById(R.id.rg_menu);
 		rbHotel = (RadioButton) v.findViewById(R.id.rb_hotel);
 		vUnreadHotel = v.findViewById(R.id.iv_hotel);
@@ -63,7 +63,7 @@ public class MENUFragment extends BaseFragment implements RadioGroup.OnCheckedCh
 		getFragmentManager().beginTransaction()
 				.add(R.id.fl_menu_fragment, fHotel)
 				.show(fHotel).commit();
-		return super.onCreateView(inflater, container, savedInstanceState);
+		return v;
 	}
 	
 	public void onResume() {

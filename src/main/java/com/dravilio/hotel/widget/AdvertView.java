@@ -144,7 +144,7 @@ public class AdvertView extends RelativeLayout {
 	}
 
 	private ScheduledExecutorService scheduledExecutorService;
-	private int currentItem;
+	private volatile int currentItem;
 	/**
 	 * Runs on the thread that created the view, so setCurrentItem is called on the UI thread, not
 	 * on the executor thread.

@@ -118,9 +118,8 @@ public class SelectBrandsDialog extends Dialog implements AdapterView.OnItemClic
 			hide();
 			break;
 		case R.id.btn_all:
-			// Touching "all" before the brand list loads throws, because adapter is still null
-			// then.
-			adapter.setSelectIndex(-1);
+			// adapter is still null until the brand list loads, and then there is no row to clear.
+			if (adapter != null) adapter.setSelectIndex(-1);
 			brandsTypeId = null;
 			SysoManager.println("品牌筛选：全部");
 			int left = btn.getPaddingLeft();

@@ -184,9 +184,8 @@ public class SelectPromoDialog extends Dialog implements android.widget.AdapterV
 			hide();
 			break;
 		case R.id.btn_all:
-			// adapter is null until the first load succeeds, and this line then throws a
-			// NullPointerException.
-			adapter.setSelectIndex(-1);
+			// adapter is null until the first load succeeds, and then there is no row to clear.
+			if (adapter != null) adapter.setSelectIndex(-1);
 			PromoTypeId = null;
 			SysoManager.println("活动筛选：全部");
 			int tmPad = btn.getPaddingLeft();

@@ -89,6 +89,7 @@ public class HotelListTest extends SearchCase {
 
 		click(list, R.id.hotel_booking_list_brandsfilter);
 		SelectBrandsDialog brands = dialog(SelectBrandsDialog.class);
+		brands.findViewById(R.id.btn_all).performClick(); // while the brands still load
 		ListView bl = (ListView) brands.findViewById(R.id.lv_dialog_brands);
 		waitFor(() -> bl.getAdapter() != null);
 		assertEquals("三好酒店", row(bl, 0, R.id.tv_brands_name));
@@ -98,6 +99,7 @@ public class HotelListTest extends SearchCase {
 
 		click(list, R.id.hotel_booking_list_activityfilter);
 		SelectPromoDialog promos = dialog(SelectPromoDialog.class);
+		promos.findViewById(R.id.btn_all).performClick();
 		ListView pl = (ListView) promos.findViewById(R.id.lv_dialog_promo);
 		waitFor(() -> pl.getAdapter() != null);
 		assertEquals("特价", row(pl, 0, R.id.promotion_list_item_text));

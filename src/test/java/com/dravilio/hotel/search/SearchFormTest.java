@@ -102,16 +102,27 @@ public class SearchFormTest extends SearchCase {
 	public void hourRoomModeSearchesTodayOnTheHourRoomPage() {
 		locate("22.5430", "114.0850", "深圳市", "深圳市福田区华强北路1号");
 		openForm();
+		String tomorrow = DateTimeUtil.getInHotelTomorrow(), today = DateTimeUtil.getInHotelToday();
+		pick(R.id.stayin_layout, SelectDateActivity.class, a -> {
+			String[] d = LocalDate.parse(tomorrow).plusDays(1).toString().split("-");
+			((DatePicker) a.findViewById(R.id.dp_date_out)).updateDate(Integer.parseInt(d[0]), Integer.parseInt(d[1]) - 1,
+					Integer.parseInt(d[2]));
+			d = tomorrow.split("-");
+			((DatePicker) a.findViewById(R.id.dp_date_in)).updateDate(Integer.parseInt(d[0]), Integer.parseInt(d[1]) - 1,
+					Integer.parseInt(d[2]));
+			click(a, R.id.btn_ok);
+		});
 		menu.findViewById(R.id.rb_right).performClick();
 		waitFor(() -> "仅限今天".equals(text(menu, R.id.stay_day_num)) || shown(menu.findViewById(R.id.ll_szf_no)));
 		int hour = Integer.parseInt(ResponseHelper.Vienna(HttpHelper.httpGet(RequestHelper.ViennaTimeGet())).Data.substring(11, 13));
+		assertEquals(hour >= 8 && hour < 18, DateTimeUtil.getyyyyMMddMonthDay(today).equals(text(menu, R.id.tv_data_in)));
 		assertEquals(hour >= 8 && hour < 18, shown(menu.findViewById(R.id.ll_szf_yes)));
 		assertEquals(hour >= 8 && hour < 18, "极速预订模式".equals(text(menu, R.id.tv_gfdjbz)));
 
 		click(menu, R.id.book_button);
 		Intent page = next(menu, H5SZFActivity.class);
 		assertEquals(URLManager.url_HourRoomHotelList, page.getStringExtra("URL"));
-		assertEquals("4403|" + DateTimeUtil.getInHotelToday() + "|22.543|114.085", page.getStringExtra("cityno") + "|"
+		assertEquals("4403|" + today + "|22.543|114.085", page.getStringExtra("cityno") + "|"
 				+ page.getStringExtra("indate") + "|" + page.getStringExtra("latitude") + "|" + page.getStringExtra("longitude"));
 		WebView web = (WebView) open(H5SZFActivity.class, page).findViewById(R.id.webview);
 		Uri loaded = Uri.parse(shadowOf(web).getLastLoadedUrl());
@@ -126,11 +137,13 @@ public class SearchFormTest extends SearchCase {
 		assertEquals(URLManager.url_HourRoomSpeedOrder, page.getStringExtra("URL"));
 		web = (WebView) open(H5SZFActivity.class, page).findViewById(R.id.webview);
 		assertEquals(token, Uri.parse(shadowOf(web).getLastLoadedUrl()).getQueryParameter("token"));
+		assertEquals(today, page.getStringExtra("indate"));
 
 		click(menu, R.id.rb_left);
 		assertEquals("1晚", text(menu, R.id.stay_day_num));
+		assertEquals(DateTimeUtil.getyyyyMMddMonthDay(tomorrow), text(menu, R.id.tv_data_in));
 		click(menu, R.id.book_button);
-		next(menu, HotelListActivity.class);
+		assertEquals(tomorrow, next(menu, HotelListActivity.class).getStringExtra("DateIN"));
 	}
 
 	@Test
