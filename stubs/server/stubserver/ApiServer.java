@@ -224,8 +224,7 @@ public class ApiServer {
 			int eq = pair.indexOf('=');
 			if (eq > 0) {
 				String v = URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8);
-				// RequestHelper sends a null argument as "null" and leaves it out of the sign
-				map.put(URLDecoder.decode(pair.substring(0, eq), StandardCharsets.UTF_8), "null".equals(v) ? "" : v);
+				map.put(URLDecoder.decode(pair.substring(0, eq), StandardCharsets.UTF_8), v);
 			}
 		}
 		return map;

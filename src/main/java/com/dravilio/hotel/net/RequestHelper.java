@@ -43,7 +43,7 @@ public class RequestHelper {
 			if (v != null && !"".equals(v)) {
 				sbSign.append(key).append(v);
 			}
-			sbResult.append(key).append("=").append(Uri.encode(map.get(key)))
+			sbResult.append(key).append("=").append(Uri.encode(v == null ? "" : v))
 					.append("&");
 		}
 		sbSign.append(api_secret);

@@ -53,6 +53,8 @@ public class LoginTest extends MemberTestCase {
 		assertEquals(member("13800138000").optString("Token"), sp().getToken());
 		assertEquals("张三", sp().getUser1Name());
 		assertEquals("13800138000", sp().getLoginPhone());
+		// the login is recorded though the device sends no id
+		waitFor(() -> server.store.list("behaviors").length() == 1);
 	}
 
 	@Test
