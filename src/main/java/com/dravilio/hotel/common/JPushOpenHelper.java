@@ -5,7 +5,6 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.text.TextUtils;
 
 import cn.jpush.android.api.JPushInterface;
 
@@ -248,15 +247,12 @@ public class JPushOpenHelper {
 	}
 	
 	/**
-	 * Checks whether the top task's top activity belongs to this package. Assumes getRunningTasks
-	 * returns at least one entry; an empty list would throw.
+	 * Checks whether this app's own process is in the foreground.
 	 */
 	private static boolean isRunningForeground (Context context) {
-        ActivityManager activityManager = 
-                (ActivityManager)context.getSystemService(Context.ACTIVITY_SERVICE);
-        ComponentName componentInfo = activityManager.getRunningTasks(1).get(0).topActivity;  
-        String currentPackageName = componentInfo.getPackageName();
-        boolean running = !TextUtils.isEmpty(currentPackageName) && currentPackageName.equals(context.getPackageName());
+        ActivityManager.RunningAppProcessInfo info = new ActivityManager.RunningAppProcessInfo();
+        ActivityManager.getMyMemoryState(info);
+        boolean running = info.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND;
         return running;
     }
 

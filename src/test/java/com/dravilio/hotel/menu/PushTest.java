@@ -5,7 +5,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.ActivityManager;
+import android.content.Context;
 import android.content.Intent;
+import android.os.Process;
 import android.widget.RadioButton;
 
 import com.dravilio.android.view.R;
@@ -17,6 +20,8 @@ import com.dravilio.hotel.common.JPushOpenHelper;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+
+import java.util.Collections;
 
 import cn.jpush.android.api.JPushInterface;
 
@@ -63,5 +68,20 @@ public class PushTest extends AppTestCase {
 		assertEquals(MENUActivity.class.getName(), launch.getComponent().getClassName());
 		assertEquals(SettingsActivity.class.getName(), shadowOf(MenuActivityTest.start(launch)).getNextStartedActivity()
 				.getComponent().getClassName());
+	}
+
+	@Test
+	public void aPushWithNoScreenBringsTheAppBackFromTheBackground() {
+		MENUActivity menu = MenuActivityTest.start(null);
+		ActivityManager am = (ActivityManager) menu.getSystemService(Context.ACTIVITY_SERVICE);
+		ActivityManager.RunningTaskInfo ownTask = new ActivityManager.RunningTaskInfo();
+		ownTask.topActivity = menu.getComponentName();
+		shadowOf(am).setTasks(Collections.singletonList(ownTask));
+		ActivityManager.RunningAppProcessInfo app = new ActivityManager.RunningAppProcessInfo(menu.getPackageName(), Process.myPid(), null);
+		app.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED;
+		shadowOf(am).setProcesses(Collections.singletonList(app));
+		JPushOpenHelper.openPush(RuntimeEnvironment.getApplication(), push("{\"m\":0}").getExtras(), false);
+		Intent front = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		assertEquals(MENUActivity.class.getName(), front.getComponent().getClassName());
 	}
 }
