@@ -16,7 +16,7 @@ public class ViennaHotelSearch extends Vienna {
 	/**
 	 * Duplicates ViennaHotelDetailGet.Service; values are free text.
 	 */
-	public class Service {
+	public class Service implements Serializable {
 		public String parking;
 		public String breakfast;
 		public String wifi;
