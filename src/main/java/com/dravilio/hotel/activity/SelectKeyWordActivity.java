@@ -288,7 +288,7 @@ public class SelectKeyWordActivity extends BaseActivity implements RadioGroup.On
 					// The typed text is upper-cased, so jp and pinyin are matched against it as
 					// stored with no case folding. For example, "bj" becomes "BJ" and matches only
 					// an upper-case "BJ..." value.
-					String prefixString = constraint.toString().toUpperCase(Locale.getDefault());
+					String prefixString = constraint.toString().toUpperCase(Locale.ROOT);
 					final ArrayList<ABS> values = new ArrayList<ViennaCitysqGet.Data.ABS>();
 					if (cityData != null && cityData.Areas != null) {
 						for (int i = 0; i < cityData.Areas.size(); i++) {

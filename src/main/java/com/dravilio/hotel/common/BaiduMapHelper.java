@@ -114,6 +114,10 @@ public class BaiduMapHelper implements BaiduMap.OnMarkerClickListener, InfoWindo
 			try {
 				// Clears the old markers first, then centers on the first hotel at zoom 12.
 				bm.clear();
+				for (BitmapDescriptor bd : bds) {
+					bd.recycle();
+				}
+				bds.clear();
 				if(list!=null && list.size()>0) {
 					bm.setMapStatus(MapStatusUpdateFactory.newMapStatus(new MapStatus.Builder()
 					.target(new LatLng(NumberUtil.parseDouble(list.get(0).Latitude), NumberUtil.parseDouble(list.get(0).Longitude)))

@@ -27,7 +27,7 @@ public class RequestHelper {
 	public static long TimeStamp = 0;
 
 	// 设置header
-	private static final String toHeaderString(HashMap<String, String> map) {
+	private static final synchronized String toHeaderString(HashMap<String, String> map) {
 		map.put("session", session);
 		map.put("timestamp", sdf.format(new Date(System
 				.currentTimeMillis() + TimeStamp)));
@@ -869,6 +869,7 @@ public class RequestHelper {
 			String token, String _hotelno, String _roomtypeno, String _indate) {
 		HashMap<String, String> map = new HashMap<String, String>();
 		map.put("method", "vienna.roomstatus.promo.get");
+		map.put("token", token);
 		map.put("hotelno", _hotelno);
 		map.put("roomtypeno", _roomtypeno);
 		map.put("indate", _indate);

@@ -1754,9 +1754,9 @@ public class ResponseHelper {
 					abs.jp = abs.jp + hanziChar[i];
 				}
 			}
-			// Upper-casing uses the device's default locale.
-			abs.pinyin = abs.pinyin.toUpperCase(Locale.getDefault());
-			abs.jp = abs.jp.toUpperCase(Locale.getDefault());
+			// Upper-casing uses the root locale, as the keyword search does with its input.
+			abs.pinyin = abs.pinyin.toUpperCase(Locale.ROOT);
+			abs.jp = abs.jp.toUpperCase(Locale.ROOT);
 			// An empty name makes substring throw. The exception is caught, and szm stays "" while
 			// pinyin and jp hold "".
 			abs.szm = abs.pinyin.substring(0, 1);
