@@ -16,6 +16,7 @@ import com.dravilio.hotel.async.AsyncBehaviorAdd;
 import com.dravilio.hotel.async.AsyncUpdateTime;
 import com.dravilio.hotel.common.SPHelper;
 import com.dravilio.hotel.entity.Vienna;
+import com.dravilio.hotel.entity.ViennaGroupcouponFromGet;
 import com.dravilio.hotel.net.HttpHelper;
 import com.dravilio.hotel.net.RequestHelper;
 import com.dravilio.hotel.net.ResponseHelper;
@@ -49,6 +50,10 @@ public class CoreTest extends AppTestCase {
 		assertEquals("44", v.ErrCode);
 		assertEquals("密码错误", v.ErrMsg);
 		assertEquals("true", v.IsError);
+		// the group-coupon sources, keyed as the documented sample keys them
+		ViennaGroupcouponFromGet g = ResponseHelper.ViennaGroupcouponFromGet(
+				"{\"IsError\":\"false\",\"Data\":[{\"Fromsid\":999,\"Name\":\"积分抵房费\",\"Pic\":\"res/payway/Integral.png\"}]}");
+		assertEquals("999|积分抵房费|res/payway/Integral.png", g.list.get(0).fromsid + "|" + g.list.get(0).name + "|" + g.list.get(0).pic);
 	}
 
 	@Test

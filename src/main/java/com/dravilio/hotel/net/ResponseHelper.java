@@ -1061,9 +1061,9 @@ public class ResponseHelper {
 			for(int i = 0; i < arr.length(); i ++) {
 				json = arr.optJSONObject(i);
 				ViennaGroupcouponFromGet.GroupCoupon row = result.new GroupCoupon();
-				row.name = json.optString("name");
-				row.fromsid = json.optString("fromsid");
-				row.pic = json.optString("pic");
+				row.name = json.optString("Name");
+				row.fromsid = json.optString("Fromsid");
+				row.pic = json.optString("Pic");
 				result.list.add(row);
 			}
 		} catch(Exception e) {
