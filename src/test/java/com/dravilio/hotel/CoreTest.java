@@ -154,10 +154,10 @@ public class CoreTest extends AppTestCase {
 		Date d = new Date(later);
 		assertTrue(TimeUtil.parserTimeType(t).endsWith(new SimpleDateFormat("MM-dd HH:mm").format(d)));
 		assertTrue(TimeUtil.parserTimeType2(t).endsWith(new SimpleDateFormat("MM/dd HH:mm").format(d)));
-		assertTrue(TimeUtil.parserTime___(t).endsWith(new SimpleDateFormat("MM-dd").format(d)));
-		assertNull(TimeUtil.parserTime___(""));
-		assertNull(TimeUtil.parserTime2___(null));
-		assertNull(TimeUtil.parserTimeType1___(""));
+		assertTrue(TimeUtil.parserTime(t).endsWith(new SimpleDateFormat("MM-dd").format(d)));
+		assertNull(TimeUtil.parserTime(""));
+		assertNull(TimeUtil.parserTime2(null));
+		assertNull(TimeUtil.parserTimeType1(""));
 		assertFalse(TimeUtil.compareData(""));
 	}
 }

@@ -12,7 +12,7 @@ import java.util.Locale;
 @SuppressLint("SimpleDateFormat") 
 public class TimeUtil {
 
-	public static String parserTime___(String time)
+	public static String parserTime(String time)
 	{
 		 Calendar calendar=null;
 		 DateFormat dateFormat=null;
@@ -31,7 +31,7 @@ public class TimeUtil {
 		 }
 		 return dateFormat==null?null:dateFormat.format(calendar.getTime());
 	}
-	public static String parserTime2___(String time)
+	public static String parserTime2(String time)
 	{
 		 Calendar calendar=null;
 		 DateFormat dateFormat=null;
@@ -54,12 +54,12 @@ public class TimeUtil {
 		 }
 		 return dateFormat==null?null:dateFormat.format(calendar.getTime());
 	}
-	public static String parserTimeType1___(String time)
+	public static String parserTimeType1(String time)
 	{
 		 Calendar calendar=null;
 		 DateFormat dateFormat=null;
 		 if(time!=null && !time.equals("")){
-			 // The input is trimmed before parsing, unlike parserTime___ and parserTime2___;
+			 // The input is trimmed before parsing, unlike parserTime(String) and parserTime2;
 			 // surrounding spaces there throw NumberFormatException.
 			 long longTime=Long.parseLong(time.trim());
 			 calendar=Calendar.getInstance();
