@@ -94,8 +94,6 @@ public class TimeUtil {
 				}else if(interval<1000*60*60*24){
 					return (interval/(1000*60*60))+"小时前";//24小时前
 				}else{
-					// An interval of a day or more cannot occur on the same day of the year, so
-					// this pattern is reached only for timestamps in a later day or year.
 					pattern="HH:mm";
 				}
 			}
