@@ -523,7 +523,6 @@ public class TimeUtil {
 		Date sysDate = str2date(sdf.format(new Date()));
 		Date specified = str2date(date);
 		//true: sysDate比specified日期靠后
-		boolean result = specified!=null && sysDate.after(specified);
-		return result;
+		return specified!=null && sysDate.after(specified);
 	}
 }
