@@ -25,8 +25,7 @@ public class ViennaCitysqGet extends Vienna {
 					+ ", Subways=" + Subways + "]";
 		}
 		/**
-		 * One search entry in several spellings, for example name 天安门 gives jp "taam" and szm
-		 * "tam".
+		 * One search entry in several spellings.
 		 */
 		public class ABS{
 			@Override
