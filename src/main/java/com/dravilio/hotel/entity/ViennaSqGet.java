@@ -24,10 +24,6 @@ public class ViennaSqGet extends Vienna {
 		/** 商圈简拼 */
 		public String PinSim;
 
-		/**
-		 * PinFirst has no comment; like the other fields it is a String that the search can match
-		 * against.
-		 */
 		public String PinFirst;
 	}
 
