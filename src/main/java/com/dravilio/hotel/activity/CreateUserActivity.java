@@ -121,7 +121,7 @@ public class CreateUserActivity extends BaseActivity implements
 		protected ViennaMemberAdd doInBackground(
 				Void... params) {
 			return ResponseHelper.ViennaMemberAdd(HttpHelper.httpGet(RequestHelper
-					.AsyncViennaMemberAdd(phone, password, registName, verifyCode, sp.getActivityID())));
+					.ViennaMemberAdd(phone, password, registName, verifyCode, sp.getActivityID())));
 		}
 
 		@Override

@@ -167,7 +167,7 @@ public class RegistActivity extends BaseActivity
 		@Override
 		protected ViennaMemberAdd doInBackground(Void... params)
 		{
-			return ResponseHelper.ViennaMemberAdd(HttpHelper.httpGet(RequestHelper.AsyncViennaMemberAdd(phone, pwd, name, verifyCode, sp.getActivityID())));
+			return ResponseHelper.ViennaMemberAdd(HttpHelper.httpGet(RequestHelper.ViennaMemberAdd(phone, pwd, name, verifyCode, sp.getActivityID())));
 		}
 
 		@Override

@@ -160,7 +160,7 @@ public class RegistActivityQ2 extends BaseActivity {
 
         protected ViennaMemberAdd requestRegister(Void... params) {
             // Sends the activity id from sp together with the phone, password and code.
-            String url = RequestHelper.AsyncViennaMemberAdd(phone, password, "示例宾馆会员", code, sp.getActivityID());
+            String url = RequestHelper.ViennaMemberAdd(phone, password, "示例宾馆会员", code, sp.getActivityID());
             return ResponseHelper.ViennaMemberAdd(HttpHelper.httpGet(url));
         }
 

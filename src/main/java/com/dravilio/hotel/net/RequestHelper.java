@@ -212,7 +212,7 @@ public class RequestHelper {
 	 * @param stopicid
 	 * @return
 	 */
-	public static final String AsyncViennaMemberAdd(String phone,
+	public static final String ViennaMemberAdd(String phone,
 			String password, String name, String verifyCode,
 			String stopicid) {
 		HashMap<String, String> map = new HashMap<String, String>();
