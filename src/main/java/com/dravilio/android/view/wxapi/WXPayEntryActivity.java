@@ -16,10 +16,9 @@ import com.dravilio.hotel.entity.Vienna;
 import com.dravilio.hotel.net.HttpHelper;
 import com.dravilio.hotel.net.RequestHelper;
 import com.dravilio.hotel.net.ResponseHelper;
+import com.umeng.analytics.MobclickAgent;
 
 import dc.c_2;
-
-import de.g_2;
 
 /**
  * 微信支付回调接口
@@ -111,7 +110,7 @@ public class WXPayEntryActivity extends BaseActivity implements dc.b_2 {
                 startActivity(new Intent(WXPayEntryActivity.this,
                         HotelSuccessPayActivity.class).putExtra("orderNo",
                         orderNo).putExtra("PayType", 3));
-                g_2.b(getApplicationContext(), "order_pay_success");
+                MobclickAgent.onEvent(getApplicationContext(), "order_pay_success");
                 ActivityHelper.getInstance().finishHotelSuccessActivity();
             } else {
                 ToastManager.showMsg(WXPayEntryActivity.this,
