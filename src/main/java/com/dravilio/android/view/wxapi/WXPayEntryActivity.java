@@ -108,8 +108,8 @@ public class WXPayEntryActivity extends BaseActivity implements dc.b_2 {
             if ("false".equals(result.IsError)) {
                 new AsyncBehaviorAdd(WXPayEntryActivity.this, AsyncBehaviorAdd.TYPE_payorder).execute();
                 startActivity(new Intent(WXPayEntryActivity.this,
-                        HotelSuccessPayActivity.class).putExtra("orderNo",
-                        orderNo).putExtra("PayType", 3));
+                        HotelSuccessPayActivity.class).putExtra(HotelSuccessPayActivity.Extra_OrderNo,
+                        orderNo).putExtra(HotelSuccessPayActivity.Extra_PayType, 3));
                 MobclickAgent.onEvent(getApplicationContext(), "order_pay_success");
                 ActivityHelper.getInstance().finishHotelSuccessActivity();
             } else {
