@@ -95,7 +95,7 @@ public class AsyncViennaAppalipayTrade2 extends AsyncTaskDialog<Void, Void, Vien
             SysoManager.println("支付宝结果：" + payResult.toString());
             // 判断resultStatus 为“9000”则代表支付成功
             if (TextUtils.equals(resultStatus, "9000")) {
-                new AsyncBehaviorAdd(activity, "payorder").execute();
+                new AsyncBehaviorAdd(activity, AsyncBehaviorAdd.TYPE_payorder).execute();
                 // call must not be null here, because the constructor does not check it.
                 call.paySuccess();
             } else if (TextUtils.equals(resultStatus, "8000")) {
