@@ -62,7 +62,7 @@ public class AsyncUpdateToken extends AsyncTask<Void, Void, Vienna> {
 			String password=sp.getPassword();
 			
 			switch (sp.getLoginType()) {
-			case 1: {
+			case SPHelper.LoginType_1Member: {
 				ViennaMemberLogin v1 = ResponseHelper
 						.ViennaMemberLogin(HttpHelper.httpGet(RequestHelper
 								.ViennaMemberLogin(
@@ -70,7 +70,7 @@ public class AsyncUpdateToken extends AsyncTask<Void, Void, Vienna> {
 										password)));
                 Vienna v2 =v1;
 				if (v2 != null && !"true".equals(v1.IsError)) {
-					sp.logged(1, username,
+					sp.logged(SPHelper.LoginType_1Member, username,
 							password, v1.Token);
 					sp.setUser1(v1.MemberNo, v1.Name, v1.Gender,
 							v1.IdType, v1.IdNumber, v1.Mobile, v1.Email,
@@ -79,7 +79,7 @@ public class AsyncUpdateToken extends AsyncTask<Void, Void, Vienna> {
 				}
 				return v2;
 			}
-			case 2: {
+			case SPHelper.LoginType_2Company: {
 				ViennaCompanymemberLogin v1 = ResponseHelper
 						.ViennaCompanymemberLogin(HttpHelper
 								.httpGet(RequestHelper
@@ -88,7 +88,7 @@ public class AsyncUpdateToken extends AsyncTask<Void, Void, Vienna> {
 												sp.getPassword())));
 				Vienna v2 = v1;
 				if (v2 != null && !"true".equals(v1.IsError)) {
-					sp.logged(2, username,
+					sp.logged(SPHelper.LoginType_2Company, username,
 							password, v1.Token);
 					sp.setUser2(v1.AgreeNo, v1.AgreeType, v1.Linkman,
 							v1.Mobile, v1.UnitName, v1.Address, v1.Tel,
@@ -96,14 +96,14 @@ public class AsyncUpdateToken extends AsyncTask<Void, Void, Vienna> {
 				}
 				return v2;
 			}
-			case 3: {
+			case SPHelper.LoginType_3Relate: {
 				ViennaMemberRelate v1 = ResponseHelper
 						.ViennaMemberRelate(HttpHelper.httpGet(RequestHelper
 								.ViennaMemberRelate(sp.getUserName(),
 										sp.getPassword())));
 				Vienna v2 = v1;
 				if (v2 != null && !"true".equals(v1.IsError)) {
-					sp.logged(3, username,
+					sp.logged(SPHelper.LoginType_3Relate, username,
 							password, v1.Token);
 					sp.setUser1(v1.MemberNo, v1.Name, v1.Gender,
 							v1.IdType, v1.IdNumber, v1.Mobile, v1.Email,
@@ -125,7 +125,7 @@ public class AsyncUpdateToken extends AsyncTask<Void, Void, Vienna> {
 			dialog.cancel();
 		if (result != null) {
 			if ("true".equals(result.IsError)) {
-				if("22".equals(result.ErrCode)){
+				if(Vienna.ErrCode_22.equals(result.ErrCode)){
 					new AsyncUpdateTime(context).execute();
 				}
 				else{
