@@ -63,54 +63,51 @@ public class AsyncUpdateToken extends AsyncTask<Void, Void, Vienna> {
 			
 			switch (sp.getLoginType()) {
 			case SPHelper.LoginType_1Member: {
-				ViennaMemberLogin v1 = ResponseHelper
+				ViennaMemberLogin result = ResponseHelper
 						.ViennaMemberLogin(HttpHelper.httpGet(RequestHelper
 								.ViennaMemberLogin(
 										username,
 										password)));
-                Vienna v2 =v1;
-				if (v2 != null && !"true".equals(v1.IsError)) {
+				if (result != null && !"true".equals(result.IsError)) {
 					sp.logged(SPHelper.LoginType_1Member, username,
-							password, v1.Token);
-					sp.setUser1(v1.MemberNo, v1.Name, v1.Gender,
-							v1.IdType, v1.IdNumber, v1.Mobile, v1.Email,
-							v1.CardType, v1.CardNumber);
-					JPushInterface.setAlias(context.getApplicationContext(),v1.CardNumber,null);
+							password, result.Token);
+					sp.setUser1(result.MemberNo, result.Name, result.Gender,
+							result.IdType, result.IdNumber, result.Mobile, result.Email,
+							result.CardType, result.CardNumber);
+					JPushInterface.setAlias(context.getApplicationContext(),result.CardNumber,null);
 				}
-				return v2;
+				return result;
 			}
 			case SPHelper.LoginType_2Company: {
-				ViennaCompanymemberLogin v1 = ResponseHelper
+				ViennaCompanymemberLogin result = ResponseHelper
 						.ViennaCompanymemberLogin(HttpHelper
 								.httpGet(RequestHelper
 										.ViennaCompanymemberLogin(
 												sp.getUserName(),
 												sp.getPassword())));
-				Vienna v2 = v1;
-				if (v2 != null && !"true".equals(v1.IsError)) {
+				if (result != null && !"true".equals(result.IsError)) {
 					sp.logged(SPHelper.LoginType_2Company, username,
-							password, v1.Token);
-					sp.setUser2(v1.AgreeNo, v1.AgreeType, v1.Linkman,
-							v1.Mobile, v1.UnitName, v1.Address, v1.Tel,
-							v1.Fax);
+							password, result.Token);
+					sp.setUser2(result.AgreeNo, result.AgreeType, result.Linkman,
+							result.Mobile, result.UnitName, result.Address, result.Tel,
+							result.Fax);
 				}
-				return v2;
+				return result;
 			}
 			case SPHelper.LoginType_3Relate: {
-				ViennaMemberRelate v1 = ResponseHelper
+				ViennaMemberRelate result = ResponseHelper
 						.ViennaMemberRelate(HttpHelper.httpGet(RequestHelper
 								.ViennaMemberRelate(sp.getUserName(),
 										sp.getPassword())));
-				Vienna v2 = v1;
-				if (v2 != null && !"true".equals(v1.IsError)) {
+				if (result != null && !"true".equals(result.IsError)) {
 					sp.logged(SPHelper.LoginType_3Relate, username,
-							password, v1.Token);
-					sp.setUser1(v1.MemberNo, v1.Name, v1.Gender,
-							v1.IdType, v1.IdNumber, v1.Mobile, v1.Email,
-							v1.CardType, v1.CardNumber);
-					JPushInterface.setAlias(context.getApplicationContext(),v1.CardNumber,null);
+							password, result.Token);
+					sp.setUser1(result.MemberNo, result.Name, result.Gender,
+							result.IdType, result.IdNumber, result.Mobile, result.Email,
+							result.CardType, result.CardNumber);
+					JPushInterface.setAlias(context.getApplicationContext(),result.CardNumber,null);
 				}
-				return v2;
+				return result;
 			}
 			}
 		} catch (Exception e) {
