@@ -64,8 +64,7 @@ public class AsyncViennaAppalipayTrade2 extends AsyncTaskDialog<Void, Void, Vien
 
                     // PayTask.pay blocks, which is why it runs in doInBackground. The raw result
                     // string replaces Data for onPostExecute.
-                    String s = alipay.pay(content);
-                    result.Data = s;
+                    result.Data = alipay.pay(content);
 
                     SysoManager.println("支付宝调起结束");
                 } else {
