@@ -82,8 +82,7 @@ public class AsyncBehaviorAdd extends AsyncTask<Void, Void, Vienna> {
 			sb.append("\",\"ANDROID_ID2\":\"" + Settings.Secure.getString(context.getContentResolver(),  
                     Settings.Secure.ANDROID_ID));
 			if(android.os.Build.VERSION.SDK_INT>=9){//Build.SERIAL 需要 API 9 及以上
-				String SerialNumber = android.os.Build.SERIAL;  
-				sb.append("\",\"SerialNumber\":\"" + SerialNumber);
+				sb.append("\",\"SerialNumber\":\"" + android.os.Build.SERIAL);
 			}  
 			
 			WifiManager wm=(WifiManager)context.getSystemService(Context.WIFI_SERVICE);
