@@ -252,8 +252,7 @@ public class JPushOpenHelper {
 	private static boolean isRunningForeground (Context context) {
         ActivityManager.RunningAppProcessInfo info = new ActivityManager.RunningAppProcessInfo();
         ActivityManager.getMyMemoryState(info);
-        boolean running = info.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND;
-        return running;
+        return info.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND;
     }
 
 }
