@@ -39,7 +39,7 @@ public class CouponExchangeRule extends BaseActivity {
 	private void showRules() {
 		discountText.setText(sp.getTipYouHuiQuanDetail());
 		cashText.setText(sp.getTipXianJinQuanDetail());
-		fullCutText.setText(sp.getLTip300Jian30Detail());
+		fullCutText.setText(sp.getTip300Jian30Detail());
 	}
 
 	/** 规则信息加载后显示 */

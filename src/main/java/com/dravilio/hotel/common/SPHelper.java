@@ -185,7 +185,7 @@ public class SPHelper {
 		sp.edit().putString("SP042", tip).commit();
 	}
 	/**300减30-详细说明*/
-	public String getLTip300Jian30Detail() {
+	public String getTip300Jian30Detail() {
 		return sp.getString("SP042", "");
 	}
 	
