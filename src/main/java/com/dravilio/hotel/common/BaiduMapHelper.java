@@ -58,7 +58,7 @@ public class BaiduMapHelper implements BaiduMap.OnMarkerClickListener, InfoWindo
 		this.ivLogo = (ImageView) vInfo.findViewById(R.id.imageView);
 	}
 	public void moveToLoc(){
-		BaiduLocHelperWithBDLocation bhling = new BaiduLocHelperWithBDLocation(context, new BaiduLocHelperWithBDLocation.Callback() {
+		BaiduLocHelperWithBDLocation locHelper = new BaiduLocHelperWithBDLocation(context, new BaiduLocHelperWithBDLocation.Callback() {
 			@Override public void call(BDLocation location) {
 				// Does nothing if location failed or the map is missing. The map centers on the
 				// user at zoom 15.
@@ -75,7 +75,7 @@ public class BaiduMapHelper implements BaiduMap.OnMarkerClickListener, InfoWindo
 					.target(new LatLng(location.getLatitude(), location.getLongitude())).zoom(15f).build()));
 				}
 			}});
-		bhling.start();
+		locHelper.start();
 	}
 	/**
 	 * Expects list to be non-null: a null list throws inside the try, and the exception is only
