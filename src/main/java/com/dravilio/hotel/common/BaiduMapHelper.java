@@ -131,9 +131,9 @@ public class BaiduMapHelper implements BaiduMap.OnMarkerClickListener, InfoWindo
 		}
 	}
 	@Override
-	public boolean onMarkerClick(Marker arg) {
+	public boolean onMarkerClick(Marker marker) {
 		// Expects every marker to have been made by addOverlay, with a Hotel stored under "key".
-		currentInfo = (ViennaHotelSearch.Hotel) arg.getExtraInfo().getSerializable("key");
+		currentInfo = (ViennaHotelSearch.Hotel) marker.getExtraInfo().getSerializable("key");
 		tvName.setText(currentInfo.HotelShortName);
         // Brand codes "1" to "4" choose the logo. Any other value falls back to the same logo as
         // "2".
@@ -150,7 +150,7 @@ public class BaiduMapHelper implements BaiduMap.OnMarkerClickListener, InfoWindo
         }
 		// The view is rendered to a bitmap now, so the text and logo must be set before this line.
 		// The -120 offset places the window above the marker.
-		iw = new InfoWindow(BitmapDescriptorFactory.fromView(vInfo), arg.getPosition(), -120, this);
+		iw = new InfoWindow(BitmapDescriptorFactory.fromView(vInfo), marker.getPosition(), -120, this);
 		bm.showInfoWindow(iw);
 		/** 返回true表示点击事件已处理 */
 		return true;
