@@ -35,9 +35,9 @@ public class ActivityHelper {
 		SysoManager.println("Activity管理Add："+activityStack.size());
 	}
 	public final void removeActivity(Activity activity) {
-		boolean bool = false;
-		if (activity != null) bool = activityStack.remove(activity);
-		SysoManager.println("Activity管理Remove："+bool+","+activityStack.size());
+		boolean removed = false;
+		if (activity != null) removed = activityStack.remove(activity);
+		SysoManager.println("Activity管理Remove："+removed+","+activityStack.size());
 	}
 	/**
 	 * Removes the activity from the stack before finishing it, so later walks of the stack never
