@@ -231,7 +231,7 @@ public class AsyncUpdateVersion extends AsyncTask<Void, Void, ViennaAppCheck> {
                     BufferedOutputStream fos = new BufferedOutputStream(
                             new FileOutputStream(apkFile));
 
-                    int currentLeg = 0;
+                    int currentLength = 0;
                     byte[] buf = new byte[1024];// 缓冲区
                     int count;
 
@@ -242,10 +242,10 @@ public class AsyncUpdateVersion extends AsyncTask<Void, Void, ViennaAppCheck> {
                             break;
                         fos.write(buf, 0, count);
 
-                        currentLeg += count;
+                        currentLength += count;
                         // When the server sends no Content-Length, length is -1 and the progress
                         // value comes out negative. For example 1024/-1*100 gives -102400.
-                        publishProgress((int) (((float) currentLeg / length) * 100));
+                        publishProgress((int) (((float) currentLength / length) * 100));
                     }
 
                     fos.close();
