@@ -17,16 +17,16 @@ import java.util.UUID;
 
 public class NativeCrashJniUtil {
 
-    private static final a_2 a = b_2.a();
+    private static final a_2 log = b_2.a();
 
 
     public void throwNativeCrash(String crashDetail) {
 
         if (crashDetail == null || crashDetail.length() <= 0) {
-            a.f("Error native crash");
+            log.f("Error native crash");
             return;
         }
-        a.f("Native crash : \n" + crashDetail);
+        log.f("Native crash : \n" + crashDetail);
 
         long crashTime = 1000L * (SystemClock.uptimeMillis() - com.welvilio.d.a_2.a().n());
         int startIndex = crashDetail.indexOf("\n");
