@@ -6,7 +6,7 @@
 package stubserver;
 
 import static stubserver.MemberMethods.check;
-import static stubserver.MemberMethods.m;
+import static stubserver.MemberMethods.method;
 import static stubserver.MemberMethods.pick;
 
 import net.sourceforge.pinyin4j.PinyinHelper;
@@ -220,7 +220,7 @@ class HotelMethods {
 	}
 
 	static void register(Map<String, ApiServer.Method> m) {
-		m.put("vienna.city.get", m(c -> {
+		m.put("vienna.city.get", method(c -> {
 			JSONArray rows = new JSONArray(), cities = c.store.list("cities");
 			for (int i = 0; i < cities.length(); i++) {
 				String[] p = pinyin(cities.optJSONObject(i).optString("CityName"));
@@ -229,7 +229,7 @@ class HotelMethods {
 			}
 			return rows;
 		}));
-		m.put("vienna.citysq.get", m(c -> {
+		m.put("vienna.citysq.get", method(c -> {
 			JSONArray rows = new JSONArray(), cities = c.store.list("cities");
 			for (int i = 0; i < cities.length(); i++) {
 				String no = cities.optJSONObject(i).optString("CityNo");
@@ -241,7 +241,7 @@ class HotelMethods {
 			}
 			return rows;
 		}));
-		m.put("vienna.sq.get", m(c -> {
+		m.put("vienna.sq.get", method(c -> {
 			String city = c.required("cityno"), type = c.param("circletype");
 			if (c.store.find("cities", "CityNo", city) == null) {
 				throw new ApiServer.ApiError("2", "城市不存在");
@@ -257,7 +257,7 @@ class HotelMethods {
 			}
 			return rows;
 		}));
-		m.put("vienna.hotel.search", m(c -> {
+		m.put("vienna.hotel.search", method(c -> {
 			boolean near = "1".equals(c.param("isonlynear"));
 			String city = near ? "" : c.required("cityno"), keyword = c.param("keyword"), brand = c.param("brand");
 			String promo = c.param("promotype"), sort = c.param("sort"), lat = c.param("latitude"), lng = c.param("longitude");
@@ -291,15 +291,15 @@ class HotelMethods {
 			rows.replaceAll(r -> fields(r, c.param("field")));
 			return total(rows, pageIndex, pageSize);
 		}));
-		m.put("vienna.hotel.detail.get", m(c -> fields(row(c.store, hotel(c), caller(c), c.param("latitude"),
+		m.put("vienna.hotel.detail.get", method(c -> fields(row(c.store, hotel(c), caller(c), c.param("latitude"),
 				c.param("longitude"), c.param("indate")), c.param("field"))));
-		m.put("vienna.hotel.image.get", m(c -> hotel(c).optJSONArray("Images")));
-		m.put("vienna.hotel.subdetail.get", m(c -> {
+		m.put("vienna.hotel.image.get", method(c -> hotel(c).optJSONArray("Images")));
+		m.put("vienna.hotel.subdetail.get", method(c -> {
 			JSONObject h = hotel(c);
 			return Store.set(pick(h, "HotelNo", "HotelName", "Address"), "Coordinates", new JSONArray().put(
 					Store.set(pick(h, "Longitude", "Latitude"), "MapProvider", "baidu")));
 		}));
-		m.put("vienna.hotel.ambitus.get", m(c -> {
+		m.put("vienna.hotel.ambitus.get", method(c -> {
 			String lat = c.required("latitude"), lng = c.required("longitude"), type = c.param("type");
 			if (!lat.matches("-?\\d+(\\.\\d+)?") || !lng.matches("-?\\d+(\\.\\d+)?")) {
 				throw new ApiServer.ApiError("2", "经纬度有误");
@@ -322,14 +322,14 @@ class HotelMethods {
 			rows.sort(Comparator.comparingDouble(r -> r.optDouble("Distance")));
 			return new JSONArray(rows);
 		}));
-		m.put("vienna.hotel.brand.get", m(c -> c.store.list("brands")));
-		m.put("vienna.hotel.commentscore.get", m(c -> {
+		m.put("vienna.hotel.brand.get", method(c -> c.store.list("brands")));
+		m.put("vienna.hotel.commentscore.get", method(c -> {
 			JSONArray rows = c.store.of("comments", "HotelNo", hotel(c).optString("HotelNo"));
 			return Store.obj("Score", one(avg(rows, "Score")), "SleepScore", one(avg(rows, "SleepScore")), "ServiceScore",
 					one(avg(rows, "ServiceScore")), "BathScore", one(avg(rows, "BathScore")), "HealthScore",
 					one(avg(rows, "HealthScore")), "CommentNum", String.valueOf(rows.length()));
 		}));
-		m.put("vienna.comment.get", m(c -> {
+		m.put("vienna.comment.get", method(c -> {
 			String type = c.required("type");
 			if (!"1".equals(type) && !"2".equals(type)) {
 				throw new ApiServer.ApiError("2", "type有误");
@@ -341,7 +341,7 @@ class HotelMethods {
 			return total(rows, paged ? number(c, "pageindex") : 1, paged ? number(c, "pagesize") : 0, "CardNo", "CommentTime",
 					"CommentMessage", "Score", "HotelName", "CheckInDay", "HotelNo", "CheckOutTime");
 		}));
-		m.put("vienna.comment.add", m(c -> {
+		m.put("vienna.comment.add", method(c -> {
 			JSONObject member = c.member(), h = hotel(c);
 			JSONObject order = c.store.find("orders", "OrderNo", c.required("orderno"));
 			check(order != null && order.optString("HotelNo").equals(h.optString("HotelNo"))
@@ -358,7 +358,7 @@ class HotelMethods {
 			c.store.list("comments").put(comment);
 			return null;
 		}));
-		m.put("vienna.roomstatus.get", m(c -> {
+		m.put("vienna.roomstatus.get", method(c -> {
 			JSONObject h = hotel(c), member = caller(c);
 			String date = date(c, "indate"), no = h.optString("HotelNo");
 			JSONArray rows = new JSONArray();
@@ -372,7 +372,7 @@ class HotelMethods {
 			}
 			return rows;
 		}));
-		m.put("vienna.roomstatus.promo.get", m(c -> {
+		m.put("vienna.roomstatus.promo.get", method(c -> {
 			JSONObject h = hotel(c);
 			String type = c.required("roomtypeno"), date = date(c, "indate");
 			if (c.store.roomType(h.optString("HotelNo"), type) == null) {
@@ -385,7 +385,7 @@ class HotelMethods {
 			}
 			return Store.set(pick(h, "HotelNo"), "RoomTypeNo", type, "BizDay", date, "Promos", rows);
 		}));
-		m.put("vienna.roomstatus.hotelpromo.get", m(c -> {
+		m.put("vienna.roomstatus.hotelpromo.get", method(c -> {
 			JSONObject h = hotel(c);
 			String date = date(c, "indate"), promoType = c.required("promotype");
 			JSONArray rows = new JSONArray();
@@ -406,8 +406,8 @@ class HotelMethods {
 			}
 			return rows;
 		}));
-		m.put("vienna.promo.type.get", m(c -> c.store.list("promotypes")));
-		m.put("vienna.roomtype.detail.get", m(c -> {
+		m.put("vienna.promo.type.get", method(c -> c.store.list("promotypes")));
+		m.put("vienna.roomtype.detail.get", method(c -> {
 			JSONObject rt = c.store.roomType(hotel(c).optString("HotelNo"), c.required("roomtypeno"));
 			if (rt == null) {
 				throw new ApiServer.ApiError("2", "房型不存在");
@@ -415,7 +415,7 @@ class HotelMethods {
 			return Store.set(pick(rt, "BedSize", "BedType", "Floor", "Area", "HasWindow", "Smoking", "ExtraBed", "Capacity"),
 					"Images", rt.optJSONArray("Images"));
 		}));
-		m.put("vienna.insurance.detail.get", m(c -> {
+		m.put("vienna.insurance.detail.get", method(c -> {
 			JSONObject member = c.member(), h = c.store.hotel(c.required("secureno")), last = null;
 			if (h == null) {
 				throw new ApiServer.ApiError("2", "保单不存在");
@@ -436,9 +436,9 @@ class HotelMethods {
 					last.optString("OutDate"), "Phone", last.optString("Mobile"), "PayTime", last.optString("PaidTime", last.optString("OrderTime")),
 					"Tip", "保障期间：" + last.optString("InDate") + "至" + last.optString("OutDate") + "|出险后请联系酒店前台申请理赔");
 		}));
-		m.put("vienna.regularhotel.check", m(c -> mine(c.store, "regularhotels", c.member(), "HotelNo",
+		m.put("vienna.regularhotel.check", method(c -> mine(c.store, "regularhotels", c.member(), "HotelNo",
 				hotel(c).optString("HotelNo")) != null ? "1" : "0"));
-		m.put("vienna.regularhotel.add", m(c -> {
+		m.put("vienna.regularhotel.add", method(c -> {
 			JSONObject member = c.member(), h = hotel(c);
 			check(mine(c.store, "regularhotels", member, "HotelNo", h.optString("HotelNo")) == null, "该酒店已是常住酒店");
 			JSONObject city = c.store.find("cities", "CityNo", h.optString("City"));
@@ -448,7 +448,7 @@ class HotelMethods {
 					city == null ? "" : city.optString("CityName")));
 			return id;
 		}));
-		m.put("vienna.regularhotel.get", m(c -> {
+		m.put("vienna.regularhotel.get", method(c -> {
 			Map<String, JSONObject> cities = new LinkedHashMap<String, JSONObject>();
 			for (JSONObject r : listOf(c.store.of("regularhotels", "MemberNo", c.member().optString("MemberNo")))) {
 				cities.computeIfAbsent(r.optString("CityNo"), k -> Store.set(pick(r, "CityNo", "CityName"), "Hotels", new JSONArray()))
@@ -456,7 +456,7 @@ class HotelMethods {
 			}
 			return new JSONArray(cities.values());
 		}));
-		m.put("vienna.regularhotel.del", m(c -> {
+		m.put("vienna.regularhotel.del", method(c -> {
 			JSONObject member = c.member();
 			JSONObject row = mine(c.store, "regularhotels", member, "HotelNo", c.param("hotelno"));
 			row = row != null ? row : mine(c.store, "regularhotels", member, "HotelId", c.param("regularhotelid"));
@@ -466,14 +466,14 @@ class HotelMethods {
 			MemberMethods.remove(c.store, "regularhotels", row);
 			return null;
 		}));
-		m.put("vienna.regularcustormer.get", m(c -> {
+		m.put("vienna.regularcustormer.get", method(c -> {
 			JSONArray rows = new JSONArray();
 			for (JSONObject r : listOf(c.store.of("regularcustormers", "MemberNo", c.member().optString("MemberNo")))) {
 				rows.put(pick(r, "CustormerId", "Name", "Mobile", "IdType", "IdNumber"));
 			}
 			return rows;
 		}));
-		m.put("vienna.regularcustormer.add", m(c -> {
+		m.put("vienna.regularcustormer.add", method(c -> {
 			JSONObject member = c.member();
 			String id = String.valueOf(c.store.next("regularcustormer"));
 			c.store.list("regularcustormers").put(Store.obj("CustormerId", id, "MemberNo", member.optString("MemberNo"), "Name",
@@ -481,17 +481,17 @@ class HotelMethods {
 					c.param("idnumber")));
 			return id;
 		}));
-		m.put("vienna.regularcustormer.edit", m(c -> {
+		m.put("vienna.regularcustormer.edit", method(c -> {
 			JSONObject row = custormer(c);
 			Store.set(row, "Name", c.required("name"), "Mobile", MemberMethods.mobile(c, "mobile"), "IdType", c.param("idtype"),
 					"IdNumber", c.param("idnumber"));
 			return null;
 		}));
-		m.put("vienna.regularcustormer.del", m(c -> {
+		m.put("vienna.regularcustormer.del", method(c -> {
 			MemberMethods.remove(c.store, "regularcustormers", custormer(c));
 			return null;
 		}));
-		m.put("vienna.activity.get", m(c -> {
+		m.put("vienna.activity.get", method(c -> {
 			String type = c.required("type");
 			List<JSONObject> rows = new ArrayList<JSONObject>();
 			for (JSONObject a : listOf(c.store.list("activities"))) {
@@ -501,7 +501,7 @@ class HotelMethods {
 			}
 			return total(rows, 1, 0, "Id", "Title", "ImageUrl", "IndexUrl", "AppView", "PromoType", "IsLogin", "IsAllHotelPartin");
 		}));
-		m.put("vienna.activity.detail.get", m(c -> {
+		m.put("vienna.activity.detail.get", method(c -> {
 			JSONObject a = c.store.find("activities", "Id", c.required("id"));
 			if (a == null || !MemberMethods.has(a.optJSONArray("Os"), c.required("type"))) {
 				throw new ApiServer.ApiError("2", "活动不存在");

@@ -24,7 +24,7 @@ class MemberMethods {
 		Object call(ApiServer.Call c) throws Exception;
 	}
 
-	static ApiServer.Method m(Body body) {
+	static ApiServer.Method method(Body body) {
 		return c -> {
 			try {
 				return body.call(c);
@@ -138,12 +138,12 @@ class MemberMethods {
 	}
 
 	static void register(Map<String, ApiServer.Method> m) {
-		m.put("vienna.member.login", m(c -> {
+		m.put("vienna.member.login", method(c -> {
 			JSONObject member = c.store.find("members", "Mobile", c.required("mobile"));
 			check(member != null && member.optString("Password").equals(c.decoded("password")), "手机号或密码错误");
 			return login(member, LOGIN);
 		}));
-		m.put("vienna.sms.checkcode.send", m(c -> {
+		m.put("vienna.sms.checkcode.send", method(c -> {
 			String mobile = mobile(c, "mobile");
 			JSONObject sent = c.store.find("smscodes", "Mobile", mobile);
 			if (sent == null) {
@@ -152,15 +152,15 @@ class MemberMethods {
 			Store.set(sent, "Code", String.format("%06d", RANDOM.nextInt(1000000)), "Used", false);
 			return null;
 		}));
-		m.put("vienna.sms.checkcode.check", m(c -> {
+		m.put("vienna.sms.checkcode.check", method(c -> {
 			code(c.store, mobile(c, "mobile"), c.required("verifycode"), false);
 			return null;
 		}));
-		m.put("vienna.member.check", m(c -> {
+		m.put("vienna.member.check", method(c -> {
 			check(c.store.find("members", "Mobile", mobile(c, "mobile")) == null, "该手机号已注册");
 			return null;
 		}));
-		m.put("vienna.member.add", m(c -> {
+		m.put("vienna.member.add", method(c -> {
 			String mobile = mobile(c, "mobile");
 			String password = password(c.decoded("password"));
 			check(c.store.find("members", "Mobile", mobile) == null, "该手机号已注册");
@@ -173,7 +173,7 @@ class MemberMethods {
 			c.store.list("members").put(member);
 			return login(member, LOGIN);
 		}));
-		m.put("vienna.member.info.get", m(c -> {
+		m.put("vienna.member.info.get", method(c -> {
 			JSONObject member = c.member();
 			JSONObject r = pick(member, "MemberNo", "Name", "Gender", "IdType", "IdNumber", "Mobile", "Email", "CardType",
 					"CardNumber", "RedPacket", "HasModify");
@@ -185,7 +185,7 @@ class MemberMethods {
 			return Store.set(r, "Point", String.valueOf(c.store.points(member.optString("MemberNo"))), "CouponNumber",
 					String.valueOf(usable));
 		}));
-		m.put("vienna.member.update", m(c -> {
+		m.put("vienna.member.update", method(c -> {
 			JSONObject member = c.member();
 			String name = c.params.containsKey("name") ? c.required("name") : null;
 			String email = c.params.containsKey("email") ? valid(c, "email", "[^@\\s]+@[^@\\s]+\\.[^@\\s]+", "邮箱格式不正确") : null;
@@ -208,7 +208,7 @@ class MemberMethods {
 					password != null ? password : member.optString("Password"));
 			return null;
 		}));
-		m.put("vienna.member.resetpassword", m(c -> {
+		m.put("vienna.member.resetpassword", method(c -> {
 			String mobile = mobile(c, "mobile");
 			JSONObject member = c.store.find("members", "Mobile", mobile);
 			check(member != null, "该手机号未注册");
@@ -217,7 +217,7 @@ class MemberMethods {
 			Store.set(member, "Password", password);
 			return null;
 		}));
-		m.put("vienna.member.resetmobile", m(c -> {
+		m.put("vienna.member.resetmobile", method(c -> {
 			JSONObject member = c.member();
 			String mobile = mobile(c, "newmobile");
 			check(c.store.find("members", "Mobile", mobile) == null, "该手机号已注册");
@@ -228,7 +228,7 @@ class MemberMethods {
 			Store.set(member, "Mobile", mobile);
 			return null;
 		}));
-		m.put("vienna.member.relate", m(c -> {
+		m.put("vienna.member.relate", method(c -> {
 			String from = c.required("relatefrom"), id = c.required("relateid");
 			JSONObject member = related(c.store, from, id);
 			if (c.params.containsKey("mobile")) {
@@ -245,7 +245,7 @@ class MemberMethods {
 			}
 			return login(member, LOGIN);
 		}));
-		m.put("vienna.appalipay.login2", m(c -> {
+		m.put("vienna.appalipay.login2", method(c -> {
 			JSONObject member = related(c.store, "alipay", c.required("app_userid"));
 			if (member == null) {
 				throw new ApiServer.ApiError("21", "该支付宝账户未关联会员，请绑定手机号");
@@ -253,29 +253,29 @@ class MemberMethods {
 			return login(member, LOGIN);
 		}));
 		// "1": the member has a card, so the online service logs it into the chat with that number
-		m.put("vienna.elitegeneral.callprocedure", m(c -> c.member().optString("CardNumber").length() > 0 ? "1" : "0"));
-		m.put("vienna.companymember.login", m(c -> {
+		m.put("vienna.elitegeneral.callprocedure", method(c -> c.member().optString("CardNumber").length() > 0 ? "1" : "0"));
+		m.put("vienna.companymember.login", method(c -> {
 			JSONObject unit = c.store.find("companies", "AgreeNo", c.decoded("agreeno"));
 			check(unit != null && unit.optString("Mobile").equals(c.required("mobile")), "协议编号或手机号错误");
 			return login(unit, "AgreeNo", "AgreeType", "Linkman", "Mobile", "UnitName", "Address", "Tel", "Fax", "Token");
 		}));
-		m.put("vienna.member.dynamiclogin", m(c -> {
+		m.put("vienna.member.dynamiclogin", method(c -> {
 			String mobile = mobile(c, "mobile");
 			JSONObject member = c.store.find("members", "Mobile", mobile);
 			check(member != null, "该手机号未注册");
 			code(c.store, mobile, c.required("checkcode"), true);
 			return login(member, LOGIN);
 		}));
-		m.put("vienna.appalipay.auth", m(c -> "apiname=com.alipay.account.auth&app_name=mc&biz_type=openservice&product_id=APP_FAST_LOGIN"
+		m.put("vienna.appalipay.auth", method(c -> "apiname=com.alipay.account.auth&app_name=mc&biz_type=openservice&product_id=APP_FAST_LOGIN"
 				+ "&scope=kuaijie&auth_type=AUTHACCOUNT&target_id=" + UUID.randomUUID().toString().replace("-", "")));
-		m.put("vienna.member.cardlevel.get", m(c -> {
+		m.put("vienna.member.cardlevel.get", method(c -> {
 			JSONArray levels = c.store.list("cardlevels"), rows = new JSONArray();
 			for (int i = level(c.store, c.member()); i < levels.length(); i++) {
 				rows.put(pick(levels.optJSONObject(i), "CardType", "CardName"));
 			}
 			return Store.obj("Rows", rows);
 		}));
-		m.put("vienna.member.level.get", m(c -> {
+		m.put("vienna.member.level.get", method(c -> {
 			JSONObject member = c.member();
 			JSONArray levels = c.store.list("cardlevels");
 			int at = level(c.store, member);
@@ -284,33 +284,33 @@ class MemberMethods {
 					String.valueOf(canUpgrade(c.store, member)), "DiamondPoints", levels.optJSONObject(1).optString("Points"),
 					"SupremePoints", levels.optJSONObject(2).optString("Points"));
 		}));
-		m.put("vienna.member.upgrade", m(c -> {
+		m.put("vienna.member.upgrade", method(c -> {
 			JSONObject member = c.member();
 			check(canUpgrade(c.store, member), "积分不足，无法升级");
 			JSONObject next = c.store.list("cardlevels").optJSONObject(level(c.store, member) + 1);
 			Store.set(member, "CardType", next.optString("CardType"));
 			return "已升级为" + next.optString("CardName");
 		}));
-		m.put("vienna.time.get", m(c -> Store.now()));
-		m.put("vienna.app.check", m(c -> {
+		m.put("vienna.time.get", method(c -> Store.now()));
+		m.put("vienna.app.check", method(c -> {
 			JSONObject app = c.store.data.optJSONObject("app").optJSONObject(c.required("type"));
 			if (app == null) {
 				throw new ApiServer.ApiError("2", "未知的客户端类型");
 			}
 			return app;
 		}));
-		m.put("vienna.app.tip.get", m(c -> c.store.list("tips")));
-		m.put("vienna.advise.add", m(c -> {
+		m.put("vienna.app.tip.get", method(c -> c.store.list("tips")));
+		m.put("vienna.advise.add", method(c -> {
 			c.store.list("advises").put(Store.obj("MemberNo", c.param("memberno"), "Content", c.required("content"), "Type",
 					c.param("type"), "CreateTime", Store.now()));
 			return null;
 		}));
-		m.put("vienna.member.behavior.add", m(c -> {
+		m.put("vienna.member.behavior.add", method(c -> {
 			c.store.list("behaviors").put(Store.obj("MemberNo", c.member().optString("MemberNo"), "Os", c.param("os"), "Type",
 					c.required("type"), "Device", c.param("device"), "Other", c.param("other"), "CreateTime", Store.now()));
 			return null;
 		}));
-		m.put("vienna.hourroom.auth", m(c -> Store.obj("HourRoom", has(c.store.list("hourRoomSids"), c.param("sid")) ? "1" : "0",
+		m.put("vienna.hourroom.auth", method(c -> Store.obj("HourRoom", has(c.store.list("hourRoomSids"), c.param("sid")) ? "1" : "0",
 				"Sid", c.param("sid"))));
 	}
 }
