@@ -63,7 +63,7 @@ class HotelMethods {
 		return MemberMethods.valid(c, name, "\\d{4}-\\d{2}-\\d{2}", "日期格式应为yyyy-MM-dd");
 	}
 
-	static String one(double d) {
+	static String oneDecimal(double d) {
 		return String.format(Locale.US, "%.1f", d);
 	}
 
@@ -152,7 +152,7 @@ class HotelMethods {
 		double score = avg(comments, "Score");
 		JSONObject city = s.find("cities", "CityNo", h.optString("City"));
 		return Store.set(r, "CityName", city == null ? "" : city.optString("CityName"), "RoomCount", String.valueOf(rooms),
-				"LowPrice", String.valueOf(rooms > 0 ? lowFree : low), "CommentCount", String.valueOf(comments.length()), "Score", one(score),
+				"LowPrice", String.valueOf(rooms > 0 ? lowFree : low), "CommentCount", String.valueOf(comments.length()), "Score", oneDecimal(score),
 				"HaoPing", score >= 4.5 ? "1" : "0", "ImageUrl", images.optJSONObject(0).optString("ImageUrl"),
 				"ImageCount", String.valueOf(images.length()), "PromoTypes", promoTypes(promos(s, h.optString("HotelNo"), null)),
 				"Distance", lat.length() == 0 || lng.length() == 0 ? "" : String.format(Locale.US, "%.2f", km(h, lat, lng)));
@@ -325,9 +325,9 @@ class HotelMethods {
 		m.put("vienna.hotel.brand.get", method(c -> c.store.list("brands")));
 		m.put("vienna.hotel.commentscore.get", method(c -> {
 			JSONArray rows = c.store.of("comments", "HotelNo", hotel(c).optString("HotelNo"));
-			return Store.obj("Score", one(avg(rows, "Score")), "SleepScore", one(avg(rows, "SleepScore")), "ServiceScore",
-					one(avg(rows, "ServiceScore")), "BathScore", one(avg(rows, "BathScore")), "HealthScore",
-					one(avg(rows, "HealthScore")), "CommentNum", String.valueOf(rows.length()));
+			return Store.obj("Score", oneDecimal(avg(rows, "Score")), "SleepScore", oneDecimal(avg(rows, "SleepScore")), "ServiceScore",
+					oneDecimal(avg(rows, "ServiceScore")), "BathScore", oneDecimal(avg(rows, "BathScore")), "HealthScore",
+					oneDecimal(avg(rows, "HealthScore")), "CommentNum", String.valueOf(rows.length()));
 		}));
 		m.put("vienna.comment.get", method(c -> {
 			String type = c.required("type");
