@@ -62,55 +62,52 @@ public class AsyncUpdateToken extends AsyncTask<Void, Void, Vienna> {
 			String password=sp.getPassword();
 			
 			switch (sp.getLoginType()) {
-			case 1: {
-				ViennaMemberLogin v1 = ResponseHelper
+			case SPHelper.LoginType_1Member: {
+				ViennaMemberLogin result = ResponseHelper
 						.ViennaMemberLogin(HttpHelper.httpGet(RequestHelper
 								.ViennaMemberLogin(
 										username,
 										password)));
-                Vienna v2 =v1;
-				if (v2 != null && !"true".equals(v1.IsError)) {
-					sp.logged(1, username,
-							password, v1.Token);
-					sp.setUser1(v1.MemberNo, v1.Name, v1.Gender,
-							v1.IdType, v1.IdNumber, v1.Mobile, v1.Email,
-							v1.CardType, v1.CardNumber);
-					JPushInterface.setAlias(context.getApplicationContext(),v1.CardNumber,null);
+				if (result != null && !"true".equals(result.IsError)) {
+					sp.logged(SPHelper.LoginType_1Member, username,
+							password, result.Token);
+					sp.setUser1(result.MemberNo, result.Name, result.Gender,
+							result.IdType, result.IdNumber, result.Mobile, result.Email,
+							result.CardType, result.CardNumber);
+					JPushInterface.setAlias(context.getApplicationContext(),result.CardNumber,null);
 				}
-				return v2;
+				return result;
 			}
-			case 2: {
-				ViennaCompanymemberLogin v1 = ResponseHelper
+			case SPHelper.LoginType_2Company: {
+				ViennaCompanymemberLogin result = ResponseHelper
 						.ViennaCompanymemberLogin(HttpHelper
 								.httpGet(RequestHelper
 										.ViennaCompanymemberLogin(
 												sp.getUserName(),
 												sp.getPassword())));
-				Vienna v2 = v1;
-				if (v2 != null && !"true".equals(v1.IsError)) {
-					sp.logged(2, username,
-							password, v1.Token);
-					sp.setUser2(v1.AgreeNo, v1.AgreeType, v1.Linkman,
-							v1.Mobile, v1.UnitName, v1.Address, v1.Tel,
-							v1.Fax);
+				if (result != null && !"true".equals(result.IsError)) {
+					sp.logged(SPHelper.LoginType_2Company, username,
+							password, result.Token);
+					sp.setUser2(result.AgreeNo, result.AgreeType, result.Linkman,
+							result.Mobile, result.UnitName, result.Address, result.Tel,
+							result.Fax);
 				}
-				return v2;
+				return result;
 			}
-			case 3: {
-				ViennaMemberRelate v1 = ResponseHelper
+			case SPHelper.LoginType_3Relate: {
+				ViennaMemberRelate result = ResponseHelper
 						.ViennaMemberRelate(HttpHelper.httpGet(RequestHelper
 								.ViennaMemberRelate(sp.getUserName(),
 										sp.getPassword())));
-				Vienna v2 = v1;
-				if (v2 != null && !"true".equals(v1.IsError)) {
-					sp.logged(3, username,
-							password, v1.Token);
-					sp.setUser1(v1.MemberNo, v1.Name, v1.Gender,
-							v1.IdType, v1.IdNumber, v1.Mobile, v1.Email,
-							v1.CardType, v1.CardNumber);
-					JPushInterface.setAlias(context.getApplicationContext(),v1.CardNumber,null);
+				if (result != null && !"true".equals(result.IsError)) {
+					sp.logged(SPHelper.LoginType_3Relate, username,
+							password, result.Token);
+					sp.setUser1(result.MemberNo, result.Name, result.Gender,
+							result.IdType, result.IdNumber, result.Mobile, result.Email,
+							result.CardType, result.CardNumber);
+					JPushInterface.setAlias(context.getApplicationContext(),result.CardNumber,null);
 				}
-				return v2;
+				return result;
 			}
 			}
 		} catch (Exception e) {
@@ -125,7 +122,7 @@ public class AsyncUpdateToken extends AsyncTask<Void, Void, Vienna> {
 			dialog.cancel();
 		if (result != null) {
 			if ("true".equals(result.IsError)) {
-				if("22".equals(result.ErrCode)){
+				if(Vienna.ErrCode_22.equals(result.ErrCode)){
 					new AsyncUpdateTime(context).execute();
 				}
 				else{

@@ -16,10 +16,9 @@ import com.dravilio.hotel.entity.Vienna;
 import com.dravilio.hotel.net.HttpHelper;
 import com.dravilio.hotel.net.RequestHelper;
 import com.dravilio.hotel.net.ResponseHelper;
+import com.umeng.analytics.MobclickAgent;
 
 import dc.c_2;
-
-import de.g_2;
 
 /**
  * 微信支付回调接口
@@ -109,9 +108,9 @@ public class WXPayEntryActivity extends BaseActivity implements dc.b_2 {
             if ("false".equals(result.IsError)) {
                 new AsyncBehaviorAdd(WXPayEntryActivity.this, AsyncBehaviorAdd.TYPE_payorder).execute();
                 startActivity(new Intent(WXPayEntryActivity.this,
-                        HotelSuccessPayActivity.class).putExtra("orderNo",
-                        orderNo).putExtra("PayType", 3));
-                g_2.b(getApplicationContext(), "order_pay_success");
+                        HotelSuccessPayActivity.class).putExtra(HotelSuccessPayActivity.Extra_OrderNo,
+                        orderNo).putExtra(HotelSuccessPayActivity.Extra_PayType, 3));
+                MobclickAgent.onEvent(getApplicationContext(), "order_pay_success");
                 ActivityHelper.getInstance().finishHotelSuccessActivity();
             } else {
                 ToastManager.showMsg(WXPayEntryActivity.this,
