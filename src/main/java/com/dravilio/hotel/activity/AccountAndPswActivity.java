@@ -38,7 +38,7 @@ public class AccountAndPswActivity extends BaseActivity implements
 	private ImageView pswShowIcon;
 	Button loginButton;
 	private int loginType;
-	private boolean pswVisible = true;
+	private boolean pswHidden = true;
 	private String account;
 	private String password;
 
@@ -102,7 +102,7 @@ public class AccountAndPswActivity extends BaseActivity implements
 			pswEdit.setText("");
 			break;
 		case R.id.iv_member_psw_show:
-			if (pswVisible) {
+			if (pswHidden) {
 				pswEdit.setInputType(EditorInfo.TYPE_CLASS_TEXT);
 				pswShowIcon.setImageResource(R.drawable.icon_eye_open);
 			} else {
@@ -110,7 +110,7 @@ public class AccountAndPswActivity extends BaseActivity implements
 						| EditorInfo.TYPE_TEXT_VARIATION_PASSWORD);
 				pswShowIcon.setImageResource(R.drawable.icon_eye_close);
 			}
-			pswVisible = !pswVisible;
+			pswHidden = !pswHidden;
 			Editable edit = pswEdit.getText();
 			Selection.setSelection(edit, edit.length());
 			break;
