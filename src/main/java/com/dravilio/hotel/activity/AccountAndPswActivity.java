@@ -125,7 +125,7 @@ public class AccountAndPswActivity extends BaseActivity implements
 				case 0:
 					new AccountLoginTask().execute();
 					break;
-				case 1:
+				case TYPE_MEMBER_LOGIN:
 					new MemberLoginTask().execute();
 					break;
 				default:
@@ -139,7 +139,7 @@ public class AccountAndPswActivity extends BaseActivity implements
 		case R.id.tv_lose_pass:
 			Intent intent = new Intent(AccountAndPswActivity.this,
 					CheckPhoneActivity.class);
-			intent.putExtra("Type", 3);
+			intent.putExtra(CheckPhoneActivity.Extra_Type, CheckPhoneActivity.Type_Forget);
 			startActivityForResult(intent, 1);
 		}
 	}
