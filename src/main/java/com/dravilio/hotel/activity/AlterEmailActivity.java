@@ -94,8 +94,7 @@ public class AlterEmailActivity extends BaseActivity{
 			String url = RequestHelper.ViennaMemberUpdate(sp.getToken(),
 					email);
 			String content = HttpHelper.httpGet(url);
-			Vienna result = ResponseHelper.Vienna(content);
-			return result;	
+			return ResponseHelper.Vienna(content);	
 			
 		}
 

@@ -387,8 +387,7 @@ public class AlterPersonalInfoActivity extends BaseActivity implements View.OnCl
 			// Fills only name, ID type and ID number; the passwords are sent as null.
 			String url = RequestHelper.ViennaMemberUpdate(sp.getToken(), params[0], params[1], params[2], null, null);
 			String content = HttpHelper.httpGet(url);
-			Vienna result = ResponseHelper.Vienna(content);
-			return result;			
+			return ResponseHelper.Vienna(content);			
 		}
 
 		@Override

@@ -181,8 +181,7 @@ public class AlterPhoneActivity2 extends BaseActivity {
 		protected Vienna doInBackground(Void... params) {					
 			String urlString = RequestHelper.ViennaSmsCheckcodeCheck(oldPhone, code);
 			String content = HttpHelper.httpGet(urlString);
-			Vienna result = ResponseHelper.Vienna(content);
-			return result;
+			return ResponseHelper.Vienna(content);
 		}
 
 		@Override
@@ -207,8 +206,7 @@ public class AlterPhoneActivity2 extends BaseActivity {
 		protected Vienna doInBackground(Void... params) {					
 			String urlString = RequestHelper.ViennaSmsCheckcodeSend(oldPhone);
 			String content = HttpHelper.httpGet(urlString);
-			Vienna result = ResponseHelper.Vienna(content);
-			return result;
+			return ResponseHelper.Vienna(content);
 		}
 
 		@Override
