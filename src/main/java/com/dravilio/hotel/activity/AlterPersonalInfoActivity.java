@@ -110,10 +110,10 @@ public class AlterPersonalInfoActivity extends BaseActivity implements View.OnCl
 	 */
 	private void loadIntentExtras() {
 		//获取信息状态
-		alterNameFlag = getIntent().getStringExtra("alterName");
-		alterEmailFlag = getIntent().getStringExtra("alterEmail");
-		alterCardFlag = getIntent().getStringExtra("alterCard");
-		emailNumber = getIntent().getStringExtra("email_Number");
+		alterNameFlag = getIntent().getStringExtra(EXTRA_ALTER_NAME);
+		alterEmailFlag = getIntent().getStringExtra(EXTRA_ALTER_EMAIL);
+		alterCardFlag = getIntent().getStringExtra(EXTRA_ALTER_CARD);
+		emailNumber = getIntent().getStringExtra(EXTRA_EMAIL_NUMBER);
 		if (!TextUtils.isEmpty(alterNameFlag)) {
 			if ("1".equals(alterNameFlag)) {				
 				nameRightIcon.setVisibility(View.VISIBLE);
@@ -179,7 +179,7 @@ public class AlterPersonalInfoActivity extends BaseActivity implements View.OnCl
 		//修改手机号
 		case R.id.phone_layout:
 			intent = new Intent(this,AlterPhoneActivityNew.class);
-			intent.putExtra("old_Phone", sp.getUser1Mobile());			
+			intent.putExtra(AlterPhoneActivityNew.OLD_PHONE_KEY, sp.getUser1Mobile());			
 			startActivity(intent);
 			break;
 		//修改姓名
