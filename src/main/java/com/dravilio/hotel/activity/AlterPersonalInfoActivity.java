@@ -70,10 +70,6 @@ public class AlterPersonalInfoActivity extends BaseActivity implements View.OnCl
 	 * Replaced in fillViews by the intent extra, which is null when the extra is absent.
 	 */
 	private String idType = "B1";
-	private final int MODE_NAME_AND_ID = 1;	//姓名和证件都修改
-	private final int MODE_ID_ONLY = 2;			//只修改证件
-	private final int MODE_NAME_ONLY = 3;		//只修改姓名
-	private final int MODE_MODIFIED = 4;    
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
