@@ -281,37 +281,37 @@ public class AlterPersonalInfoActivity extends BaseActivity implements View.OnCl
 	
 	
 	
-	private void showTipDialog (String str) {
-		SimpleDialog dialog2 = new SimpleDialog(this, R.layout.dialog_msg);
-		dialog2.show();
+	private void showTipDialog (String message) {
+		SimpleDialog dialog = new SimpleDialog(this, R.layout.dialog_msg);
+		dialog.show();
 		
-		TipDialogListener listener = new TipDialogListener(this, dialog2);
-		View closeTip = dialog2.findViewById(R.id.tip_dismiss);
+		TipDialogListener listener = new TipDialogListener(this, dialog);
+		View closeTip = dialog.findViewById(R.id.tip_dismiss);
 		closeTip.setOnClickListener(listener);
 		
-		TextView tipTx = (TextView) dialog2.findViewById(R.id.tv_content_show);
-		tipTx.setText(str);
+		TextView tipTx = (TextView) dialog.findViewById(R.id.tv_content_show);
+		tipTx.setText(message);
 	}
 
 	//修改姓名和身份证号弹框警告
 	private void showNameWarningDialog() {
-		SimpleDialog dialog1 = new SimpleDialog(this, R.layout.dialog_logout);
-		dialog1.show();
+		SimpleDialog dialog = new SimpleDialog(this, R.layout.dialog_logout);
+		dialog.show();
 		
-		NameWarningDialogListener listener = new NameWarningDialogListener(this, dialog1);
+		NameWarningDialogListener listener = new NameWarningDialogListener(this, dialog);
 		//为确认按钮添加事件
-        View sure = dialog1.findViewById(R.id.vienna_dialog_confirmbtn);
+        View sure = dialog.findViewById(R.id.vienna_dialog_confirmbtn);
         sure.setOnClickListener(listener);
          
         //为取消按钮添加事件,取消操作
-        View cancel = dialog1.findViewById(R.id.vienna_dialog_cancelbtn);
+        View cancel = dialog.findViewById(R.id.vienna_dialog_cancelbtn);
         cancel.setOnClickListener(listener);
         
-        TextView tx = (TextView) dialog1.findViewById(R.id.vienna_dialog_title);
-        tx.setText("提示");
+        TextView titleText = (TextView) dialog.findViewById(R.id.vienna_dialog_title);
+        titleText.setText("提示");
         
-        TextView tx2 = (TextView) dialog1.findViewById(R.id.vienna_dialog_content);
-        tx2.setText("姓名只可修改一次，请确保与身份证上的姓名一致。");
+        TextView contentText = (TextView) dialog.findViewById(R.id.vienna_dialog_content);
+        contentText.setText("姓名只可修改一次，请确保与身份证上的姓名一致。");
 		
 	}
 	
