@@ -63,10 +63,10 @@ public class AlterPhoneActivityNew extends BaseActivity {
 		switch (v.getId()) {
 		// 点击手机号栏跳入
 		case R.id.ll_alter_phone1:
-			Intent intent1 = new Intent(AlterPhoneActivityNew.this,
+			Intent intent = new Intent(AlterPhoneActivityNew.this,
 					AlterPhoneActivity2.class);
-			intent1.putExtra("old_Phone2", oldPhone);
-			startActivity(intent1);
+			intent.putExtra(AlterPhoneActivity2.EXTRA_OLD_PHONE2, oldPhone);
+			startActivity(intent);
 			break;
 		}
 
