@@ -45,11 +45,11 @@ public class CouponListActivity extends BaseActivity implements SlideView.OnSlid
 	private int pageSizeFenXiang = 20;
 	private SlideView mLastSlideViewWithStatusOn;
 	private String couponCode;
-	private EditText coupousId;
+	private EditText couponCodeEdit;
 	
 	private ViennaSpecialSharelistGet.SpecialShare ss;
 	
-	private static final int RequestCoed_FenXiang = 1;
+	private static final int RequestCode_FenXiang = 1;
 	
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -61,7 +61,7 @@ public class CouponListActivity extends BaseActivity implements SlideView.OnSlid
         lvYouHui = (XListView) findViewById(R.id.lv_youhui);
         lvFenXiang = (XListViewHasDel) findViewById(R.id.lv_fenxiang);
         noData = (TextView) findViewById(R.id.no_hava_data_coupon);
-        coupousId = (EditText) findViewById(R.id.coupon_input_box);
+        couponCodeEdit = (EditText) findViewById(R.id.coupon_input_box);
         
         vFooterYouHui = findViewById(R.id.bind_layout);
         vFooterFenXiang = findViewById(R.id.often_live_tip_layout);
@@ -134,7 +134,7 @@ public class CouponListActivity extends BaseActivity implements SlideView.OnSlid
 		        	if("true".equals(ss.IS_ALLOW_SHARE)){
 		        		Intent intent = new Intent(CouponListActivity.this,FenXiangDetailActivity.class);
 		        		intent.putExtra(FenXiangDetailActivity.Extra_CodeID, ss.CODE_ID);
-		        		startActivityForResult(intent, RequestCoed_FenXiang);
+		        		startActivityForResult(intent, RequestCode_FenXiang);
 		        	} 
 				}
 				
@@ -185,7 +185,7 @@ public class CouponListActivity extends BaseActivity implements SlideView.OnSlid
     public void onClick(View v){
 		switch (v.getId()) {
 		case R.id.coupons_bind:
-			couponCode = coupousId.getText().toString();
+			couponCode = couponCodeEdit.getText().toString();
 			// Only an exactly empty string is rejected; whitespace-only input is still sent to the
 			// server.
 			if("".equals(couponCode)){
@@ -211,7 +211,7 @@ public class CouponListActivity extends BaseActivity implements SlideView.OnSlid
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
     	super.onActivityResult(requestCode, resultCode, data);
 		switch (requestCode) {
-		case RequestCoed_FenXiang:
+		case RequestCode_FenXiang:
 			if(resultCode==RESULT_OK){
 				// A successful share sets the count to "1" locally and skips a refetch. This
 				// depends on ss still holding the row tapped before the detail screen opened.
