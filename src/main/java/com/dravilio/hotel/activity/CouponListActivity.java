@@ -199,8 +199,8 @@ public class CouponListActivity extends BaseActivity implements SlideView.OnSlid
 			// assumed set when this click arrives. The row is shrunk before the request so it
 			// closes even if the delete fails.
 			mLastSlideViewWithStatusOn.shrink();
-			ViennaSpecialSharelistGet.SpecialShare cg = (ViennaSpecialSharelistGet.SpecialShare) v.getTag();
-			new AsyncViennaSpecialSharecodeDel(cg).execute();
+			ViennaSpecialSharelistGet.SpecialShare share = (ViennaSpecialSharelistGet.SpecialShare) v.getTag();
+			new AsyncViennaSpecialSharecodeDel(share).execute();
 			break;
 		default:
 			break;
@@ -363,17 +363,17 @@ public class CouponListActivity extends BaseActivity implements SlideView.OnSlid
 	
 	private class AsyncViennaSpecialSharecodeDel extends AsyncTaskDialog<Void, Void,Vienna>{
 
-		private ViennaSpecialSharelistGet.SpecialShare cg;
+		private ViennaSpecialSharelistGet.SpecialShare share;
 		
-		protected AsyncViennaSpecialSharecodeDel(ViennaSpecialSharelistGet.SpecialShare cg) {
+		protected AsyncViennaSpecialSharecodeDel(ViennaSpecialSharelistGet.SpecialShare share) {
 			super(CouponListActivity.this, true, false, false, false);
-			this.cg = cg;
+			this.share = share;
 		}
 
 		@Override
 		protected Vienna doInBackground(Void... params) {
 			return ResponseHelper.Vienna(HttpHelper.httpGet(RequestHelper.ViennaSpecialSharecodeDel(
-					sp.getToken(), cg.CODE_ID)));
+					sp.getToken(), share.CODE_ID)));
 		}
 
 		@Override
@@ -381,7 +381,7 @@ public class CouponListActivity extends BaseActivity implements SlideView.OnSlid
 			if (isOK(result)) {
 				// The row is removed locally only after the server confirms the delete; the page
 				// counter is not adjusted.
-				adapterFenXiang.removeItem(cg);
+				adapterFenXiang.removeItem(share);
 				ToastManager.showMsg(CouponListActivity.this, "删除成功");
 			}
 		}
