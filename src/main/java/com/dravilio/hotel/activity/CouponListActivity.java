@@ -110,7 +110,7 @@ public class CouponListActivity extends BaseActivity implements SlideView.OnSlid
 				ViennaCouponNewGet.CouponNewGet cg =(ViennaCouponNewGet.CouponNewGet) adapterYouHui.getItem(position-1);
 				if("0".equals(cg.Status)){
 					Intent intent = new Intent(CouponListActivity.this,CouponDetailActivity.class);
-					intent.putExtra("Type", cg.CouponTypeId);
+					intent.putExtra(CouponDetailActivity.TYPE_EXTRA, cg.CouponTypeId);
 					intent.putExtra("CouponCategory", cg.Title);
 					intent.putExtra("JinE", cg.Fee);
 					intent.putExtra("EndTime", cg.LatestExpireDay);
@@ -232,7 +232,7 @@ public class CouponListActivity extends BaseActivity implements SlideView.OnSlid
         }
 		
 		// 2: slide view opened
-		if (status == 2) {
+		if (status == SlideView.SLIDE_STATUS_ON) {
             mLastSlideViewWithStatusOn = (SlideView) view;
         }
 		
