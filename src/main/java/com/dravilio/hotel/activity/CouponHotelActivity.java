@@ -423,21 +423,21 @@ public class CouponHotelActivity extends BaseActivity implements
 
 		// 立即下单
 		case R.id.to_snap_up:
-			ViennaHotelSearch.Hotel hotel_1 = (ViennaHotelSearch.Hotel) v.getTag(R.id.textView1);
+			ViennaHotelSearch.Hotel orderHotel = (ViennaHotelSearch.Hotel) v.getTag(R.id.textView1);
 			ViennaRoomstatusHotelpromoGet.PromoRoomStatus room = (ViennaRoomstatusHotelpromoGet.PromoRoomStatus) v.getTag(R.id.textView2);
 
 			if (sp.isLogin()) {// 已经登录了进入下订单页面
 				Intent orderIntent = new Intent(CouponHotelActivity.this,
 						HotelOrderActivity.class);
 				orderIntent.putExtra("hotelno", room.HotelNo); // 酒店编号
-				orderIntent.putExtra("hotelname", hotel_1.HotelName);// 酒店名称
+				orderIntent.putExtra("hotelname", orderHotel.HotelName);// 酒店名称
 				orderIntent.putExtra("jifenTypeId", pointsType); // 积分编号
 				orderIntent.putExtra("roomtypeno", room.RoomTypeNo);// 房间编号
 				orderIntent.putExtra("roomtypename", room.RoomTypeName);// 房间名称
 				orderIntent.putExtra("promoid", room.PromoId); // 促销编号
 				orderIntent.putExtra("indate", dateIn); // 入住日期
 				orderIntent.putExtra("outdate", dateOut);// 退房日期
-				orderIntent.putExtra("address", hotel_1.Address);// 酒店地址
+				orderIntent.putExtra("address", orderHotel.Address);// 酒店地址
 				orderIntent.putExtra(COUPON_TYPE_KEY, couponType);// 优惠券类型
 				startActivity(orderIntent);
 			} else {// 未登录时进入登录页面
@@ -557,16 +557,16 @@ public class CouponHotelActivity extends BaseActivity implements
 
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		ViennaHotelSearch.Hotel hotel_detail = (ViennaHotelSearch.Hotel) (adapter
+		ViennaHotelSearch.Hotel hotel = (ViennaHotelSearch.Hotel) (adapter
 				.getItem(position - 1));
 		Intent intent = new Intent(CouponHotelActivity.this, HotelDetailActivity.class);
 		// 活动的酒店id
-		intent.putExtra("HotelID", hotel_detail.HotelNo);
+		intent.putExtra("HotelID", hotel.HotelNo);
 		// 入住日期和离开日期
 		intent.putExtra("DateIn", dateIn);
 		intent.putExtra("DateOut", dateOut);
 		// 酒店名
-		intent.putExtra("HotelName", hotel_detail.HotelShortName);
+		intent.putExtra("HotelName", hotel.HotelShortName);
 		// 城市号
 		intent.putExtra("CityNO", cityId);
 		// 城市名称
