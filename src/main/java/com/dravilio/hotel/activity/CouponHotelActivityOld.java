@@ -129,9 +129,9 @@ class CouponHotelChildClickListener implements ExpandableListView.OnChildClickLi
 
 	@Override
 	public boolean onChildClick(ExpandableListView parent, View v, int groupPosition, int childPosition, long id) {
-		ViennaCouponPartinhotelGet.CouponHotel h = (ViennaCouponPartinhotelGet.CouponHotel) parent.getExpandableListAdapter()
+		ViennaCouponPartinhotelGet.CouponHotel hotel = (ViennaCouponPartinhotelGet.CouponHotel) parent.getExpandableListAdapter()
 				.getChild(groupPosition, childPosition);
-		activity.startActivity(new Intent(activity, HotelDetailActivity.class).putExtra("HotelID", h.HotelNo).putExtra("HotelName", h.HotelName));
+		activity.startActivity(new Intent(activity, HotelDetailActivity.class).putExtra("HotelID", hotel.HotelNo).putExtra("HotelName", hotel.HotelName));
 		return true;
 	}
 }

@@ -128,8 +128,8 @@ class GiftChildClickListener implements ExpandableListView.OnChildClickListener 
 
 	@Override
 	public boolean onChildClick(ExpandableListView parent, View v, int groupPosition, int childPosition, long id) {
-		ViennaGiftGet.Gift g = (ViennaGiftGet.Gift) parent.getExpandableListAdapter().getChild(groupPosition, childPosition);
-		activity.startActivity(new Intent(activity, IntegralMallDetailActivity.class).putExtra(IntegralMallDetailActivity.Extra_GiftID, g.Id));
+		ViennaGiftGet.Gift gift = (ViennaGiftGet.Gift) parent.getExpandableListAdapter().getChild(groupPosition, childPosition);
+		activity.startActivity(new Intent(activity, IntegralMallDetailActivity.class).putExtra(IntegralMallDetailActivity.Extra_GiftID, gift.Id));
 		return true;
 	}
 }
