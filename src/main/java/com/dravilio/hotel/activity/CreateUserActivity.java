@@ -31,12 +31,12 @@ public class CreateUserActivity extends BaseActivity implements
 	public static final String RELATE_ID_KEY = "RELATEID";
 	public static final String PHONE_KEY = "CREATE_PHONE";
 
-	private EditText nameEdit;
+	private EditText confirmPasswordEdit;
 	private EditText passwordEdit;
 	private Button nextButton;
 	private int type;
 
-	private String name;
+	private String confirmPassword;
 	private String password;
 	private String verifyCode;
 
@@ -60,7 +60,7 @@ public class CreateUserActivity extends BaseActivity implements
 
 	private void initViews() {
 		setTitle("");
-		nameEdit = (EditText) findViewById(R.id.et_create_name);
+		confirmPasswordEdit = (EditText) findViewById(R.id.et_create_name);
 		passwordEdit = (EditText) findViewById(R.id.et_create_pwd);
 		nextButton = (Button) findViewById(R.id.btn_create_next);
 
@@ -89,10 +89,10 @@ public class CreateUserActivity extends BaseActivity implements
 	 * 提交注册信息
 	 */
 	private void submit() {
-		name = nameEdit.getText().toString().trim();
+		confirmPassword = confirmPasswordEdit.getText().toString().trim();
 		password = passwordEdit.getText().toString().trim();
-		if (!TextUtils.isEmpty(name) && !TextUtils.isEmpty(password)) {
-			if (!name.equals(password)) {
+		if (!TextUtils.isEmpty(confirmPassword) && !TextUtils.isEmpty(password)) {
+			if (!confirmPassword.equals(password)) {
 				ToastManager.showMsg(this, "两次密码不一致,请重新输入!");
 			} else {
 				if (password.length() >= 6 && password.length() <= 16) {
