@@ -65,11 +65,11 @@ public class CreateUserActivity extends BaseActivity implements
 		nextButton = (Button) findViewById(R.id.btn_create_next);
 
 		Intent intent = getIntent();
-		phone = intent.getStringExtra("CREATE_PHONE");
+		phone = intent.getStringExtra(PHONE_KEY);
 		verifyCode = intent.getStringExtra("VERIFI_CODE");
 		type = intent.getIntExtra("EXTRA_TYPE", TYPE_NORMAL);
-		relateFrom = intent.getStringExtra("RELATEFROM");
-		relateId = intent.getStringExtra("RELATEID");
+		relateFrom = intent.getStringExtra(RELATE_FROM_KEY);
+		relateId = intent.getStringExtra(RELATE_ID_KEY);
 		registName = intent.getStringExtra("REGIST_NAME");
 
 	}
