@@ -98,8 +98,8 @@ public class DynamicCodeActivity extends BaseActivity{
 			return ResponseHelper.Vienna(HttpHelper.httpGet(url));
 		}
 		@Override
-		protected void onPostExecute(Vienna obj) {
-			if(isOK(obj)){
+		protected void onPostExecute(Vienna result) {
+			if(isOK(result)){
 				MobclickAgent.onEvent(getApplicationContext(), "regist_msg_success");
 				ToastManager.showMsg(DynamicCodeActivity.this, "发送成功，请稍等!");
 			}
@@ -117,16 +117,16 @@ public class DynamicCodeActivity extends BaseActivity{
 			return ResponseHelper.ViennaMemberLogin(HttpHelper.httpGet(url));
 		}
 		@Override
-		protected void onPostExecute(ViennaMemberLogin obj) {
-			if(isOK(obj)){
+		protected void onPostExecute(ViennaMemberLogin result) {
+			if(isOK(result)){
 				// Stores the session under login type 4 with the phone as the account; the user
 				// details below come from the same response and must be saved before anything
 				// reads them.
-				sp.logged(4, phone, "", obj.Token);
-				sp.setUser1(obj.MemberNo, obj.Name, obj.Gender, obj.IdType, obj.IdNumber, obj.Mobile, obj.Email, obj.CardType, obj.CardNumber);
+				sp.logged(4, phone, "", result.Token);
+				sp.setUser1(result.MemberNo, result.Name, result.Gender, result.IdType, result.IdNumber, result.Mobile, result.Email, result.CardType, result.CardNumber);
 				// Binds this device's push alias to the logged-in member so pushes reach this
 				// user.
-				JPushInterface.setAlias(context.getApplicationContext(), obj.CardNumber, null);
+				JPushInterface.setAlias(context.getApplicationContext(), result.CardNumber, null);
 				// The result is set before finish() so the calling screen sees RESULT_OK.
 				setResult(Activity.RESULT_OK);
 				sp.setLoginPhone(phone);
