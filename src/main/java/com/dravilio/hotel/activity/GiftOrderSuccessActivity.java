@@ -33,7 +33,7 @@ public class GiftOrderSuccessActivity extends BaseActivity {
 
 	private String orderId;
 
-	String extraValue = "";
+	String opType = "";
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -153,16 +153,16 @@ public class GiftOrderSuccessActivity extends BaseActivity {
 
 	}
 
-	class OrderReloadTask extends
+	class OrderEditTask extends
 			AsyncTaskDialog<Void, Void, ViennaGiftOrderDetailGet> {
-		protected OrderReloadTask() {
+		protected OrderEditTask() {
 			super(GiftOrderSuccessActivity.this, true, true, false, false);
 		}
 
 		@Override
 		protected ViennaGiftOrderDetailGet doInBackground(Void... params) {
 			return ResponseHelper.ViennaGiftOrderDetailGet(HttpHelper.httpGet(RequestHelper
-					.ViennaGiftOrderEdit(sp.getToken(), orderId, extraValue)));
+					.ViennaGiftOrderEdit(sp.getToken(), orderId, opType)));
 		}
 
 		@Override
@@ -234,8 +234,8 @@ class GiftOrderReceiveListener implements View.OnClickListener {
 	public void onClick(View v) {
 		dialog.cancel();
 		if (v.getId() == R.id.btn_ok) {
-			activity.extraValue = "1";
-			activity.new OrderReloadTask().execute();
+			activity.opType = "1";
+			activity.new OrderEditTask().execute();
 		}
 	}
 }
@@ -255,8 +255,8 @@ class GiftOrderDeleteListener implements View.OnClickListener {
 	public void onClick(View v) {
 		dialog.cancel();
 		if (v.getId() == R.id.btn_ok) {
-			activity.extraValue = "2";
-			activity.new OrderReloadTask().execute();
+			activity.opType = "2";
+			activity.new OrderEditTask().execute();
 		}
 	}
 }
