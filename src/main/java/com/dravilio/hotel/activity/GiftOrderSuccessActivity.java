@@ -70,19 +70,19 @@ public class GiftOrderSuccessActivity extends BaseActivity {
 			break;
 		case R.id.btn_gift_order_show_yes_order:
 			// 收到商品
-			final TwoButtonDialog dialog1 = new TwoButtonDialog(this);
-			dialog1.show();
-			dialog1.setTitle("");
-			dialog1.setContext("收到货了吗?亲 !\n请谨慎操作喔!");
-			dialog1.setBtn("", "",new GiftOrderReceiveListener(this, dialog1));
+			final TwoButtonDialog receiveDialog = new TwoButtonDialog(this);
+			receiveDialog.show();
+			receiveDialog.setTitle("");
+			receiveDialog.setContext("收到货了吗?亲 !\n请谨慎操作喔!");
+			receiveDialog.setBtn("", "",new GiftOrderReceiveListener(this, receiveDialog));
 			break;
 		case R.id.btn_gift_order_show_delete_order:
 			// 删除
-			final TwoButtonDialog dialog = new TwoButtonDialog(this);
-			dialog.show();
-			dialog.setTitle("");
-			dialog.setContext("您是否确定删除订单\n请谨慎操作喔!");
-			dialog.setBtn("", "",new GiftOrderDeleteListener(this, dialog));
+			final TwoButtonDialog deleteDialog = new TwoButtonDialog(this);
+			deleteDialog.show();
+			deleteDialog.setTitle("");
+			deleteDialog.setContext("您是否确定删除订单\n请谨慎操作喔!");
+			deleteDialog.setBtn("", "",new GiftOrderDeleteListener(this, deleteDialog));
 			
 			break;
 		}
