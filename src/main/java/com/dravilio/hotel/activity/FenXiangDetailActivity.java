@@ -75,20 +75,20 @@ public class FenXiangDetailActivity extends BaseActivity{
 	        oks.setCallback(new PlatformActionListener() {
 				
 				@Override
-				public void onError(Platform arg0, int arg1, Throwable arg2) {
-					SysoManager.println("分享出错："+arg0);
-					SysoManager.printStackTrace(arg2);
+				public void onError(Platform platform, int action, Throwable t) {
+					SysoManager.println("分享出错："+platform);
+					SysoManager.printStackTrace(t);
 				}
 				
 				@Override
-				public void onComplete(Platform arg0, int arg1, HashMap<String, Object> arg2) {
-					SysoManager.println("分享完成："+arg0);
-					SysoManager.println(arg2.toString());
+				public void onComplete(Platform platform, int action, HashMap<String, Object> res) {
+					SysoManager.println("分享完成："+platform);
+					SysoManager.println(res.toString());
 				}
 				
 				@Override
-				public void onCancel(Platform arg0, int arg1) {
-					SysoManager.println("分享取消："+arg0);
+				public void onCancel(Platform platform, int action) {
+					SysoManager.println("分享取消："+platform);
 				}
 			});
 	        // 启动分享
