@@ -70,10 +70,6 @@ public class AlterPersonalInfoActivity extends BaseActivity implements View.OnCl
 	 * Replaced in fillViews by the intent extra, which is null when the extra is absent.
 	 */
 	private String idType = "B1";
-	private final int MODE_NAME_AND_ID = 1;	//姓名和证件都修改
-	private final int MODE_ID_ONLY = 2;			//只修改证件
-	private final int MODE_NAME_ONLY = 3;		//只修改姓名
-	private final int MODE_MODIFIED = 4;    
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -110,10 +106,10 @@ public class AlterPersonalInfoActivity extends BaseActivity implements View.OnCl
 	 */
 	private void loadIntentExtras() {
 		//获取信息状态
-		alterNameFlag = getIntent().getStringExtra("alterName");
-		alterEmailFlag = getIntent().getStringExtra("alterEmail");
-		alterCardFlag = getIntent().getStringExtra("alterCard");
-		emailNumber = getIntent().getStringExtra("email_Number");
+		alterNameFlag = getIntent().getStringExtra(EXTRA_ALTER_NAME);
+		alterEmailFlag = getIntent().getStringExtra(EXTRA_ALTER_EMAIL);
+		alterCardFlag = getIntent().getStringExtra(EXTRA_ALTER_CARD);
+		emailNumber = getIntent().getStringExtra(EXTRA_EMAIL_NUMBER);
 		if (!TextUtils.isEmpty(alterNameFlag)) {
 			if ("1".equals(alterNameFlag)) {				
 				nameRightIcon.setVisibility(View.VISIBLE);
@@ -179,7 +175,7 @@ public class AlterPersonalInfoActivity extends BaseActivity implements View.OnCl
 		//修改手机号
 		case R.id.phone_layout:
 			intent = new Intent(this,AlterPhoneActivityNew.class);
-			intent.putExtra("old_Phone", sp.getUser1Mobile());			
+			intent.putExtra(AlterPhoneActivityNew.OLD_PHONE_KEY, sp.getUser1Mobile());			
 			startActivity(intent);
 			break;
 		//修改姓名
@@ -285,37 +281,37 @@ public class AlterPersonalInfoActivity extends BaseActivity implements View.OnCl
 	
 	
 	
-	private void showTipDialog (String str) {
-		SimpleDialog dialog2 = new SimpleDialog(this, R.layout.dialog_msg);
-		dialog2.show();
+	private void showTipDialog (String message) {
+		SimpleDialog dialog = new SimpleDialog(this, R.layout.dialog_msg);
+		dialog.show();
 		
-		TipDialogListener listener = new TipDialogListener(this, dialog2);
-		View closeTip = dialog2.findViewById(R.id.tip_dismiss);
+		TipDialogListener listener = new TipDialogListener(this, dialog);
+		View closeTip = dialog.findViewById(R.id.tip_dismiss);
 		closeTip.setOnClickListener(listener);
 		
-		TextView tipTx = (TextView) dialog2.findViewById(R.id.tv_content_show);
-		tipTx.setText(str);
+		TextView tipTx = (TextView) dialog.findViewById(R.id.tv_content_show);
+		tipTx.setText(message);
 	}
 
 	//修改姓名和身份证号弹框警告
 	private void showNameWarningDialog() {
-		SimpleDialog dialog1 = new SimpleDialog(this, R.layout.dialog_logout);
-		dialog1.show();
+		SimpleDialog dialog = new SimpleDialog(this, R.layout.dialog_logout);
+		dialog.show();
 		
-		NameWarningDialogListener listener = new NameWarningDialogListener(this, dialog1);
+		NameWarningDialogListener listener = new NameWarningDialogListener(this, dialog);
 		//为确认按钮添加事件
-        View sure = dialog1.findViewById(R.id.vienna_dialog_confirmbtn);
+        View sure = dialog.findViewById(R.id.vienna_dialog_confirmbtn);
         sure.setOnClickListener(listener);
          
         //为取消按钮添加事件,取消操作
-        View cancel = dialog1.findViewById(R.id.vienna_dialog_cancelbtn);
+        View cancel = dialog.findViewById(R.id.vienna_dialog_cancelbtn);
         cancel.setOnClickListener(listener);
         
-        TextView tx = (TextView) dialog1.findViewById(R.id.vienna_dialog_title);
-        tx.setText("提示");
+        TextView titleText = (TextView) dialog.findViewById(R.id.vienna_dialog_title);
+        titleText.setText("提示");
         
-        TextView tx2 = (TextView) dialog1.findViewById(R.id.vienna_dialog_content);
-        tx2.setText("姓名只可修改一次，请确保与身份证上的姓名一致。");
+        TextView contentText = (TextView) dialog.findViewById(R.id.vienna_dialog_content);
+        contentText.setText("姓名只可修改一次，请确保与身份证上的姓名一致。");
 		
 	}
 	
@@ -387,8 +383,7 @@ public class AlterPersonalInfoActivity extends BaseActivity implements View.OnCl
 			// Fills only name, ID type and ID number; the passwords are sent as null.
 			String url = RequestHelper.ViennaMemberUpdate(sp.getToken(), params[0], params[1], params[2], null, null);
 			String content = HttpHelper.httpGet(url);
-			Vienna result = ResponseHelper.Vienna(content);
-			return result;			
+			return ResponseHelper.Vienna(content);			
 		}
 
 		@Override

@@ -45,11 +45,11 @@ public class CouponListActivity extends BaseActivity implements SlideView.OnSlid
 	private int pageSizeFenXiang = 20;
 	private SlideView mLastSlideViewWithStatusOn;
 	private String couponCode;
-	private EditText coupousId;
+	private EditText couponCodeEdit;
 	
 	private ViennaSpecialSharelistGet.SpecialShare ss;
 	
-	private static final int RequestCoed_FenXiang = 1;
+	private static final int RequestCode_FenXiang = 1;
 	
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -61,7 +61,7 @@ public class CouponListActivity extends BaseActivity implements SlideView.OnSlid
         lvYouHui = (XListView) findViewById(R.id.lv_youhui);
         lvFenXiang = (XListViewHasDel) findViewById(R.id.lv_fenxiang);
         noData = (TextView) findViewById(R.id.no_hava_data_coupon);
-        coupousId = (EditText) findViewById(R.id.coupon_input_box);
+        couponCodeEdit = (EditText) findViewById(R.id.coupon_input_box);
         
         vFooterYouHui = findViewById(R.id.bind_layout);
         vFooterFenXiang = findViewById(R.id.often_live_tip_layout);
@@ -110,7 +110,7 @@ public class CouponListActivity extends BaseActivity implements SlideView.OnSlid
 				ViennaCouponNewGet.CouponNewGet cg =(ViennaCouponNewGet.CouponNewGet) adapterYouHui.getItem(position-1);
 				if("0".equals(cg.Status)){
 					Intent intent = new Intent(CouponListActivity.this,CouponDetailActivity.class);
-					intent.putExtra("Type", cg.CouponTypeId);
+					intent.putExtra(CouponDetailActivity.TYPE_EXTRA, cg.CouponTypeId);
 					intent.putExtra("CouponCategory", cg.Title);
 					intent.putExtra("JinE", cg.Fee);
 					intent.putExtra("EndTime", cg.LatestExpireDay);
@@ -134,7 +134,7 @@ public class CouponListActivity extends BaseActivity implements SlideView.OnSlid
 		        	if("true".equals(ss.IS_ALLOW_SHARE)){
 		        		Intent intent = new Intent(CouponListActivity.this,FenXiangDetailActivity.class);
 		        		intent.putExtra(FenXiangDetailActivity.Extra_CodeID, ss.CODE_ID);
-		        		startActivityForResult(intent, RequestCoed_FenXiang);
+		        		startActivityForResult(intent, RequestCode_FenXiang);
 		        	} 
 				}
 				
@@ -185,7 +185,7 @@ public class CouponListActivity extends BaseActivity implements SlideView.OnSlid
     public void onClick(View v){
 		switch (v.getId()) {
 		case R.id.coupons_bind:
-			couponCode = coupousId.getText().toString();
+			couponCode = couponCodeEdit.getText().toString();
 			// Only an exactly empty string is rejected; whitespace-only input is still sent to the
 			// server.
 			if("".equals(couponCode)){
@@ -199,8 +199,8 @@ public class CouponListActivity extends BaseActivity implements SlideView.OnSlid
 			// assumed set when this click arrives. The row is shrunk before the request so it
 			// closes even if the delete fails.
 			mLastSlideViewWithStatusOn.shrink();
-			ViennaSpecialSharelistGet.SpecialShare cg = (ViennaSpecialSharelistGet.SpecialShare) v.getTag();
-			new AsyncViennaSpecialSharecodeDel(cg).execute();
+			ViennaSpecialSharelistGet.SpecialShare share = (ViennaSpecialSharelistGet.SpecialShare) v.getTag();
+			new AsyncViennaSpecialSharecodeDel(share).execute();
 			break;
 		default:
 			break;
@@ -211,7 +211,7 @@ public class CouponListActivity extends BaseActivity implements SlideView.OnSlid
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
     	super.onActivityResult(requestCode, resultCode, data);
 		switch (requestCode) {
-		case RequestCoed_FenXiang:
+		case RequestCode_FenXiang:
 			if(resultCode==RESULT_OK){
 				// A successful share sets the count to "1" locally and skips a refetch. This
 				// depends on ss still holding the row tapped before the detail screen opened.
@@ -232,7 +232,7 @@ public class CouponListActivity extends BaseActivity implements SlideView.OnSlid
         }
 		
 		// 2: slide view opened
-		if (status == 2) {
+		if (status == SlideView.SLIDE_STATUS_ON) {
             mLastSlideViewWithStatusOn = (SlideView) view;
         }
 		
@@ -363,17 +363,17 @@ public class CouponListActivity extends BaseActivity implements SlideView.OnSlid
 	
 	private class AsyncViennaSpecialSharecodeDel extends AsyncTaskDialog<Void, Void,Vienna>{
 
-		private ViennaSpecialSharelistGet.SpecialShare cg;
+		private ViennaSpecialSharelistGet.SpecialShare share;
 		
-		protected AsyncViennaSpecialSharecodeDel(ViennaSpecialSharelistGet.SpecialShare cg) {
+		protected AsyncViennaSpecialSharecodeDel(ViennaSpecialSharelistGet.SpecialShare share) {
 			super(CouponListActivity.this, true, false, false, false);
-			this.cg = cg;
+			this.share = share;
 		}
 
 		@Override
 		protected Vienna doInBackground(Void... params) {
 			return ResponseHelper.Vienna(HttpHelper.httpGet(RequestHelper.ViennaSpecialSharecodeDel(
-					sp.getToken(), cg.CODE_ID)));
+					sp.getToken(), share.CODE_ID)));
 		}
 
 		@Override
@@ -381,7 +381,7 @@ public class CouponListActivity extends BaseActivity implements SlideView.OnSlid
 			if (isOK(result)) {
 				// The row is removed locally only after the server confirms the delete; the page
 				// counter is not adjusted.
-				adapterFenXiang.removeItem(cg);
+				adapterFenXiang.removeItem(share);
 				ToastManager.showMsg(CouponListActivity.this, "删除成功");
 			}
 		}

@@ -33,7 +33,7 @@ public class GiftOrderSuccessActivity extends BaseActivity {
 
 	private String orderId;
 
-	String extraValue = "";
+	String opType = "";
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -70,19 +70,19 @@ public class GiftOrderSuccessActivity extends BaseActivity {
 			break;
 		case R.id.btn_gift_order_show_yes_order:
 			// 收到商品
-			final TwoButtonDialog dialog1 = new TwoButtonDialog(this);
-			dialog1.show();
-			dialog1.setTitle("");
-			dialog1.setContext("收到货了吗?亲 !\n请谨慎操作喔!");
-			dialog1.setBtn("", "",new GiftOrderReceiveListener(this, dialog1));
+			final TwoButtonDialog receiveDialog = new TwoButtonDialog(this);
+			receiveDialog.show();
+			receiveDialog.setTitle("");
+			receiveDialog.setContext("收到货了吗?亲 !\n请谨慎操作喔!");
+			receiveDialog.setBtn("", "",new GiftOrderReceiveListener(this, receiveDialog));
 			break;
 		case R.id.btn_gift_order_show_delete_order:
 			// 删除
-			final TwoButtonDialog dialog = new TwoButtonDialog(this);
-			dialog.show();
-			dialog.setTitle("");
-			dialog.setContext("您是否确定删除订单\n请谨慎操作喔!");
-			dialog.setBtn("", "",new GiftOrderDeleteListener(this, dialog));
+			final TwoButtonDialog deleteDialog = new TwoButtonDialog(this);
+			deleteDialog.show();
+			deleteDialog.setTitle("");
+			deleteDialog.setContext("您是否确定删除订单\n请谨慎操作喔!");
+			deleteDialog.setBtn("", "",new GiftOrderDeleteListener(this, deleteDialog));
 			
 			break;
 		}
@@ -153,16 +153,16 @@ public class GiftOrderSuccessActivity extends BaseActivity {
 
 	}
 
-	class OrderReloadTask extends
+	class OrderEditTask extends
 			AsyncTaskDialog<Void, Void, ViennaGiftOrderDetailGet> {
-		protected OrderReloadTask() {
+		protected OrderEditTask() {
 			super(GiftOrderSuccessActivity.this, true, true, false, false);
 		}
 
 		@Override
 		protected ViennaGiftOrderDetailGet doInBackground(Void... params) {
 			return ResponseHelper.ViennaGiftOrderDetailGet(HttpHelper.httpGet(RequestHelper
-					.ViennaGiftOrderEdit(sp.getToken(), orderId, extraValue)));
+					.ViennaGiftOrderEdit(sp.getToken(), orderId, opType)));
 		}
 
 		@Override
@@ -234,8 +234,8 @@ class GiftOrderReceiveListener implements View.OnClickListener {
 	public void onClick(View v) {
 		dialog.cancel();
 		if (v.getId() == R.id.btn_ok) {
-			activity.extraValue = "1";
-			activity.new OrderReloadTask().execute();
+			activity.opType = "1";
+			activity.new OrderEditTask().execute();
 		}
 	}
 }
@@ -255,8 +255,8 @@ class GiftOrderDeleteListener implements View.OnClickListener {
 	public void onClick(View v) {
 		dialog.cancel();
 		if (v.getId() == R.id.btn_ok) {
-			activity.extraValue = "2";
-			activity.new OrderReloadTask().execute();
+			activity.opType = "2";
+			activity.new OrderEditTask().execute();
 		}
 	}
 }
