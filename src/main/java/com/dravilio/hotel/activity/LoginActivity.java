@@ -92,14 +92,14 @@ public class LoginActivity extends BaseActivity implements TextWatcher, View.OnF
 	
 	private ImageView pwdShowButton;
 	//密码的可见性
-	private boolean passwordVisible=true;
+	private boolean passwordHidden=true;
 
 	// 登录模式：普通成员,值为1
 	private final int typeUser = 1;
 	// 登录模式：协议成员,值为2
 	private final int typeAgreement = 2;
 	// 登录模式：第三方成员,值为3
-	private final int typeCompany = 3;
+	private final int typeThirdParty = 3;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -179,7 +179,7 @@ public class LoginActivity extends BaseActivity implements TextWatcher, View.OnF
 				memberPwdEdit.setBackgroundResource(0);
 				break;
 			case R.id.iv_member_pwd_show:
-				if(passwordVisible){
+				if(passwordHidden){
 					memberPwdEdit.setInputType(InputType.TYPE_CLASS_TEXT);
 					pwdShowButton.setImageResource(R.drawable.et_pass_close);
 				}
@@ -187,7 +187,7 @@ public class LoginActivity extends BaseActivity implements TextWatcher, View.OnF
 					memberPwdEdit.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD|InputType.TYPE_CLASS_TEXT);
 					pwdShowButton.setImageResource(R.drawable.et_pass_press);
 				}
-				passwordVisible=!passwordVisible;
+				passwordHidden=!passwordHidden;
 				
 				//设置光标位置
 				Editable etable=memberPwdEdit.getText();
@@ -454,7 +454,7 @@ public class LoginActivity extends BaseActivity implements TextWatcher, View.OnF
 
 		protected void onThirdPartyLoginResult(ViennaMemberRelate result) {
 			if (isOK(result)) {
-				sp.logged(typeCompany, loginName, loginPassword, result.Token);
+				sp.logged(typeThirdParty, loginName, loginPassword, result.Token);
 				sp.setUser1(result.MemberNo, result.Name, result.Gender, result.IdType, result.IdNumber, result.Mobile,
 						result.Email, result.CardType, result.CardNumber);
 				JPushInterface.setAlias(getApplicationContext(), result.CardNumber, null);
