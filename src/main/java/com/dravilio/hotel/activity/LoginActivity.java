@@ -209,7 +209,7 @@ public class LoginActivity extends BaseActivity implements TextWatcher, View.OnF
 					ToastManager.showMsg(this, "");
 					break;
 				}
-				new MemberLoginTask().execute(new Void[0]);
+				new MemberLoginTask().execute();
 				break;
 			case R.id.rb_third_qq:
 				loginName = "";
@@ -248,7 +248,7 @@ public class LoginActivity extends BaseActivity implements TextWatcher, View.OnF
 					ToastManager.showMsg(this, "请输入手机号");
 					break;
 				}
-				new AgreementLoginTask().execute(new Void[0]);
+				new AgreementLoginTask().execute();
 				break;
 
 			default:
@@ -354,7 +354,7 @@ public class LoginActivity extends BaseActivity implements TextWatcher, View.OnF
 		loginPassword = platform.getDb().getUserId();
 		if (loginPassword != null && !"".equals(loginPassword)) {
 			SysoManager.println("" + platformName);
-			new ThirdPartyLoginTask().execute(new Void[0]);
+			new ThirdPartyLoginTask().execute();
 		} else {
 			// 直接显示授权界面
 			SysoManager.println("" + platform.isSSODisable());
@@ -376,10 +376,10 @@ public class LoginActivity extends BaseActivity implements TextWatcher, View.OnF
 	private void loginWithAlipay() {
 		if (alipayAuthInfo == null || "".equals(alipayAuthInfo)) {
 			ToastManager.showMsg(this, "正在启动支付宝...");
-			new AlipayAuthTask().execute(new Void[0]);
+			new AlipayAuthTask().execute();
 		} else {
 			loginPassword = alipayAuthInfo;
-			new ThirdPartyLoginTask().execute(new Void[0]);
+			new ThirdPartyLoginTask().execute();
 		}
 	}
 
@@ -421,7 +421,7 @@ public class LoginActivity extends BaseActivity implements TextWatcher, View.OnF
 				if (TextUtils.equals(authResult.getResultStatus(), "9000") && TextUtils.equals(authResult.getResultCode(), "200")) {
 					alipayAuthInfo = authResult.getAuthCode();
 					loginPassword = alipayAuthInfo;
-					new ThirdPartyLoginTask().execute(new Void[0]);
+					new ThirdPartyLoginTask().execute();
 				} else {
 					ToastManager.showMsg(LoginActivity.this, "");
 				}
