@@ -195,7 +195,7 @@ public class LoginActivity extends BaseActivity implements TextWatcher, View.OnF
 				break;
 			case R.id.tv_forget_password:
 				Intent intent = new Intent(this, CheckPhoneActivity.class);
-				intent.putExtra("Type", 3);
+				intent.putExtra("Type", CheckPhoneActivity.Type_Forget);
 				startActivityForResult(intent, 1);
 				break;
 			case R.id.btn_member_login:
@@ -464,7 +464,7 @@ public class LoginActivity extends BaseActivity implements TextWatcher, View.OnF
 			} else {// 登录不成功情形里有需要补充手机号码的情况
 				if (result != null && Vienna.ErrCode_21.equals(result.ErrCode)) {
 					Intent intent = new Intent(LoginActivity.this, CheckPhoneActivity.class);
-					intent.putExtra("Type", 2);
+					intent.putExtra("Type", CheckPhoneActivity.Type_Bind);
 					intent.putExtra("RelateFrom", loginName);
 					intent.putExtra("RelateID", loginPassword);
 					startActivityForResult(intent, 3);
