@@ -551,9 +551,9 @@ public class LoginActivity extends BaseActivity implements TextWatcher, View.OnF
 		super.onDestroy();
 		try {
 			ShareSDK.initSDK(this);
-			Platform[] p = ShareSDK.getPlatformList(this);
-			for (int i = 0; i < p.length; i++) {
-				p[i].removeAccount();
+			Platform[] platforms = ShareSDK.getPlatformList(this);
+			for (int i = 0; i < platforms.length; i++) {
+				platforms[i].removeAccount();
 			}
 		} catch (Exception e) {
 			SysoManager.printStackTrace(e);
