@@ -38,20 +38,20 @@ import com.dravilio.hotel.widget.XListView.IXListViewListener;
 public class ShareGiftActivity extends BaseActivity implements OnClickListener, IXListViewListener {
 
 	private XListView				xlv;
-	private EditText				et1;
-	private Button					btn1;
-	private Button					btn2;
-	private Button					btn3;
-	private TextView				tv1, tv2;
+	private EditText				etInviteCode;
+	private Button					btnExchange;
+	private Button					btnInviteCode;
+	private Button					btnShare;
+	private TextView				tvRule, tvNoData;
 	/**
 	 * Page number sent with the next list request. It starts at 1 and rises by one after each
 	 * successful response, so page 1 is the first load and fills the header.
 	 */
 	private ShareGiftAdapter		adapter;
-	private View					vLL;
+	private View					vExchange;
 	/**
 	 * Holds the code returned by the server on page 1. Button 2 copies this field and not the text
-	 * typed into et1, which the local of the same name in onClick reads.
+	 * typed into etInviteCode, which the local of the same name in onClick reads.
 	 */
 	private String					InviteCode;
 	private int						pageIndex	= 1;
@@ -69,16 +69,16 @@ public class ShareGiftActivity extends BaseActivity implements OnClickListener, 
 
 		xlv = (XListView) findViewById(R.id.listview);
 		View vHeader = LayoutInflater.from(this).inflate(R.layout.layout_header_share_gift, null);
-		tv1 = (TextView) vHeader.findViewById(R.id.textView1);
-		tv2 = (TextView) vHeader.findViewById(R.id.textView2);
-		vLL = vHeader.findViewById(R.id.linearLayout);
-		et1 = (EditText) vHeader.findViewById(R.id.editText1);
-		btn1 = (Button) vHeader.findViewById(R.id.button1);
-		btn2 = (Button) vHeader.findViewById(R.id.button2);
-		btn3 = (Button) vHeader.findViewById(R.id.button3);
-		btn1.setOnClickListener(this);
-		btn2.setOnClickListener(this);
-		btn3.setOnClickListener(this);
+		tvRule = (TextView) vHeader.findViewById(R.id.textView1);
+		tvNoData = (TextView) vHeader.findViewById(R.id.textView2);
+		vExchange = vHeader.findViewById(R.id.linearLayout);
+		etInviteCode = (EditText) vHeader.findViewById(R.id.editText1);
+		btnExchange = (Button) vHeader.findViewById(R.id.button1);
+		btnInviteCode = (Button) vHeader.findViewById(R.id.button2);
+		btnShare = (Button) vHeader.findViewById(R.id.button3);
+		btnExchange.setOnClickListener(this);
+		btnInviteCode.setOnClickListener(this);
+		btnShare.setOnClickListener(this);
 		xlv.addHeaderView(vHeader);
 
 		adapter = new ShareGiftAdapter(this, null);
@@ -94,14 +94,14 @@ public class ShareGiftActivity extends BaseActivity implements OnClickListener, 
 		switch (v.getId()) {
 			case R.id.button1:
 				// This local hides the field InviteCode and is only used for the empty check. The
-				// exchange task reads et1 again when it runs.
-				String InviteCode = et1.getText().toString();
+				// exchange task reads etInviteCode again when it runs.
+				String InviteCode = etInviteCode.getText().toString();
 				if ("".equals(InviteCode)) {
 					ToastManager.showMsg(this, "邀请码不能为空");
 				} else {
 					// Stays disabled until the exchange task's onPostExecute turns it back on, so
 					// one tap sends only one request.
-					btn1.setClickable(false);
+					btnExchange.setClickable(false);
 					new AsyncViennaSpecialInviteexchange().execute();
 				}
 				break;
@@ -187,14 +187,14 @@ public class ShareGiftActivity extends BaseActivity implements OnClickListener, 
 				if (pageIndex == 1) {
 					// "|" in the rule text marks a paragraph break. For example "A|B" is shown as
 					// A, a blank line, then B.
-					tv1.setText(result.RuleItem.replace("|", "\n\n"));
+					tvRule.setText(result.RuleItem.replace("|", "\n\n"));
 					// Any value other than the exact string "true", including null, hides the
 					// exchange area.
 					if (!"true".equals(result.IsAllowExchange)) {
-						vLL.setVisibility(View.GONE);
+						vExchange.setVisibility(View.GONE);
 					}
 					InviteCode = result.InviteCode;
-					btn2.setText("您的邀请码：" + result.InviteCode);
+					btnInviteCode.setText("您的邀请码：" + result.InviteCode);
 
 					ShareTitle =  result.ShareTitle;
 					ShareText =  result.ShareText;
@@ -212,9 +212,9 @@ public class ShareGiftActivity extends BaseActivity implements OnClickListener, 
 					xlv.hideMore();
 					xlv.lockLoad();
 				} else {
-					// tv2 is only hidden once some page has rows, so it stays visible when there
+					// tvNoData is only hidden once some page has rows, so it stays visible when there
 					// are no records.
-					tv2.setVisibility(View.GONE);
+					tvNoData.setVisibility(View.GONE);
 				}
 
 			}
@@ -229,13 +229,13 @@ public class ShareGiftActivity extends BaseActivity implements OnClickListener, 
 
 		@Override
 		protected Vienna doInBackground(Void... params) {
-			return ResponseHelper.Vienna(HttpHelper.httpGet(RequestHelper.ViennaSpecialInviteexchange(sp.getToken(), et1.getText().toString())));
+			return ResponseHelper.Vienna(HttpHelper.httpGet(RequestHelper.ViennaSpecialInviteexchange(sp.getToken(), etInviteCode.getText().toString())));
 		}
 
 		@Override
 		protected void onPostExecute(Vienna result) {
 			// Turned back on for any outcome, including a null result.
-			btn1.setClickable(true);
+			btnExchange.setClickable(true);
 			OneCloseDialog dialog = new OneCloseDialog(ShareGiftActivity.this);
 			// Success here means code "100". On any other code the server's ErrMsg is shown, and a
 			// null result shows nothing.
