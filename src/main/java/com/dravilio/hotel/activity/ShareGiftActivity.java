@@ -43,10 +43,6 @@ public class ShareGiftActivity extends BaseActivity implements OnClickListener, 
 	private Button					btnInviteCode;
 	private Button					btnShare;
 	private TextView				tvRule, tvNoData;
-	/**
-	 * Page number sent with the next list request. It starts at 1 and rises by one after each
-	 * successful response, so page 1 is the first load and fills the header.
-	 */
 	private ShareGiftAdapter		adapter;
 	private View					vExchange;
 	/**
@@ -54,6 +50,10 @@ public class ShareGiftActivity extends BaseActivity implements OnClickListener, 
 	 * typed into etInviteCode, which the local of the same name in onClick reads.
 	 */
 	private String					InviteCode;
+	/**
+	 * Page number sent with the next list request. It starts at 1 and rises by one after each
+	 * successful response, so page 1 is the first load and fills the header.
+	 */
 	private int						pageIndex	= 1;
 
 	private String					ShareTitle	= "";
