@@ -27,7 +27,7 @@ import com.dravilio.hotel.widget.XListView.IXListViewListener;
 public class ShareHotelGiftListActivity extends BaseActivity implements OnClickListener, IXListViewListener {
 
 	private XListView				xlv;
-	private TextView				tv1 , tvNoData;
+	private TextView				tvCount , tvNoData;
 	private ShareHotelGiftAdapter	adapter;
 	private int						pageIndex	= 1;
 
@@ -39,7 +39,7 @@ public class ShareHotelGiftListActivity extends BaseActivity implements OnClickL
 
 		xlv = (XListView) findViewById(R.id.listview);
 		View vHeader = LayoutInflater.from(this).inflate(R.layout.layout_header_share_hotel_gift_list, null);
-		tv1 = (TextView) vHeader.findViewById(R.id.tv_count);
+		tvCount = (TextView) vHeader.findViewById(R.id.tv_count);
 		tvNoData = (TextView) vHeader.findViewById(R.id.tv_no_data);
 		xlv.addHeaderView(vHeader);
 		// 底部占位区
@@ -108,7 +108,7 @@ public class ShareHotelGiftListActivity extends BaseActivity implements OnClickL
 				if (pageIndex == 1) {
 					// The server title replaces the "礼品列表" title set in onCreate.
 					setTitle(result.Title);
-					tv1.setText("累积推荐房晚数" + result.RecommendRoomNum + "间");
+					tvCount.setText("累积推荐房晚数" + result.RecommendRoomNum + "间");
 				}
 				adapter.addList(result.list);
 				pageIndex++;
