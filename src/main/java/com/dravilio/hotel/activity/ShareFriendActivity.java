@@ -150,9 +150,9 @@ public class ShareFriendActivity extends BaseActivity {
 			break;
 		// 免费领券
 		case 3:
-			CouponDialog dialog2 = new CouponDialog(ShareFriendActivity.this,
+			CouponDialog couponDialog = new CouponDialog(ShareFriendActivity.this,
 					new CouponDialogListener(this));
-			dialog2.display();
+			couponDialog.display();
 			break;
 		default:
 			break;
