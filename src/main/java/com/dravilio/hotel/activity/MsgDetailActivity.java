@@ -44,7 +44,7 @@ public class MsgDetailActivity extends BaseActivity implements View.OnClickListe
 		init();
 	}
 
-	private void findVieById()
+	private void findViews()
 	{
 		backView = (ImageButton) findViewById(R.id.btn_head_left);
 		titleView = (TextView) findViewById(R.id.tv_head_title);
@@ -59,7 +59,7 @@ public class MsgDetailActivity extends BaseActivity implements View.OnClickListe
 	private void init()
 	{
 		loader = ImageLoader.getInstance();
-		findVieById();
+		findViews();
 
 		titleView.setText("消息详情");
 
