@@ -13,6 +13,7 @@ import com.umeng.analytics.MobclickAgent;
 import com.dravilio.android.view.R;
 import com.dravilio.hotel.async.AsyncBehaviorAdd;
 import com.dravilio.hotel.common.BaseActivity;
+import com.dravilio.hotel.common.SPHelper;
 import com.dravilio.hotel.common.SysoManager;
 import com.dravilio.hotel.common.ToastManager;
 import com.dravilio.hotel.entity.Vienna;
@@ -179,7 +180,7 @@ public class RegistActivity extends BaseActivity
 				{
 				case Type_Regist:
 					ToastManager.showMsg(RegistActivity.this, "亲，恭喜你注册成功啦!");// 本平台注册成功
-					sp.logged(Type_Regist, phone, pwd, result.Token);
+					sp.logged(SPHelper.LoginType_1Member, phone, pwd, result.Token);
 					sp.setUser1(result.MemberNo, result.Name, result.Gender, result.IdType, result.IdNumber, result.Mobile, result.Email, result.CardType, result.CardNumber);
 					JPushInterface.setAlias(context.getApplicationContext(), result.CardNumber, null);
 					setResult(RESULT_OK);
@@ -217,7 +218,7 @@ public class RegistActivity extends BaseActivity
 		{
 			if (isOK(result))
 			{
-				sp.logged(3, relateFrom, relateID, result.Token);
+				sp.logged(SPHelper.LoginType_3Relate, relateFrom, relateID, result.Token);
 				sp.setUser1(result.MemberNo, result.Name, result.Gender, result.IdType, result.IdNumber, result.Mobile, result.Email, result.CardType, result.CardNumber);
 				JPushInterface.setAlias(context.getApplicationContext(), result.CardNumber, null);
 				setResult(RESULT_OK);

@@ -23,6 +23,7 @@ import com.umeng.analytics.MobclickAgent;
 import com.dravilio.android.view.R;
 import com.dravilio.hotel.async.AsyncBehaviorAdd;
 import com.dravilio.hotel.common.BaseActivity;
+import com.dravilio.hotel.common.SPHelper;
 import com.dravilio.hotel.common.ToastManager;
 import com.dravilio.hotel.entity.ViennaMemberAdd;
 import com.dravilio.hotel.net.HttpHelper;
@@ -169,7 +170,7 @@ public class RegistActivityQ2 extends BaseActivity {
             // calling screen finish too.
             if (isOK(result)) {
                 ToastManager.showMsg(RegistActivityQ2.this, "亲，恭喜你注册成功啦!");
-                sp.logged(1, phone, password , result.Token);
+                sp.logged(SPHelper.LoginType_1Member, phone, password , result.Token);
                 sp.setUser1(result.MemberNo, result.Name, result.Gender, result.IdType,
                         result.IdNumber, result.Mobile, result.Email, result.CardType, result.CardNumber);
                 // The push alias is the card number, so pushes go to this member.
