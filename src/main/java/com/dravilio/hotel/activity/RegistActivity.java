@@ -194,7 +194,7 @@ public class RegistActivity extends BaseActivity
 					break;
 				}
 				MobclickAgent.onEvent(getApplicationContext(), "regist_regist_success");
-				new AsyncBehaviorAdd(RegistActivity.this, "register").execute();
+				new AsyncBehaviorAdd(RegistActivity.this, AsyncBehaviorAdd.TYPE_register).execute();
 			}
 		}
 	}
