@@ -123,7 +123,7 @@ public class RegistActivityNew extends BaseActivity {
 				intent.putExtra("REGIST_NAME", name);
 				intent.putExtra("CREATE_PHONE", phone);
 				intent.putExtra("VERIFI_CODE", code);
-				intent.putExtra("EXTRA_TYPE", 1);
+				intent.putExtra("EXTRA_TYPE", CreateUserActivity.TYPE_NORMAL);
 				intent.putExtra("RELATEFROM", relateFrom);
 				intent.putExtra("RELATEID", relateId);
 				// Request code 100 must match the case in onActivityResult, which closes this
