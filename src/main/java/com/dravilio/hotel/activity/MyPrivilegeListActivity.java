@@ -46,7 +46,7 @@ public class MyPrivilegeListActivity extends BaseActivity {
       findViewById(R.id.tv_head_right).setVisibility(View.GONE);
       filterGroup = (RadioGroup) findViewById(R.id.rg_my_privilege);
       privilegeListView = (ListView) findViewById(R.id.lv_privilege_youhui);
-      emptyView = (View) findViewById(R.id.no_hava_data_privilege);
+      emptyView = findViewById(R.id.no_hava_data_privilege);
    }
 
    private void bindListeners(){
