@@ -238,10 +238,9 @@ public class InvitedRecordActivity extends BaseActivity implements CompoundButto
 			}
 			checkinCountText.setText(result.Count);
 			checkinMsgText.setText(result.Message);
-			final String typeCode = result.TypeCode;
 			// The click listener receives the type code of the last first-page response, so it
 			// follows the icon chosen above.
-			checkinRocketText.setOnClickListener(new RocketClickListener(InvitedRecordActivity.this, typeCode));
+			checkinRocketText.setOnClickListener(new RocketClickListener(InvitedRecordActivity.this, result.TypeCode));
 		}
 	}
 	
