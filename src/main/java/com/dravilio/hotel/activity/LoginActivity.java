@@ -92,14 +92,14 @@ public class LoginActivity extends BaseActivity implements TextWatcher, View.OnF
 	
 	private ImageView pwdShowButton;
 	//密码的可见性
-	private boolean passwordVisible=true;
+	private boolean passwordHidden=true;
 
 	// 登录模式：普通成员,值为1
 	private final int typeUser = 1;
 	// 登录模式：协议成员,值为2
 	private final int typeAgreement = 2;
 	// 登录模式：第三方成员,值为3
-	private final int typeCompany = 3;
+	private final int typeThirdParty = 3;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -179,7 +179,7 @@ public class LoginActivity extends BaseActivity implements TextWatcher, View.OnF
 				memberPwdEdit.setBackgroundResource(0);
 				break;
 			case R.id.iv_member_pwd_show:
-				if(passwordVisible){
+				if(passwordHidden){
 					memberPwdEdit.setInputType(InputType.TYPE_CLASS_TEXT);
 					pwdShowButton.setImageResource(R.drawable.et_pass_close);
 				}
@@ -187,7 +187,7 @@ public class LoginActivity extends BaseActivity implements TextWatcher, View.OnF
 					memberPwdEdit.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD|InputType.TYPE_CLASS_TEXT);
 					pwdShowButton.setImageResource(R.drawable.et_pass_press);
 				}
-				passwordVisible=!passwordVisible;
+				passwordHidden=!passwordHidden;
 				
 				//设置光标位置
 				Editable etable=memberPwdEdit.getText();
@@ -195,7 +195,7 @@ public class LoginActivity extends BaseActivity implements TextWatcher, View.OnF
 				break;
 			case R.id.tv_forget_password:
 				Intent intent = new Intent(this, CheckPhoneActivity.class);
-				intent.putExtra("Type", 3);
+				intent.putExtra("Type", CheckPhoneActivity.Type_Forget);
 				startActivityForResult(intent, 1);
 				break;
 			case R.id.btn_member_login:
@@ -209,7 +209,7 @@ public class LoginActivity extends BaseActivity implements TextWatcher, View.OnF
 					ToastManager.showMsg(this, "");
 					break;
 				}
-				new MemberLoginTask().execute(new Void[0]);
+				new MemberLoginTask().execute();
 				break;
 			case R.id.rb_third_qq:
 				loginName = "";
@@ -248,7 +248,7 @@ public class LoginActivity extends BaseActivity implements TextWatcher, View.OnF
 					ToastManager.showMsg(this, "请输入手机号");
 					break;
 				}
-				new AgreementLoginTask().execute(new Void[0]);
+				new AgreementLoginTask().execute();
 				break;
 
 			default:
@@ -354,7 +354,7 @@ public class LoginActivity extends BaseActivity implements TextWatcher, View.OnF
 		loginPassword = platform.getDb().getUserId();
 		if (loginPassword != null && !"".equals(loginPassword)) {
 			SysoManager.println("" + platformName);
-			new ThirdPartyLoginTask().execute(new Void[0]);
+			new ThirdPartyLoginTask().execute();
 		} else {
 			// 直接显示授权界面
 			SysoManager.println("" + platform.isSSODisable());
@@ -376,10 +376,10 @@ public class LoginActivity extends BaseActivity implements TextWatcher, View.OnF
 	private void loginWithAlipay() {
 		if (alipayAuthInfo == null || "".equals(alipayAuthInfo)) {
 			ToastManager.showMsg(this, "正在启动支付宝...");
-			new AlipayAuthTask().execute(new Void[0]);
+			new AlipayAuthTask().execute();
 		} else {
 			loginPassword = alipayAuthInfo;
-			new ThirdPartyLoginTask().execute(new Void[0]);
+			new ThirdPartyLoginTask().execute();
 		}
 	}
 
@@ -421,7 +421,7 @@ public class LoginActivity extends BaseActivity implements TextWatcher, View.OnF
 				if (TextUtils.equals(authResult.getResultStatus(), "9000") && TextUtils.equals(authResult.getResultCode(), "200")) {
 					alipayAuthInfo = authResult.getAuthCode();
 					loginPassword = alipayAuthInfo;
-					new ThirdPartyLoginTask().execute(new Void[0]);
+					new ThirdPartyLoginTask().execute();
 				} else {
 					ToastManager.showMsg(LoginActivity.this, "");
 				}
@@ -454,7 +454,7 @@ public class LoginActivity extends BaseActivity implements TextWatcher, View.OnF
 
 		protected void onThirdPartyLoginResult(ViennaMemberRelate result) {
 			if (isOK(result)) {
-				sp.logged(typeCompany, loginName, loginPassword, result.Token);
+				sp.logged(typeThirdParty, loginName, loginPassword, result.Token);
 				sp.setUser1(result.MemberNo, result.Name, result.Gender, result.IdType, result.IdNumber, result.Mobile,
 						result.Email, result.CardType, result.CardNumber);
 				JPushInterface.setAlias(getApplicationContext(), result.CardNumber, null);
@@ -464,7 +464,7 @@ public class LoginActivity extends BaseActivity implements TextWatcher, View.OnF
 			} else {// 登录不成功情形里有需要补充手机号码的情况
 				if (result != null && Vienna.ErrCode_21.equals(result.ErrCode)) {
 					Intent intent = new Intent(LoginActivity.this, CheckPhoneActivity.class);
-					intent.putExtra("Type", 2);
+					intent.putExtra("Type", CheckPhoneActivity.Type_Bind);
 					intent.putExtra("RelateFrom", loginName);
 					intent.putExtra("RelateID", loginPassword);
 					startActivityForResult(intent, 3);
@@ -551,9 +551,9 @@ public class LoginActivity extends BaseActivity implements TextWatcher, View.OnF
 		super.onDestroy();
 		try {
 			ShareSDK.initSDK(this);
-			Platform[] p = ShareSDK.getPlatformList(this);
-			for (int i = 0; i < p.length; i++) {
-				p[i].removeAccount();
+			Platform[] platforms = ShareSDK.getPlatformList(this);
+			for (int i = 0; i < platforms.length; i++) {
+				platforms[i].removeAccount();
 			}
 		} catch (Exception e) {
 			SysoManager.printStackTrace(e);
