@@ -209,10 +209,10 @@ public class HotelAndPeopleActivity extends BaseActivity implements
 		new LoadCustomersTask().execute();
 	}
 
-	private void confirmDelete(final String customerId) {
+	private void confirmDelete(final String hotelNo) {
 		new ViennaDialog.Builder(this).setContent("你确定要删除该常住酒店吗?").setNegativeButton("",
 				new DeleteCancelListener(this)).setPositiveButton("",
-				new DeleteConfirmListener(this, customerId)).create().show();
+				new DeleteConfirmListener(this, hotelNo)).create().show();
 	}
 
 	private class LoadCustomersTask extends
@@ -276,9 +276,9 @@ public class HotelAndPeopleActivity extends BaseActivity implements
 		}
 	}
 
-	private class RemoveCustomerTask extends
+	private class RemoveRegularHotelTask extends
 			AsyncTaskDialog<String, String, Vienna> {
-		protected RemoveCustomerTask() {
+		protected RemoveRegularHotelTask() {
 			super(HotelAndPeopleActivity.this, true, true, false, false);
 		}
 
@@ -297,10 +297,10 @@ public class HotelAndPeopleActivity extends BaseActivity implements
 		}
 	}
 
-	class DeleteCustomerTask extends
+	class DeleteRegularHotelTask extends
 			AsyncTaskDialog<String, String, Vienna> {
 
-		protected DeleteCustomerTask() {
+		protected DeleteRegularHotelTask() {
 			super(HotelAndPeopleActivity.this, true, true, false, false);
 		}
 
@@ -324,14 +324,14 @@ public class HotelAndPeopleActivity extends BaseActivity implements
 	@Override
 	public void clickHappend(int position) {
 		ViennaRegularcustormerGet.RegularCustormer customer = (ViennaRegularcustormerGet.RegularCustormer) peopleAdapter.getItem(position);
-		new DeleteHotelTask().execute(customer.CustormerId);
+		new DeleteRegularCustomerTask().execute(customer.CustormerId);
 	}
 
 
 
-	private class DeleteHotelTask extends AsyncTaskDialog<String, String, Vienna> {
+	private class DeleteRegularCustomerTask extends AsyncTaskDialog<String, String, Vienna> {
 
-		protected DeleteHotelTask() {
+		protected DeleteRegularCustomerTask() {
 			super(HotelAndPeopleActivity.this, true, false, false, false);
 		}
 
@@ -375,7 +375,7 @@ public class HotelAndPeopleActivity extends BaseActivity implements
 
 		@Override
 		public void onClick(View v) {
-			activity.new RemoveCustomerTask().execute(((ViennaRegularhotelGet.CityHotel.Hotels) v.getTag()).HotelId);
+			activity.new RemoveRegularHotelTask().execute(((ViennaRegularhotelGet.CityHotel.Hotels) v.getTag()).HotelId);
 		}
 	}
 
@@ -452,7 +452,7 @@ public class HotelAndPeopleActivity extends BaseActivity implements
 		@Override
 		public void onClick(DialogInterface dialog, int which) {
 			dialog.cancel();
-			activity.new DeleteCustomerTask().execute(hotelNo);
+			activity.new DeleteRegularHotelTask().execute(hotelNo);
 		}
 	}
 }
