@@ -67,7 +67,7 @@ public class HotelListActivity extends BaseActivity implements OnClickListener, 
 
 	private View vMap;
 	private View vList;
-	private View vNONE;
+	private View vNoData;
 
 	private ImageButton ibRight;
 	private TextView tvCity;
@@ -77,7 +77,7 @@ public class HotelListActivity extends BaseActivity implements OnClickListener, 
 	private XListView xlv;
 	private HotelListAdapter adapter;
 
-	private BaiduMapHelper mapH;
+	private BaiduMapHelper mapHelper;
 
 	// the newest search; the page of an older one is dropped when it comes
 	private AsyncViennaHotelSearch lastSearch;
@@ -108,9 +108,9 @@ public class HotelListActivity extends BaseActivity implements OnClickListener, 
 		tvKeyword = (TextView) findViewById(R.id.hotel_booking_list_keys);
 
 		xlv = (XListView) findViewById(R.id.hotel_booking_list);
-		vNONE = findViewById(R.id.hotel_list_nodata);
+		vNoData = findViewById(R.id.hotel_list_nodata);
 
-		mapH = new BaiduMapHelper(this, (MapView) findViewById(R.id.bmapView));
+		mapHelper = new BaiduMapHelper(this, (MapView) findViewById(R.id.bmapView));
 		adapter = new HotelListAdapter(this, null, sp.isShowImg());
 		xlv.setAdapter(adapter);
 		xlv.setPullLoadEnable(true);
@@ -207,19 +207,19 @@ public class HotelListActivity extends BaseActivity implements OnClickListener, 
 					adapter.setList(result.list);
 					xlv.setSelection(0);
 					// 设置地图
-					if (mapH != null) {
-						mapH.setOverlay(result.list);
+					if (mapHelper != null) {
+						mapHelper.setOverlay(result.list);
 					}
 
 					if (result.list == null || result.list.size() == 0) {
-						vNONE.setVisibility(View.VISIBLE);
+						vNoData.setVisibility(View.VISIBLE);
 					} else {
-						vNONE.setVisibility(View.GONE);
+						vNoData.setVisibility(View.GONE);
 					}
 				} else {
 					adapter.addList(result.list);
-					if (mapH != null) {
-						mapH.addOverlay(result.list);
+					if (mapHelper != null) {
+						mapHelper.addOverlay(result.list);
 					}
 				}
 				// Advanced only after a page is shown: after page 1 loads, _pageindex is 2 and
@@ -344,7 +344,7 @@ public class HotelListActivity extends BaseActivity implements OnClickListener, 
 			dialogBrands.show(_brands);
 			break;
 		case R.id.btn_map_loc: // 点击地图定位
-			mapH.moveToLoc();
+			mapHelper.moveToLoc();
 			break;
 		}
 	}
@@ -409,24 +409,24 @@ public class HotelListActivity extends BaseActivity implements OnClickListener, 
 	@Override
 	protected void onPause() {
 		// The map helper is paused before and resumed after the activity's own lifecycle call.
-		if (mapH != null) {
-			mapH.onPause();
+		if (mapHelper != null) {
+			mapHelper.onPause();
 		}
 		super.onPause();
 	}
 
 	@Override
 	protected void onResume() {
-		if (mapH != null) {
-			mapH.onResume();
+		if (mapHelper != null) {
+			mapHelper.onResume();
 		}
 		super.onResume();
 	}
 
 	@Override
 	protected void onDestroy() {
-		if (mapH != null)
-			mapH.onDestroy();
+		if (mapHelper != null)
+			mapHelper.onDestroy();
 		if (dialogPromo != null)
 			dialogPromo.cancel();
 		if (dialogSort != null)
