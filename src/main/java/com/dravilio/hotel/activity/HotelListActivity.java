@@ -121,7 +121,7 @@ public class HotelListActivity extends BaseActivity implements OnClickListener, 
 		if (_longitude == null || "".equals(_longitude)) {
 			_sort = SelectSortDialog.Sort_Recommend;
 		} else {
-			_sort = "distance";
+			_sort = SelectSortDialog.Sort_Distance;
 		}
 		updateView();
 	}
@@ -146,7 +146,7 @@ public class HotelListActivity extends BaseActivity implements OnClickListener, 
 		// 当前位置进来的
 		if ("我附近的酒店".equals(cityName)) {
 			_isonlynear = "1";
-			_sort = "distance";
+			_sort = SelectSortDialog.Sort_Distance;
 		} else {
 			_isonlynear = null;
 		}
@@ -304,7 +304,7 @@ public class HotelListActivity extends BaseActivity implements OnClickListener, 
 					public void call(String sortType) {
 						// Distance sorting needs a latitude; without one the sort is left as it
 						// was and the user is pointed to system settings.
-						if ("distance".equals(sortType) && _latitude == null) {
+						if (SelectSortDialog.Sort_Distance.equals(sortType) && _latitude == null) {
 							showDialogGPS();
 						} else {
 							_sort = sortType;
