@@ -389,7 +389,7 @@ public class HotelAndPeopleActivity extends BaseActivity implements
 
 		@Override
 		public void onClick(View v) {
-			activity.startActivity(new Intent(activity, HotelDetailActivity.class).putExtra("HotelID",
+			activity.startActivity(new Intent(activity, HotelDetailActivity.class).putExtra(HotelDetailActivity.Extra_HotelID,
 					((ViennaRegularhotelGet.CityHotel.Hotels) v.getTag()).HotelNo));
 		}
 	}

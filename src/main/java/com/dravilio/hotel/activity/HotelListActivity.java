@@ -242,24 +242,24 @@ public class HotelListActivity extends BaseActivity implements OnClickListener, 
 		// is at position 1.
 		ViennaHotelSearch.Hotel h = (ViennaHotelSearch.Hotel) adapter.getItem(position - 1);
 		Intent intent = new Intent(this, HotelDetailActivity.class);
-		intent.putExtra("HotelID", h.HotelNo);
-		intent.putExtra("DateIn", _indate);
-		intent.putExtra("DateOut", dateOut);
-		intent.putExtra("HotelName", h.HotelShortName);
-		intent.putExtra("CityNO", _cityno);
-		intent.putExtra("CityName", cityName);
+		intent.putExtra(HotelDetailActivity.Extra_HotelID, h.HotelNo);
+		intent.putExtra(HotelDetailActivity.Extra_DateIn, _indate);
+		intent.putExtra(HotelDetailActivity.Extra_DateOut, dateOut);
+		intent.putExtra(HotelDetailActivity.Extra_HotelName, h.HotelShortName);
+		intent.putExtra(HotelDetailActivity.Extra_CityNO, _cityno);
+		intent.putExtra(HotelDetailActivity.Extra_CityName, cityName);
 		startActivity(intent);
 	}
 
 	// 点击地图
 	public void onInfoWindowClick(ViennaHotelSearch.Hotel h) {
 		Intent intent = new Intent(this, HotelDetailActivity.class);
-		intent.putExtra("HotelID", h.HotelNo);
-		intent.putExtra("DateIn", _indate);
-		intent.putExtra("DateOut", dateOut);
-		intent.putExtra("HotelName", h.HotelShortName);
-		intent.putExtra("CityNO", _cityno);
-		intent.putExtra("CityName", cityName);
+		intent.putExtra(HotelDetailActivity.Extra_HotelID, h.HotelNo);
+		intent.putExtra(HotelDetailActivity.Extra_DateIn, _indate);
+		intent.putExtra(HotelDetailActivity.Extra_DateOut, dateOut);
+		intent.putExtra(HotelDetailActivity.Extra_HotelName, h.HotelShortName);
+		intent.putExtra(HotelDetailActivity.Extra_CityNO, _cityno);
+		intent.putExtra(HotelDetailActivity.Extra_CityName, cityName);
 		startActivity(intent);
 	}
 

@@ -129,14 +129,14 @@ public class HotelOrderDetailActivity extends BaseActivity {
         switch (view.getId()) {
             case R.id.hotel_name:
                 Intent intent = new Intent(this, HotelDetailActivity.class);
-                intent.putExtra("HotelID", result.HotelNo);
+                intent.putExtra(HotelDetailActivity.Extra_HotelID, result.HotelNo);
                 startActivity(intent);
                 break;
             case R.id.hotel_address:
                 intent = new Intent(this, HotelMapActivity.class);
-                intent.putExtra("CityName", result.HotelFullName);
-                intent.putExtra("Latitude", result.Latitude);
-                intent.putExtra("Longitude", result.Longitude);
+                intent.putExtra(HotelMapActivity.Extra_CityName, result.HotelFullName);
+                intent.putExtra(HotelMapActivity.Extra_Latitude, result.Latitude);
+                intent.putExtra(HotelMapActivity.Extra_Longitude, result.Longitude);
                 startActivity(intent);
                 break;
             case R.id.hotel_phone:
@@ -146,10 +146,10 @@ public class HotelOrderDetailActivity extends BaseActivity {
             case R.id.btn_pingjia:
 
                 intent = new Intent(this, HotelCommentActivity.class);
-                intent.putExtra("HotelName", result.HotelFullName);
-                intent.putExtra("HotelNO", result.HotelNo);
-                intent.putExtra("OrderNO", _orderNO);
-                intent.putExtra("OutDate", result.OutDate);
+                intent.putExtra(HotelCommentActivity.Extra_HotelName, result.HotelFullName);
+                intent.putExtra(HotelCommentActivity.Extra_HotelNO, result.HotelNo);
+                intent.putExtra(HotelCommentActivity.Extra_OrderNO, _orderNO);
+                intent.putExtra(HotelCommentActivity.Extra_OutDate, result.OutDate);
                 startActivityForResult(intent, RequestCode_Comment);
                 break;
 
@@ -173,7 +173,7 @@ public class HotelOrderDetailActivity extends BaseActivity {
                 startActivity(new Intent(this, SelfSelectRoomLookActivity.class).putExtra("OrderNo", _orderNO));
                 break;
             case R.id.btn_again:
-                startActivity(new Intent(this, HotelDetailActivity.class).putExtra("HotelID", result.HotelNo));
+                startActivity(new Intent(this, HotelDetailActivity.class).putExtra(HotelDetailActivity.Extra_HotelID, result.HotelNo));
                 break;
             case R.id.btn_delete:
                 showDeleteOrderDialog();

@@ -115,8 +115,8 @@ public class HotelOrderScheduleActivity extends BaseActivity {
 		break;
 		case R.id.tv_order_schedule_look: //查看订单
 			Intent i = new Intent(this,HotelOrderDetailActivity.class);
-			i.putExtra("OrderNO", orderInfo.OrderNo);
-			i.putExtra("Is2Order", false);
+			i.putExtra(HotelOrderDetailActivity.Extra_OrderNO, orderInfo.OrderNo);
+			i.putExtra(HotelOrderDetailActivity.Extra_Is2Order, false);
 			startActivity(i);
 			finish();
 			break;
@@ -141,9 +141,9 @@ public class HotelOrderScheduleActivity extends BaseActivity {
 		} else {
 			startActivity(
 					new Intent(HotelOrderScheduleActivity.this,HotelMapActivity.class)
-						.putExtra("CityName", orderInfo.CityName)
-						.putExtra("Latitude", orderInfo.Latitude)
-						.putExtra("Longitude", orderInfo.Longitude)
+						.putExtra(HotelMapActivity.Extra_CityName, orderInfo.CityName)
+						.putExtra(HotelMapActivity.Extra_Latitude, orderInfo.Latitude)
+						.putExtra(HotelMapActivity.Extra_Longitude, orderInfo.Longitude)
 					);
 		}
 	}
