@@ -123,17 +123,17 @@ public class HotelAmbitusActivity extends BaseActivity implements RadioGroup.OnC
         baiduMap = mapView.getMap();
     }
 
-    public void showHotelMarkers(List arrayList) {
-        if (arrayList != null) {
-            markerItems = arrayList;
+    public void showHotelMarkers(List items) {
+        if (items != null) {
+            markerItems = items;
             // 清空地图
             baiduMap.clear();
             for (BitmapDescriptor bd : descriptors) {
                 bd.recycle();
             }
             descriptors.clear();
-            for (int i = 0; i < arrayList.size(); i++) {
-                final ViennaHotelAmbitusGet.Item hotelItem = (ViennaHotelAmbitusGet.Item) arrayList.get(i);
+            for (int i = 0; i < items.size(); i++) {
+                final ViennaHotelAmbitusGet.Item hotelItem = (ViennaHotelAmbitusGet.Item) items.get(i);
                 baiduMap.setMapStatus(MapStatusUpdateFactory.newMapStatus(new MapStatus.Builder()
                         .target(
                                 new LatLng(Float.parseFloat(hotelItem.latitude), Float
@@ -230,7 +230,7 @@ public class HotelAmbitusActivity extends BaseActivity implements RadioGroup.OnC
                     .icon(bd);
             baiduMap.addOverlay(option);
             descriptors.add(bd);
-        } catch (Exception localException) {
+        } catch (Exception e) {
             System.out.println("百度地图添加覆盖物出错!");
         }
     }
@@ -313,13 +313,13 @@ public class HotelAmbitusActivity extends BaseActivity implements RadioGroup.OnC
     public boolean onMarkerClick(Marker marker) {
         try {
             if (clickCount != 0 && marker.getExtraInfo() != null) {
-                lastClickedItem.selected = true ^ lastClickedItem.selected;
+                lastClickedItem.selected = !lastClickedItem.selected;
             }
             Bundle extraInfo = marker.getExtraInfo();
             if (extraInfo != null) {
                 clickedItem = (ViennaHotelAmbitusGet.Item) extraInfo.getSerializable("key_item");
                 lastClickedItem = clickedItem;//记录上次点击的标记
-                clickedItem.selected = true ^ clickedItem.selected;
+                clickedItem.selected = !clickedItem.selected;
                 clickCount++;
                 showHotelMarkers(markerItems);
                 if (hotelAdapter != null) {
