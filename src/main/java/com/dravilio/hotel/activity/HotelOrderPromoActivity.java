@@ -75,7 +75,7 @@ public class HotelOrderPromoActivity extends BaseActivity {
 	private boolean isCode;
 	String couponCode;
 
-	private PrivilegeAdapter adapter2;
+	private PrivilegeAdapter privilegeAdapter;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -109,7 +109,7 @@ public class HotelOrderPromoActivity extends BaseActivity {
 		// "1" means privilege mode: the title and labels change and privileges are loaded instead
 		// of coupons.
 		if ("1".equals(showPriviFlag)) {
-			showNoPrivilegeView();
+			showPrivilegeView();
 			new PrivilegeQueryTask().execute();
 		} else {
 			new PromoQueryTask().execute();
@@ -117,7 +117,7 @@ public class HotelOrderPromoActivity extends BaseActivity {
 
 	}
 
-	private void showNoPrivilegeView() {
+	private void showPrivilegeView() {
 		setTitle("选择特权");
 		findViewById(R.id.ll_prom_view1).setVisibility(View.GONE);
 		((TextView) findViewById(R.id.tv_item_dialog_search_name)).setText("不使用特权");
@@ -289,9 +289,9 @@ public class HotelOrderPromoActivity extends BaseActivity {
 			}
 			promoList = privileges;
 			// Replaces the grid's PromoAdapter, so after this the grid shows privileges from
-			// adapter2.
-			adapter2 = new PrivilegeAdapter(HotelOrderPromoActivity.this, privileges);
-			promoGrid.setAdapter(adapter2);
+			// privilegeAdapter.
+			privilegeAdapter = new PrivilegeAdapter(HotelOrderPromoActivity.this, privileges);
+			promoGrid.setAdapter(privilegeAdapter);
 		}
 	}
 
