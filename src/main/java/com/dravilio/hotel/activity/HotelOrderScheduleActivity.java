@@ -149,9 +149,9 @@ public class HotelOrderScheduleActivity extends BaseActivity {
 	}
 
 	// 通过包管理器判断是否已安装
-	private boolean isAppInstalled(String uri) {
+	private boolean isAppInstalled(String packageName) {
 		try {
-			getPackageManager().getPackageInfo(uri, 0);
+			getPackageManager().getPackageInfo(packageName, 0);
 			return true;
 		} catch (PackageManager.NameNotFoundException e) {
 			return false;
