@@ -130,8 +130,8 @@ public class HotelImagesActivity extends BaseFragmentActivity {
 
 		@Override
 		public Fragment getItem(int position) {
-			ViennaHotelImageGet.HotelImg url = fileList.get(position);
-			return ImageDetailFragment.newInstance(url.ImageUrl);
+			ViennaHotelImageGet.HotelImg img = fileList.get(position);
+			return ImageDetailFragment.newInstance(img.ImageUrl);
 		}
 
 		/** 获取图片名称 */
