@@ -408,7 +408,7 @@ public class HotelListActivity extends BaseActivity implements OnClickListener, 
 
 	@Override
 	protected void onPause() {
-		// The map helper is paused before and resumed after the activity's own lifecycle call.
+		// The map helper is paused and resumed before the activity's own lifecycle call.
 		if (mapHelper != null) {
 			mapHelper.onPause();
 		}

@@ -124,8 +124,8 @@ public class HotelOrderDetailActivity extends BaseActivity {
 
     @Override
     public void onClick(View view) {
-        // Every branch except hotel_phone, cancel and delete reads result, which is set only after
-        // a successful fetch, so tapping before then would hit a null.
+        // Every branch except hotel_phone, room_look, cancel and delete reads result, which is set
+        // only after a successful fetch, so tapping before then would hit a null.
         switch (view.getId()) {
             case R.id.hotel_name:
                 Intent intent = new Intent(this, HotelDetailActivity.class);
