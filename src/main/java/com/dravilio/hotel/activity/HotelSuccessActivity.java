@@ -135,7 +135,7 @@ public class HotelSuccessActivity extends BaseActivity {
                         // 在线支付成功
                         startActivity(new Intent(HotelSuccessActivity.this, HotelSuccessPayActivity.class)
                                 .putExtra("orderNo", orderCode)
-                                .putExtra("PayType", 1));
+                                .putExtra("PayType", HotelSuccessPayActivity.PayType_AliPay));
                         MobclickAgent.onEvent(getApplicationContext(), "order_pay_success");
                         // Finishing here after starting the paid screen keeps this one out of the
                         // back stack.
@@ -160,8 +160,8 @@ public class HotelSuccessActivity extends BaseActivity {
                 break;
             case R.id.pay_qq:
                 // Records that QQ pay started from this screen, for whatever handles the QQ
-                // callback; the meaning of 0 is set elsewhere.
-                sp.setQQPayFrom(0);
+                // callback.
+                sp.setQQPayFrom(QQPayResultActivity.QQPayFrom_GYF);
                 new AsyncViennaAppqqpayTrade(this, orderCode, hotelname).executeQQ();
                 break;
         }

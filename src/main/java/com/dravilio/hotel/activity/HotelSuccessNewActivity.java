@@ -105,7 +105,7 @@ public class HotelSuccessNewActivity extends BaseActivity{
 			// Alipay.
 			if(rgPay.getCheckedRadioButtonId()==R.id.rb_qqpay){
 				//QQ钱包
-				sp.setQQPayFrom(1);
+				sp.setQQPayFrom(QQPayResultActivity.QQPayFrom_SZF);
 				new AsyncViennaAppqqpayTrade(this, _orderno, hotelName).executeQQ();
 			}else{
 				//调用支付宝支付接口

@@ -113,12 +113,12 @@ public class QQPayResultActivity extends BaseActivity
 		{
 		case QQPayFrom_GYF:
 			MobclickAgent.onEvent(getApplicationContext(), "order_pay_success");
-			startActivity(new Intent(this, HotelSuccessPayActivity.class).putExtra("orderNo", sp_billno).putExtra("PayType", 2));
+			startActivity(new Intent(this, HotelSuccessPayActivity.class).putExtra("orderNo", sp_billno).putExtra("PayType", HotelSuccessPayActivity.PayType_QQPay));
 			ActivityHelper.getInstance().finishHotelSuccessActivity();
 			break;
 		case QQPayFrom_SZF:
 			MobclickAgent.onEvent(getApplicationContext(), "order_pay_success_szf");
-			startActivity(new Intent(this, HotelSuccessPayNewActivity.class).putExtra("orderNo", sp_billno).putExtra("PayType", 2));
+			startActivity(new Intent(this, HotelSuccessPayNewActivity.class).putExtra("orderNo", sp_billno).putExtra("PayType", HotelSuccessPayNewActivity.PayType_QQPay));
 			ActivityHelper.getInstance().finishHotelSuccessNewActivity();
 			break;
 		}
