@@ -51,13 +51,13 @@ public class TrustWebActivity extends BaseActivity{
 		tip = getIntent().getStringExtra("tip");
 		
 		webView = (WebView) findViewById(R.id.webview);
-		WebSettings t=webView.getSettings();
-		t.setJavaScriptEnabled(true);
-		t.setSupportZoom(false);
-		t.setBuiltInZoomControls(false);
-		t.setJavaScriptCanOpenWindowsAutomatically(true);
-		t.setDomStorageEnabled(true);
-		t.setUserAgentString("Acme/Stay/Android/Ali/Trust/Web");
+		WebSettings settings=webView.getSettings();
+		settings.setJavaScriptEnabled(true);
+		settings.setSupportZoom(false);
+		settings.setBuiltInZoomControls(false);
+		settings.setJavaScriptCanOpenWindowsAutomatically(true);
+		settings.setDomStorageEnabled(true);
+		settings.setUserAgentString("Acme/Stay/Android/Ali/Trust/Web");
 				
 		webView.requestFocus();
 		webView.setWebViewClient(new TrustWebViewClient());
