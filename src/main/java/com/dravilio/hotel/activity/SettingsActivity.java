@@ -26,11 +26,11 @@ import com.dravilio.hotel.widget.SimpleDialog;
  */
 public class SettingsActivity extends BaseActivity implements View.OnClickListener, CompoundButton.OnCheckedChangeListener {
 
-	private ToggleButton tb1;
-	private ToggleButton tb2;
-	private TextView tv1;
+	private ToggleButton showImgToggle;
+	private ToggleButton pushToggle;
+	private TextView cacheView;
 
-	private TextView tv2;
+	private TextView versionView;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -39,27 +39,27 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
 		setContentView(R.layout.activity_settings);
 		setTitle("设置");
 
-		tb1 = (ToggleButton) findViewById(R.id.app_setting_hotel_pic);
-		tb2 = (ToggleButton) findViewById(R.id.app_set_msg_notif);
+		showImgToggle = (ToggleButton) findViewById(R.id.app_setting_hotel_pic);
+		pushToggle = (ToggleButton) findViewById(R.id.app_set_msg_notif);
 
-		tv1 = (TextView) findViewById(R.id.app_set_clean_cache);
-		tv2 = (TextView) findViewById(R.id.app_version);
+		cacheView = (TextView) findViewById(R.id.app_set_clean_cache);
+		versionView = (TextView) findViewById(R.id.app_version);
 
 		// Both toggles are set before their listeners are attached, so restoring the saved state
 		// fires no toast and no push start or stop.
-		tb1.setChecked(sp.isShowImg());
+		showImgToggle.setChecked(sp.isShowImg());
 		// The switch shows the push library's live state rather than a saved preference.
-		tb2.setChecked(!JPushInterface.isPushStopped(this));
+		pushToggle.setChecked(!JPushInterface.isPushStopped(this));
 
-		tb1.setOnCheckedChangeListener(this);
-		tb2.setOnCheckedChangeListener(this);
+		showImgToggle.setOnCheckedChangeListener(this);
+		pushToggle.setOnCheckedChangeListener(this);
 
 		// The cache size shown is the disk cache directory of the image loader.
-		tv1.setText("缓存清除：" + FileSizeUtil.getFileSize(ImageLoader.getInstance().getDiskCache().getDirectory().getAbsolutePath()));
-		tv2.setText("版本更新(" + APPUtil.getVersionName(this) + ")");
+		cacheView.setText("缓存清除：" + FileSizeUtil.getFileSize(ImageLoader.getInstance().getDiskCache().getDirectory().getAbsolutePath()));
+		versionView.setText("版本更新(" + APPUtil.getVersionName(this) + ")");
 
-		tv1.setOnClickListener(this);
-		tv2.setOnClickListener(this);
+		cacheView.setOnClickListener(this);
+		versionView.setOnClickListener(this);
 		findViewById(R.id.app_score).setOnClickListener(this);
 		findViewById(R.id.btn_logout).setOnClickListener(this);
 		if (!sp.isLogin()) {
@@ -74,7 +74,7 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
 			ImageLoader.getInstance().clearDiskCache();
 			ToastManager.showMsg(this, "清除完毕");
 			// After clearing, the size is set straight to zero instead of being measured again.
-			tv1.setText("缓存大小：0KB");
+			cacheView.setText("缓存大小：0KB");
 			break;
 		case R.id.app_version:
 			new AsyncUpdateVersion(this, true).execute();
