@@ -65,8 +65,7 @@ public class SelfSelectRoomActivity extends BaseActivity implements AdapterView.
 			// The token from preferences is sent along with the order number; network or parse
 			// failures are left for isOK to reject.
 			String json = HttpHelper.httpGet(RequestHelper.ViennaRoomGet(sp.getToken(), orderCode));
-			ViennaRoomGet result = ResponseHelper.ViennaRoomGet(json);
-			return result;
+			return ResponseHelper.ViennaRoomGet(json);
 		}
 
 		@Override

@@ -192,8 +192,7 @@ public class SelfSelectRoomCheckInActivity extends BaseActivity {
 			// All five room strings go in one request, in slot order, with the unused ones still
 			// null.
 			String url = RequestHelper.ViennaRoomCheckin(sp.getToken(), orderCode, room1, room2, room3, room4, room5);
-			Vienna vienna = ResponseHelper.Vienna(HttpHelper.httpGet(url));
-			return vienna;
+			return ResponseHelper.Vienna(HttpHelper.httpGet(url));
 		}
 
 		protected AsyncViennaRoomCheckin() {

@@ -101,8 +101,7 @@ public class SelfSelectRoomLookActivity extends BaseActivity {
 		@Override
 		protected ViennaRoomGet doInBackground(Void... params) {
 			String url = RequestHelper.ViennaRoomGet(sp.getToken(), orderNo);
-			ViennaRoomGet vienna = ResponseHelper.ViennaRoomGet(HttpHelper.httpGet(url));
-			return vienna;
+			return ResponseHelper.ViennaRoomGet(HttpHelper.httpGet(url));
 		}
 
 		protected AsyncViennaRoomGet() {
