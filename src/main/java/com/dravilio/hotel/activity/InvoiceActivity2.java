@@ -47,8 +47,8 @@ public class InvoiceActivity2 extends BaseActivity {
 	}
 
 	private void bindListeners() {
-		invoiceToggle.setOnCheckedChangeListener(new InvoiceToggleListener(this));
-		invoiceListView.setOnItemClickListener(new InvoiceItemClickListener(this));
+		invoiceToggle.setOnCheckedChangeListener(new InvoiceToggleListener());
+		invoiceListView.setOnItemClickListener(new InvoiceItemClickListener());
 	}
 
 	private void readPageType() {
@@ -114,9 +114,6 @@ public class InvoiceActivity2 extends BaseActivity {
 	 * 是否需要发票
 	 */
 	private class InvoiceToggleListener implements CompoundButton.OnCheckedChangeListener {
-		InvoiceToggleListener(InvoiceActivity2 activity) {
-		}
-
 		@Override
 		public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 			isNeedInvoiceText.setText(isChecked ? "需要发票" : "不需要发票");
@@ -127,9 +124,6 @@ public class InvoiceActivity2 extends BaseActivity {
 	 * 选择页（pageType 1）返回所选抬头的编号，管理页打开修改
 	 */
 	private class InvoiceItemClickListener implements AdapterView.OnItemClickListener {
-		InvoiceItemClickListener(InvoiceActivity2 activity) {
-		}
-
 		@Override
 		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 			ViennaInvoiceGet.Invoice invoice = (ViennaInvoiceGet.Invoice) invoiceAdapter.getItem(position);

@@ -104,7 +104,7 @@ public class TrustPrecheckActivity extends BaseActivity {
 		SimpleDialog dialog = new SimpleDialog(this,
 				R.layout.dialog_trust_check);
 		dialog.show();
-		TrustCheckClickListener listener = new TrustCheckClickListener(this, dialog);
+		TrustCheckClickListener listener = new TrustCheckClickListener(dialog);
 
 		dialog.findViewById(R.id.btn_ok).setOnClickListener(listener);
 
@@ -116,7 +116,7 @@ public class TrustPrecheckActivity extends BaseActivity {
 	private class TrustCheckClickListener implements View.OnClickListener {
 		private Dialog dialog;
 
-		TrustCheckClickListener(TrustPrecheckActivity activity, Dialog dialog) {
+		TrustCheckClickListener(Dialog dialog) {
 			this.dialog = dialog;
 		}
 
