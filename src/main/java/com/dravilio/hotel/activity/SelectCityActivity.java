@@ -318,8 +318,8 @@ public class SelectCityActivity extends BaseActivity implements OnClickListener{
 				String currentStr = list.get(position).PinSim;
 				// A heading shows only where the letter differs from the row above, which relies
 				// on the list being sorted by PinSim.
-				String previewStr = position - 1 >= 0 ? list.get(position - 1).PinSim: " ";
-				if (!previewStr.equals(currentStr)) {
+				String previousStr = position - 1 >= 0 ? list.get(position - 1).PinSim: " ";
+				if (!previousStr.equals(currentStr)) {
 					holder.alpha.setVisibility(View.VISIBLE);
 					holder.alpha.setText(currentStr);
 				} else {
