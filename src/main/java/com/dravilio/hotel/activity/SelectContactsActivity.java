@@ -42,14 +42,14 @@ public class SelectContactsActivity extends BaseActivity implements View.OnClick
 	public static final String Return_Name = "Name";
 	public static final String Return_Phone = "Phone";
 
-	private ListView mcityList;
+	private ListView mContactList;
 	private ViennaLetterListView letterListView;
 	private AutoCompleteTextView searchAuto;
 	private ListAdapter listAdapter;
 	private SearchAdapter searchAdapter;
 
 	private HashMap<String, Integer> alphaIndexer = new HashMap<String, Integer>();
-	private List<Contacts> mCityNames = new ArrayList<Contacts>();
+	private List<Contacts> mContacts = new ArrayList<Contacts>();
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState)
@@ -58,7 +58,7 @@ public class SelectContactsActivity extends BaseActivity implements View.OnClick
 		setContentView(R.layout.activity_select_contacts);
 		setTitle("选择联系人");
 
-		mcityList = (ListView) findViewById(R.id.city_list);
+		mContactList = (ListView) findViewById(R.id.city_list);
 		letterListView = (ViennaLetterListView) findViewById(R.id.city_letter_list);
 		searchAuto = (AutoCompleteTextView) findViewById(R.id.city_choose_search_content);
 
@@ -66,7 +66,7 @@ public class SelectContactsActivity extends BaseActivity implements View.OnClick
 		searchAuto.setThreshold(1);
 
 		// 联系人列表点击以后的处理
-		mcityList.setOnItemClickListener(new AdapterView.OnItemClickListener()
+		mContactList.setOnItemClickListener(new AdapterView.OnItemClickListener()
 		{
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id)
@@ -84,9 +84,9 @@ public class SelectContactsActivity extends BaseActivity implements View.OnClick
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id)
 			{
-				Contacts city = (Contacts) searchAdapter.getItem(position);
-				setResult(Activity.RESULT_OK, getIntent().putExtra(Return_Name, city.name).putExtra(Return_Phone, city.phone));
-				searchAuto.setText(city.name);
+				Contacts contact = (Contacts) searchAdapter.getItem(position);
+				setResult(Activity.RESULT_OK, getIntent().putExtra(Return_Name, contact.name).putExtra(Return_Phone, contact.phone));
+				searchAuto.setText(contact.name);
 				finish();
 			}
 		});
@@ -101,7 +101,7 @@ public class SelectContactsActivity extends BaseActivity implements View.OnClick
 				if (alphaIndexer.get(s) != null)
 				{
 					int position = alphaIndexer.get(s);
-					mcityList.setSelection(position);
+					mContactList.setSelection(position);
 				}
 			}
 		});
@@ -144,13 +144,13 @@ public class SelectContactsActivity extends BaseActivity implements View.OnClick
 					if (!TextUtils.isEmpty(c.phone))
 					{
 						setPinYin(contact, c);
-						mCityNames.add(c);
+						mContacts.add(c);
 					}
 				}
 				phoneCursor.close();
 			}
 			// 对list进行排序
-			Collections.sort(mCityNames, new Comparator<Contacts>()
+			Collections.sort(mContacts, new Comparator<Contacts>()
 			{
 				@Override
 				public int compare(Contacts lhs, Contacts rhs)
@@ -212,7 +212,7 @@ public class SelectContactsActivity extends BaseActivity implements View.OnClick
 		{
 			dialog.cancel();
 			listAdapter = new ListAdapter(context);
-			mcityList.setAdapter(listAdapter);
+			mContactList.setAdapter(listAdapter);
 			// 搜索
 			searchAdapter = new SearchAdapter(context);
 			searchAuto.setAdapter(searchAdapter);
@@ -226,9 +226,9 @@ public class SelectContactsActivity extends BaseActivity implements View.OnClick
 		public ListAdapter(Context context)
 		{
 			inflater = LayoutInflater.from(context);
-			for (int i = 0; i < mCityNames.size(); i++)
+			for (int i = 0; i < mContacts.size(); i++)
 			{
-				String szm = mCityNames.get(i).szm;
+				String szm = mContacts.get(i).szm;
 				// Keeps only the first position for each initial, which is where a letter tap
 				// scrolls to.
 				if (!alphaIndexer.containsKey(szm))
@@ -240,13 +240,13 @@ public class SelectContactsActivity extends BaseActivity implements View.OnClick
 		@Override
 		public int getCount()
 		{
-			return mCityNames.size();
+			return mContacts.size();
 		}
 
 		@Override
 		public Object getItem(int position)
 		{
-			return mCityNames.get(position);
+			return mContacts.get(position);
 		}
 
 		@Override
@@ -273,13 +273,13 @@ public class SelectContactsActivity extends BaseActivity implements View.OnClick
 				holder = (ViewHolder) convertView.getTag();
 			}
 			// 把联系人名字填充好
-			holder.name.setText(mCityNames.get(position).name);
+			holder.name.setText(mContacts.get(position).name);
 
 			// 与上一项首字母不同时显示首字母
-			String currentStr = mCityNames.get(position).szm;
+			String currentStr = mContacts.get(position).szm;
 			// Row 0 is compared against " ", so the first row always shows its header.
-			String previewStr = (position - 1) >= 0 ? mCityNames.get(position - 1).szm : " ";
-			if (!previewStr.equals(currentStr))
+			String previousStr = (position - 1) >= 0 ? mContacts.get(position - 1).szm : " ";
+			if (!previousStr.equals(currentStr))
 			{
 				holder.alpha.setVisibility(View.VISIBLE);
 				holder.alpha.setText(currentStr);
@@ -300,7 +300,7 @@ public class SelectContactsActivity extends BaseActivity implements View.OnClick
 
 	public class SearchAdapter extends BaseAdapter implements Filterable
 	{
-		private List<Contacts> mCityData;
+		private List<Contacts> mContactData;
 		private Context mContext;
 		private ArrayFilter mFilter;
 
@@ -309,21 +309,21 @@ public class SelectContactsActivity extends BaseActivity implements View.OnClick
 			mContext = context;
 		}
 
-		public void setmCityData(List<Contacts> mCityData)
+		public void setmContactData(List<Contacts> mContactData)
 		{
-			this.mCityData = mCityData;
+			this.mContactData = mContactData;
 		}
 
 		@Override
 		public int getCount()
 		{
-			return mCityData != null && mCityData.size() > 0 ? mCityData.size() : 0;
+			return mContactData != null && mContactData.size() > 0 ? mContactData.size() : 0;
 		}
 
 		@Override
 		public Object getItem(int position)
 		{
-			return mCityData.get(position);
+			return mContactData.get(position);
 		}
 
 		@Override
@@ -340,7 +340,7 @@ public class SelectContactsActivity extends BaseActivity implements View.OnClick
 			{
 				holder = new ViewHolder();
 				convertView = LayoutInflater.from(mContext).inflate(R.layout.item_city, null);
-				holder.cityName = (TextView) convertView.findViewById(R.id.name);
+				holder.name = (TextView) convertView.findViewById(R.id.name);
 				convertView.setTag(holder);
 			}
 			else
@@ -348,7 +348,7 @@ public class SelectContactsActivity extends BaseActivity implements View.OnClick
 				holder = (SearchAdapter.ViewHolder) convertView.getTag();
 			}
 
-			holder.cityName.setText(mCityData.get(position).name);
+			holder.name.setText(mContactData.get(position).name);
 			return convertView;
 		}
 
@@ -374,18 +374,18 @@ public class SelectContactsActivity extends BaseActivity implements View.OnClick
 					// match them. A name or phone matches only as an uppercased prefix.
 					String prefixString = constraint.toString().toUpperCase(Locale.getDefault());
 					ArrayList<Contacts> newValues = new ArrayList<Contacts>();
-					for (int i = 0; i < mCityNames.size(); i++)
+					for (int i = 0; i < mContacts.size(); i++)
 					{
 						// 转换为大写之后进行匹配
-						Contacts city = mCityNames.get(i);
-						if (city != null)
+						Contacts contact = mContacts.get(i);
+						if (contact != null)
 						{
-							boolean isName = city.name != null && city.name.startsWith(prefixString);
-							boolean isFirst = city.jp != null && city.jp.startsWith(prefixString);
-							boolean isFull = city.pinyin != null && city.pinyin.startsWith(prefixString);
-							boolean isPhone = city.phone != null && city.phone.startsWith(prefixString);
+							boolean isName = contact.name != null && contact.name.startsWith(prefixString);
+							boolean isFirst = contact.jp != null && contact.jp.startsWith(prefixString);
+							boolean isFull = contact.pinyin != null && contact.pinyin.startsWith(prefixString);
+							boolean isPhone = contact.phone != null && contact.phone.startsWith(prefixString);
 							if (isName || isFirst || isFull || isPhone)
-								newValues.add(city);
+								newValues.add(contact);
 						}
 					}
 					results.values = newValues;
@@ -404,8 +404,8 @@ public class SelectContactsActivity extends BaseActivity implements View.OnClick
 			@Override
 			protected void publishResults(CharSequence constraint, FilterResults results)
 			{
-				// mCityData stays null until the first filtering, and getCount then returns 0.
-				mCityData = (List<Contacts>) results.values;
+				// mContactData stays null until the first filtering, and getCount then returns 0.
+				mContactData = (List<Contacts>) results.values;
 				if (results.count > 0)
 				{
 					notifyDataSetChanged();
@@ -419,7 +419,7 @@ public class SelectContactsActivity extends BaseActivity implements View.OnClick
 
 		private class ViewHolder
 		{
-			public TextView cityName;
+			public TextView name;
 		}
 	}
 }
