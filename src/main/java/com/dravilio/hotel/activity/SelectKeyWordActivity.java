@@ -220,7 +220,7 @@ public class SelectKeyWordActivity extends BaseActivity implements RadioGroup.On
 	}
 
 	private class ViewHolder {
-		public TextView cityName;
+		public TextView name;
 	}
 
 	/**
@@ -237,7 +237,7 @@ public class SelectKeyWordActivity extends BaseActivity implements RadioGroup.On
 			inflater = LayoutInflater.from(context);
 		}
 
-		public void setmCityData(ArrayList<ABS> data) {
+		public void setItems(ArrayList<ABS> data) {
 			if (data == null) {
 				items = new ArrayList<ABS>();
 			} else {
@@ -262,12 +262,12 @@ public class SelectKeyWordActivity extends BaseActivity implements RadioGroup.On
 			if (convertView == null) {
 				holder = new ViewHolder();
 				convertView = inflater.inflate(R.layout.item_city, parent, false);
-				holder.cityName = (TextView) convertView.findViewById(R.id.name);
+				holder.name = (TextView) convertView.findViewById(R.id.name);
 				convertView.setTag(holder);
 			} else {
 				holder = (ViewHolder) convertView.getTag();
 			}
-			holder.cityName.setText(items.get(position).name);
+			holder.name.setText(items.get(position).name);
 			return convertView;
 		}
 
@@ -292,13 +292,13 @@ public class SelectKeyWordActivity extends BaseActivity implements RadioGroup.On
 					final ArrayList<ABS> values = new ArrayList<ViennaCitysqGet.Data.ABS>();
 					if (cityData != null && cityData.Areas != null) {
 						for (int i = 0; i < cityData.Areas.size(); i++) {
-							ABS city = cityData.Areas.get(i);
-							if (city != null) {
-								final boolean nameMatch = city.name != null && city.name.startsWith(prefixString);
-								final boolean jpMatch = city.jp != null && city.jp.startsWith(prefixString);
-								final boolean pinyinMatch = city.pinyin != null && city.pinyin.startsWith(prefixString);
+							ABS poi = cityData.Areas.get(i);
+							if (poi != null) {
+								final boolean nameMatch = poi.name != null && poi.name.startsWith(prefixString);
+								final boolean jpMatch = poi.jp != null && poi.jp.startsWith(prefixString);
+								final boolean pinyinMatch = poi.pinyin != null && poi.pinyin.startsWith(prefixString);
 								if (nameMatch || jpMatch || pinyinMatch) {
-									values.add(city);
+									values.add(poi);
 								}
 							}
 						}
@@ -307,26 +307,26 @@ public class SelectKeyWordActivity extends BaseActivity implements RadioGroup.On
 					// several lists shows up once per list.
 					if (cityData != null && cityData.Bussiness != null) {
 						for (int i = 0; i < cityData.Bussiness.size(); i++) {
-							ABS city = cityData.Bussiness.get(i);
-							if (city != null) {
-								final boolean nameMatch = city.name != null && city.name.startsWith(prefixString);
-								final boolean jpMatch = city.jp != null && city.jp.startsWith(prefixString);
-								final boolean pinyinMatch = city.pinyin != null && city.pinyin.startsWith(prefixString);
+							ABS poi = cityData.Bussiness.get(i);
+							if (poi != null) {
+								final boolean nameMatch = poi.name != null && poi.name.startsWith(prefixString);
+								final boolean jpMatch = poi.jp != null && poi.jp.startsWith(prefixString);
+								final boolean pinyinMatch = poi.pinyin != null && poi.pinyin.startsWith(prefixString);
 								if (nameMatch || jpMatch || pinyinMatch) {
-									values.add(city);
+									values.add(poi);
 								}
 							}
 						}
 					}
 					if (cityData != null && cityData.Subways != null) {
 						for (int i = 0; i < cityData.Subways.size(); i++) {
-							ABS city = cityData.Subways.get(i);
-							if (city != null) {
-								final boolean nameMatch = city.name != null && city.name.startsWith(prefixString);
-								final boolean jpMatch = city.jp != null && city.jp.startsWith(prefixString);
-								final boolean pinyinMatch = city.pinyin != null && city.pinyin.startsWith(prefixString);
+							ABS poi = cityData.Subways.get(i);
+							if (poi != null) {
+								final boolean nameMatch = poi.name != null && poi.name.startsWith(prefixString);
+								final boolean jpMatch = poi.jp != null && poi.jp.startsWith(prefixString);
+								final boolean pinyinMatch = poi.pinyin != null && poi.pinyin.startsWith(prefixString);
 								if (nameMatch || jpMatch || pinyinMatch) {
-									values.add(city);
+									values.add(poi);
 								}
 							}
 						}
