@@ -156,9 +156,9 @@ public class OrderFragment extends BaseFragment implements XListView.IXListViewL
 		super.onActivityResult(requestCode, resultCode, data);
 		switch (requestCode) {
 		case RequestCode_ItemUpdate:
-			// 1000000 from a child screen means the order is gone, so it is dropped locally. Any
+			// ResultCode_Delete from a child screen means the order is gone, so it is dropped locally. Any
 			// other result, including cancel, refetches its detail.
-			if (resultCode == 1000000){
+			if (resultCode == HotelOrderDetailActivity.ResultCode_Delete){
 				adapter.removeItem(order);
 			} else {
 				new AsyncViennaOrderDetailGet().execute();
