@@ -93,23 +93,22 @@ public class SelectPromoDialog extends Dialog implements android.widget.AdapterV
 			if (promotype == null) {
 				adapter.setSelectIndex(-1);
 				// Changing the background resource can reset padding, so it is saved first and
-				// restored after; the names are swapped, but the arguments still go in left, top,
-				// right, bottom order.
-				int tmPad = btn.getPaddingLeft();
-				int bmPad = btn.getPaddingRight();
-				int lmPad = btn.getPaddingTop();
-				int rmPad = btn.getPaddingBottom();
+				// restored after.
+				int left = btn.getPaddingLeft();
+				int right = btn.getPaddingRight();
+				int top = btn.getPaddingTop();
+				int bottom = btn.getPaddingBottom();
 				btn.setBackgroundResource(R.drawable.promotion_pressed_bg);
 				btn.setTextColor(Color.parseColor("#ff8a00"));
-				btn.setPadding(tmPad, lmPad, bmPad, rmPad);
+				btn.setPadding(left, top, right, bottom);
 			} else {
 				adapter.setSelectIndex(promotype);
-				int tmPad = btn.getPaddingLeft();
-				int bmPad = btn.getPaddingRight();
-				int lmPad = btn.getPaddingTop();
-				int rmPad = btn.getPaddingBottom();
+				int left = btn.getPaddingLeft();
+				int right = btn.getPaddingRight();
+				int top = btn.getPaddingTop();
+				int bottom = btn.getPaddingBottom();
 				btn.setBackgroundResource(R.drawable.dialog_bg);
-				btn.setPadding(tmPad, lmPad, bmPad, rmPad);
+				btn.setPadding(left, top, right, bottom);
 				btn.setTextColor(Color.parseColor("#777777"));
 			}
 		}
@@ -164,12 +163,12 @@ public class SelectPromoDialog extends Dialog implements android.widget.AdapterV
 		// 记录被选中的活动
 		this.PromoTypeId = p.PromoTypeId;
 		// 设置按钮背景
-		int tmPad = btn.getPaddingLeft();
-		int bmPad = btn.getPaddingRight();
-		int lmPad = btn.getPaddingTop();
-		int rmPad = btn.getPaddingBottom();
+		int left = btn.getPaddingLeft();
+		int right = btn.getPaddingRight();
+		int top = btn.getPaddingTop();
+		int bottom = btn.getPaddingBottom();
 		btn.setBackgroundResource(R.drawable.dialog_bg);
-		btn.setPadding(tmPad, lmPad, bmPad, rmPad);
+		btn.setPadding(left, top, right, bottom);
 		SysoManager.println("活动筛选："+p.PromoType+","+PromoTypeId);
 		btn.setTextColor(Color.parseColor("#777777"));
 	}
@@ -188,13 +187,13 @@ public class SelectPromoDialog extends Dialog implements android.widget.AdapterV
 			if (adapter != null) adapter.setSelectIndex(-1);
 			PromoTypeId = null;
 			SysoManager.println("活动筛选：全部");
-			int tmPad = btn.getPaddingLeft();
-			int bmPad = btn.getPaddingRight();
-			int lmPad = btn.getPaddingTop();
-			int rmPad = btn.getPaddingBottom();
+			int left = btn.getPaddingLeft();
+			int right = btn.getPaddingRight();
+			int top = btn.getPaddingTop();
+			int bottom = btn.getPaddingBottom();
 			btn.setBackgroundResource(R.drawable.promotion_pressed_bg);
 			btn.setTextColor(Color.parseColor("#ff8a00"));
-			btn.setPadding(tmPad, lmPad, bmPad, rmPad);
+			btn.setPadding(left, top, right, bottom);
 			break;
 		}
 	}
