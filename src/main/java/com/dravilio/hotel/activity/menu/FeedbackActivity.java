@@ -23,7 +23,7 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
 	private ListView commitListView;
 	private WaitcommentAdapter commitAdapter;
 	
-	private String userId;
+	private String token;
 	private String content;
 	
 	@Override
@@ -46,7 +46,7 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
 		findViewById(R.id.commit_feedback).setOnClickListener(this);
 		
 		if(sp.isLogin()){
-			userId = sp.getToken();
+			token = sp.getToken();
 			new LoadFeedbackListTask().execute();
 		}else{
 			layoutFeedback.setVisibility(View.VISIBLE);
@@ -83,11 +83,11 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
 
 		@Override
 		protected Vienna doInBackground(Void... params) {
-			String yipinbanShowText="";
+			String userName="";
 			if(sp.getUserName()!=null){
-				yipinbanShowText=sp.getUserName();
+				userName=sp.getUserName();
 			}
-			return ResponseHelper.Vienna(HttpHelper.httpGet(RequestHelper.ViennaAdviseAdd(yipinbanShowText,content,"android")));
+			return ResponseHelper.Vienna(HttpHelper.httpGet(RequestHelper.ViennaAdviseAdd(userName,content,"android")));
 		}
 
 		@Override
@@ -106,7 +106,7 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
 
 		@Override
 		protected ViennaOrderWaitcommentGet doInBackground(Void... params) {
-			return ResponseHelper.ViennaOrderWaitcommentGet(HttpHelper.httpGet(RequestHelper.ViennaOrderWaitcommentGet(userId, "13qudao")));
+			return ResponseHelper.ViennaOrderWaitcommentGet(HttpHelper.httpGet(RequestHelper.ViennaOrderWaitcommentGet(token, "13qudao")));
 		}
 
 		@Override

@@ -33,7 +33,7 @@ public class ServiceOnlineActivity extends BaseActivity implements View.OnClickL
 
 	private final static int REQUEST_FILE_CHOOSER = 1;
 	
-	private String userId;
+	private String token;
 	private ValueCallback filePathCallback;
 	
 	
@@ -54,15 +54,15 @@ public class ServiceOnlineActivity extends BaseActivity implements View.OnClickL
 		loadingDialog = new HttpingDialog(this, true);
 		
 		webView = (WebView) findViewById(R.id.web_join);
-		WebSettings t=webView.getSettings();
-		t.setJavaScriptEnabled(true);
-		t.setSupportZoom(false);
-		t.setBuiltInZoomControls(false);
+		WebSettings webSettings=webView.getSettings();
+		webSettings.setJavaScriptEnabled(true);
+		webSettings.setSupportZoom(false);
+		webSettings.setBuiltInZoomControls(false);
 		webView.setWebViewClient(new ServiceWebViewClient());
 		webView.setWebChromeClient(new ServiceWebChromeClient());
 		
 		if(sp.isLogin()){
-			userId = sp.getToken();
+			token = sp.getToken();
 			new LoadChatLoginTask().execute();
 		}else{
 			webView.loadUrl(tuoguanUrl);
@@ -181,7 +181,7 @@ public class ServiceOnlineActivity extends BaseActivity implements View.OnClickL
 
 		@Override
 		protected Vienna doInBackground(Void... params) {
-			return ResponseHelper.Vienna(HttpHelper.httpGet(RequestHelper.ViennaElitegeneralCallprocedure(userId)));
+			return ResponseHelper.Vienna(HttpHelper.httpGet(RequestHelper.ViennaElitegeneralCallprocedure(token)));
 		}
 
 		@Override
@@ -194,10 +194,10 @@ public class ServiceOnlineActivity extends BaseActivity implements View.OnClickL
 					}else{
 						session = sp.getUserName();
 					}
-					String s = "http://webchat.acmestay.example/EliteWebChat/mobileClientLogin.do?queue=1&loginName="+session+"&password="+session;
+					String loginUrl = "http://webchat.acmestay.example/EliteWebChat/mobileClientLogin.do?queue=1&loginName="+session+"&password="+session;
 					//不在日志中输出登录信息
 					SysoManager.println("在线客服的URL：http://webchat.acmestay.example/EliteWebChat/mobileClientLogin.do");
-					webView.loadUrl(s);
+					webView.loadUrl(loginUrl);
 				}else{
 					SysoManager.println("++++++++++++++http://webchat.acmestay.example/EliteWebChat/mobileClientLogin.do?queue=1&loginName=visitor&password=YOUR_VISITOR_PASSWORD");
 					webView.loadUrl("http://webchat.acmestay.example/EliteWebChat/mobileClientLogin.do?queue=1&loginName=visitor&password=YOUR_VISITOR_PASSWORD");
