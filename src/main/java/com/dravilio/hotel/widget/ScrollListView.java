@@ -13,8 +13,8 @@ import android.widget.ScrollView;
 public class ScrollListView extends ListView {
 
     private int maxHeight;
-    private Rect r1 = new Rect();
-    private Rect r2 = new Rect();
+    private Rect listRect = new Rect();
+    private Rect scrollRect = new Rect();
     private ScrollView scrollView;
     private float startY;
 
@@ -51,11 +51,11 @@ public class ScrollListView extends ListView {
     public boolean onInterceptTouchEvent(MotionEvent ev) {
         if (ev.getAction() == MotionEvent.ACTION_DOWN) {
             startY = ev.getY();
-            getGlobalVisibleRect(r1);
-            scrollView.getGlobalVisibleRect(r2);
+            getGlobalVisibleRect(listRect);
+            scrollView.getGlobalVisibleRect(scrollRect);
             // Equal global tops mean the outer ScrollView has scrolled the list up to its own top
             // edge.
-            if (r1.top != r2.top) {
+            if (listRect.top != scrollRect.top) {
                 //滚动未到顶不能自己滑
                 scrollView.requestDisallowInterceptTouchEvent(false);
             } else {
@@ -70,11 +70,11 @@ public class ScrollListView extends ListView {
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
         if (ev.getAction() == MotionEvent.ACTION_MOVE) {
-            getGlobalVisibleRect(r1);
-            scrollView.getGlobalVisibleRect(r2);
+            getGlobalVisibleRect(listRect);
+            scrollView.getGlobalVisibleRect(scrollRect);
             // A downward drag while the first row is fully showing goes back to the outer
             // ScrollView, so the page can scroll back down.
-            if (r1.top != r2.top || (getFirstVisiblePosition() == 0 && getChildCount() > 0 && getChildAt(0).getTop() == 0 && startY < ev.getY())) {
+            if (listRect.top != scrollRect.top || (getFirstVisiblePosition() == 0 && getChildCount() > 0 && getChildAt(0).getTop() == 0 && startY < ev.getY())) {
                 //滚动未到顶，或列表已在顶部且向下拉，交给外层滑动
                 scrollView.requestDisallowInterceptTouchEvent(false);
             } else {
