@@ -29,12 +29,12 @@ public class CallPhoneDialog extends Dialog implements View.OnClickListener{
 		setCancelable(true);
 		setCanceledOnTouchOutside(true);
 		
-		Button btn = (Button)findViewById(R.id.customer_service_phone);
-		btn.setOnClickListener(this);
-		Button btn1 = (Button)findViewById(R.id.stores_phone);
-		btn1.setOnClickListener(this);
+		Button btnServicePhone = (Button)findViewById(R.id.customer_service_phone);
+		btnServicePhone.setOnClickListener(this);
+		Button btnStorePhone = (Button)findViewById(R.id.stores_phone);
+		btnStorePhone.setOnClickListener(this);
 		// storePhone is shown as given, so a null number displays as "null".
-		btn1.setText("门店电话："+storePhone);
+		btnStorePhone.setText("门店电话："+storePhone);
 
 		Window win = getWindow();
 		// Removes the window's default padding so the MATCH_PARENT width really spans the screen.
