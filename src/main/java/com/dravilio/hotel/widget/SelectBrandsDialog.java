@@ -69,7 +69,7 @@ public class SelectBrandsDialog extends Dialog implements AdapterView.OnItemClic
 		super.show();
 		brandsTypeId = brandstype;
 		if(adapter == null) { // 需要请求品牌数据的情况
-			new AsyncviennaHotelBrandGet().execute();
+			new AsyncViennaHotelBrandGet().execute();
 		}else if(brandstype==null) { // 不需要请求并且选中全部
 			adapter.setSelectIndex(-1);
 			int left = btn.getPaddingLeft();
@@ -134,9 +134,9 @@ public class SelectBrandsDialog extends Dialog implements AdapterView.OnItemClic
 
 	}
 
-	private class AsyncviennaHotelBrandGet extends AsyncTaskDialog<Void, Void, ViennaHotelBrandGet> {
+	private class AsyncViennaHotelBrandGet extends AsyncTaskDialog<Void, Void, ViennaHotelBrandGet> {
 
-		public AsyncviennaHotelBrandGet() {
+		public AsyncViennaHotelBrandGet() {
 			super(context,true,false,false,false);
 		}
 
