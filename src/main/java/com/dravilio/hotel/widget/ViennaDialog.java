@@ -94,7 +94,7 @@ public class ViennaDialog  extends Dialog{
 			dialog.addContentView(layout, new LayoutParams(
 					LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
 			TextView title = (TextView) layout.findViewById(R.id.vienna_dialog_title);
-			View lineView = (View) layout.findViewById(R.id.vienna_dialog_line);
+			View lineView = layout.findViewById(R.id.vienna_dialog_line);
 			TextView content = (TextView) layout.findViewById(R.id.vienna_dialog_content);
 			Button confirmbtn = (Button) layout.findViewById(R.id.vienna_dialog_confirmbtn);
 			Button cancelbtn = (Button) layout.findViewById(R.id.vienna_dialog_cancelbtn);
