@@ -64,7 +64,7 @@ public class AdvertView extends RelativeLayout {
 	}
 
 	// 重新刷新数据
-	public void nofidy() {
+	public void notifyDataChanged() {
 		mPagerAdapter.notifyDataSetChanged();
 	}
 
@@ -86,7 +86,7 @@ public class AdvertView extends RelativeLayout {
 
 	/**
 	 * Builds one image and one dot per ad, then attaches the adapter; call only after setAdvert.
-	 * With an empty list nothing is built and mPagerAdapter stays null, so nofidy would then
+	 * With an empty list nothing is built and mPagerAdapter stays null, so notifyDataChanged would then
 	 * throw.
 	 */
 	public void initData() {
