@@ -50,8 +50,8 @@ public class AboutUsFragment extends BaseLeftFragment{
 			// With no app able to open a market link, startActivity throws, and the catch shows a
 			// toast so the tap does not crash the app.
 			try {
-			     Intent intent1 = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.dravilio.android.view"));
-			     startActivity(intent1);
+			     Intent marketIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.dravilio.android.view"));
+			     startActivity(marketIntent);
 			} catch (Exception e) {
 				SysoManager.printStackTrace(e);
 			    ToastManager.showMsg(getActivity(), "您还未安装应用市场");

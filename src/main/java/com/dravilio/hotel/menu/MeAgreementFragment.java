@@ -86,27 +86,27 @@ public class MeAgreementFragment extends BaseFragment implements View.OnClickLis
 				break;
 				
 			case R.id.idcard_edit:
-				Intent mIntent1 = new Intent(getActivity(),CompanyInfoActivity.class);
-				startActivity(mIntent1);	
+				Intent mIntentCompany = new Intent(getActivity(),CompanyInfoActivity.class);
+				startActivity(mIntentCompany);	
 				break;
 				
 			case R.id.member_often_live:
-				Intent mIntent2 = new Intent(getActivity(),RegularHotelActivity.class);
-				startActivity(mIntent2);	
+				Intent mIntentHotel = new Intent(getActivity(),RegularHotelActivity.class);
+				startActivity(mIntentHotel);	
 				break;
 				
 			case R.id.member_often_live_people:
-				Intent mIntent3 = new Intent(getActivity(),RegularCustormerActivity.class);
-				startActivity(mIntent3);	
+				Intent mIntentPeople = new Intent(getActivity(),RegularCustormerActivity.class);
+				startActivity(mIntentPeople);	
 				break;	
 				
 			case R.id.member_my_review:
-				Intent mIntent4 = new Intent(getActivity(),MyCommentActivity.class);
-				startActivity(mIntent4);	
+				Intent mIntentReview = new Intent(getActivity(),MyCommentActivity.class);
+				startActivity(mIntentReview);	
 				break;	
 			case R.id.my_setting:
-				Intent mIntent5 = new Intent(getActivity(),SettingsActivity.class);
-				startActivity(mIntent5);	
+				Intent mIntentSetting = new Intent(getActivity(),SettingsActivity.class);
+				startActivity(mIntentSetting);	
 				break;	
 		}
 		
