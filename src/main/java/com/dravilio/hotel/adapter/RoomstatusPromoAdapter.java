@@ -87,17 +87,17 @@ public class RoomstatusPromoAdapter extends BaseAdapter {
 		tv.setPadding(pl, pt, pr, pb);
 		Drawable left;
 		// Unknown or null promo types get the none_1x32 drawable, which keeps the text aligned.
-		if ("1".equals(p.PromoType)) {
+		if (ViennaRoomstatusPromoGet.Type_TeJia.equals(p.PromoType)) {
 			left = context.getResources().getDrawable(R.drawable.special_price);
-		} else if ("2".equals(p.PromoType)) {
+		} else if (ViennaRoomstatusPromoGet.Type_LiJian.equals(p.PromoType)) {
 			left = context.getResources().getDrawable(R.drawable.reduction_price_icon);
-		} else if ("7".equals(p.PromoType)) {
+		} else if (ViennaRoomstatusPromoGet.Type_YouHuiQuan.equals(p.PromoType)) {
 			left = context.getResources().getDrawable(R.drawable.coupons);
-		} else if ("8".equals(p.PromoType)) {
+		} else if (ViennaRoomstatusPromoGet.Type_JiFenDuiHuan.equals(p.PromoType)) {
 			left = context.getResources().getDrawable(R.drawable.integral);
-		} else if ("9".equals(p.PromoType)) {
+		} else if (ViennaRoomstatusPromoGet.Type_TuanGou.equals(p.PromoType)) {
 			left = context.getResources().getDrawable(R.drawable.bulk);
-		} else if ("4".equals(p.PromoType)) {
+		} else if (ViennaRoomstatusPromoGet.Type_MaiZeng.equals(p.PromoType)) {
 			left = context.getResources().getDrawable(R.drawable.send);
 		} else {
 			left = context.getResources().getDrawable(R.drawable.none_1x32);
@@ -105,7 +105,7 @@ public class RoomstatusPromoAdapter extends BaseAdapter {
 		Drawable right = null;
 		// Only types "7" and "9" get a trailing arrow; for the others it is null, which clears the
 		// right drawable.
-		if ("7".equals(p.PromoType) || "9".equals(p.PromoType)) {
+		if (ViennaRoomstatusPromoGet.Type_YouHuiQuan.equals(p.PromoType) || ViennaRoomstatusPromoGet.Type_TuanGou.equals(p.PromoType)) {
 			right = context.getResources().getDrawable(R.drawable.icon_arrow);
 		}
 		tv.setCompoundDrawablesWithIntrinsicBounds(left, null, right, null);
