@@ -41,7 +41,7 @@ public class IntegralListAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * Unlike the other adapters, an empty list still triggers notifyDataSetChanged.
+	 * An empty list still triggers notifyDataSetChanged.
 	 */
 	public void addList(ArrayList<PointDetail> list) {
 		if (list != null) {
