@@ -67,7 +67,6 @@ public class MsgCenterAdapter extends BaseAdapter {
 			holder = (ViewHolder) convertView.getTag();
 
 		}
-		SmsPush smsPush = items.get(position);
 		holder.title.setText(items.get(position).getPushTitle());
 		holder.date.setText(items.get(position).getCreateTime());
 		// 状态为"1"时隐藏未读标记
