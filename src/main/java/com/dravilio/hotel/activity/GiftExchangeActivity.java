@@ -68,7 +68,7 @@ public class GiftExchangeActivity extends BaseActivity {
 				final TwoButtonDialog dialog = new TwoButtonDialog(GiftExchangeActivity.this);
 				dialog.show();
 				dialog.setTitle(result.GiftName);
-				dialog.setContext(result.ExchangeTips + "\n" + result.UserName + " " + result.Tel + "\n" + result.Address);
+				dialog.setMessage(result.ExchangeTips + "\n" + result.UserName + " " + result.Tel + "\n" + result.Address);
 				dialog.setBtn("确定", "取消", new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {

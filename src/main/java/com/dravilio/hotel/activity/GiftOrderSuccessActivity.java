@@ -73,7 +73,7 @@ public class GiftOrderSuccessActivity extends BaseActivity {
 			final TwoButtonDialog receiveDialog = new TwoButtonDialog(this);
 			receiveDialog.show();
 			receiveDialog.setTitle("");
-			receiveDialog.setContext("收到货了吗?亲 !\n请谨慎操作喔!");
+			receiveDialog.setMessage("收到货了吗?亲 !\n请谨慎操作喔!");
 			receiveDialog.setBtn("", "",new GiftOrderReceiveListener(this, receiveDialog));
 			break;
 		case R.id.btn_gift_order_show_delete_order:
@@ -81,7 +81,7 @@ public class GiftOrderSuccessActivity extends BaseActivity {
 			final TwoButtonDialog deleteDialog = new TwoButtonDialog(this);
 			deleteDialog.show();
 			deleteDialog.setTitle("");
-			deleteDialog.setContext("您是否确定删除订单\n请谨慎操作喔!");
+			deleteDialog.setMessage("您是否确定删除订单\n请谨慎操作喔!");
 			deleteDialog.setBtn("", "",new GiftOrderDeleteListener(this, deleteDialog));
 			
 			break;

@@ -150,7 +150,7 @@ public class IntegralMallExchangeActivity extends BaseActivity {
 		dialog.show();
 		dialog.setTitle("提示");
 		// The order is sent only after the user confirms, because each submit deducts points.
-		dialog.setContext("您是否需要兑换，将扣除相应积分，\n请勿重复提交");
+		dialog.setMessage("您是否需要兑换，将扣除相应积分，\n请勿重复提交");
 		dialog.setBtn("确定", "取消", new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {

@@ -241,10 +241,10 @@ public class ShareGiftActivity extends BaseActivity implements OnClickListener, 
 			// null result shows nothing.
 			if (isOK(result, "100")) {
 				dialog.show();
-				dialog.setContext(result.Data);
+				dialog.setMessage(result.Data);
 			} else if (result != null) {
 				dialog.show();
-				dialog.setContext(result.ErrMsg);
+				dialog.setMessage(result.ErrMsg);
 			}
 		}
 	}

@@ -11,7 +11,7 @@ public class CouponDialog extends TwoButtonDialog {
 	public CouponDialog(Context context, final View.OnClickListener listener) {
 		super(context);
 		setTitle("领取现金券");
-		setContext("您可免费领取20元现金券，是否立即领取？");
+		setMessage("您可免费领取20元现金券，是否立即领取？");
 		setBtn("立即领取", "取消", new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {

@@ -19,7 +19,7 @@ public class OneCloseDialog extends SimpleDialog {
 		});
 	}
 
-	public void setContext(String msg) {
+	public void setMessage(String msg) {
 		((TextView) findViewById(R.id.tv_context)).setText(msg);
 	}
 }

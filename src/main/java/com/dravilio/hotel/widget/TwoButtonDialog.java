@@ -22,7 +22,7 @@ public class TwoButtonDialog extends SimpleDialog {
 		((TextView) findViewById(R.id.tv_title)).setText(title);
 	}
 
-	public void setContext(String msg) {
+	public void setMessage(String msg) {
 		((TextView) findViewById(R.id.tv_context)).setText(msg);
 	}
 

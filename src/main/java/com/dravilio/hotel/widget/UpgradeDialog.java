@@ -11,7 +11,7 @@ public class UpgradeDialog extends TwoButtonDialog {
 	public UpgradeDialog(Context context, String memberType, final View.OnClickListener listener) {
 		super(context);
 		setTitle("会员升级");
-		setContext("您当前为" + ("01".equals(memberType) ? "贵宾卡" : "钻石卡") + "会员，是否使用积分升级会员卡？");
+		setMessage("您当前为" + ("01".equals(memberType) ? "贵宾卡" : "钻石卡") + "会员，是否使用积分升级会员卡？");
 		setBtn("立即升级", "取消", new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
