@@ -50,7 +50,7 @@ public class WaitcommentAdapter extends BaseAdapter implements OnClickListener {
 		return position;
 	}
 	
-	public void setItems(ArrayList<WaitComment> items){
+	public void addItems(ArrayList<WaitComment> items){
 		if(items!=null&&items.size()!=0){
 			this.items.addAll(items);
 			WaitcommentAdapter.this.notifyDataSetChanged();

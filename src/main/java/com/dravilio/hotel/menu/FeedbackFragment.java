@@ -124,7 +124,7 @@ public class FeedbackFragment extends BaseLeftFragment {
 				if (result.list != null && result.list.size() != 0) {
 					vFeed.setVisibility(View.GONE);
 					lvFeed.setVisibility(View.VISIBLE);
-					adapter.setItems(result.list);
+					adapter.addItems(result.list);
 				} else {
 					vFeed.setVisibility(View.VISIBLE);
 					lvFeed.setVisibility(View.GONE);

@@ -118,7 +118,7 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
 				}else{
 					layoutFeedback.setVisibility(View.GONE);
 					commitListView.setVisibility(View.VISIBLE);
-					commitAdapter.setItems(result.list);
+					commitAdapter.addItems(result.list);
 				}
 				
 			}else{
