@@ -108,7 +108,7 @@ public class QQPayResultActivity extends BaseActivity
 	private void paySuccess(String sp_billno)
 	{
 		/* 支付成功通知 */
-		new AsyncBehaviorAdd(this, "payorder").execute();
+		new AsyncBehaviorAdd(this, AsyncBehaviorAdd.TYPE_payorder).execute();
 		switch (sp.getQQPayFrom())
 		{
 		case QQPayFrom_GYF:
